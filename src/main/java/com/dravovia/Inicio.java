@@ -453,13 +453,13 @@ public class Inicio extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position,long id) {
                 // Both stored list positions are reset to "" before any option opens.
-                SharedPreferences sharedPreferences44 = getSharedPreferences("ListaPosicionKiosko", settings44.MODE_PRIVATE);
+                SharedPreferences sharedPreferences44 = getSharedPreferences("ListaPosicionKiosko", Context.MODE_PRIVATE);
                 SharedPreferences.Editor report = sharedPreferences44.edit();
                 report.clear();
                 report.putString("posicion", "");
                 report.commit();
 
-                sharedPreferences44 = getSharedPreferences("ListaPosicion", settings44.MODE_PRIVATE);
+                sharedPreferences44 = getSharedPreferences("ListaPosicion", Context.MODE_PRIVATE);
                 report = sharedPreferences44.edit();
                 report.clear();
                 report.putString("posicion", "");
@@ -716,7 +716,7 @@ public class Inicio extends Activity {
 		builder.setTitle("Selecciona:");
 		builder.setItems(items, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int item) {
-				SharedPreferences sharedPreferences44 = getSharedPreferences("InicioTamanoLetra", settings44.MODE_PRIVATE);
+				SharedPreferences sharedPreferences44 = getSharedPreferences("InicioTamanoLetra", Context.MODE_PRIVATE);
 				SharedPreferences.Editor report = sharedPreferences44.edit();
 				report.clear();
 				if (item == 0) {
@@ -1147,29 +1147,29 @@ public class Inicio extends Activity {
 					if (inicio43.length() <3) {
 						inicio43 = "";
 					}
-					SharedPreferences PosInfo44 = getSharedPreferences("InicioFondoInfo", settings22.MODE_PRIVATE);
+					SharedPreferences PosInfo44 = getSharedPreferences("InicioFondoInfo", Context.MODE_PRIVATE);
 					SharedPreferences.Editor report = PosInfo44.edit();
 					// clear() empties the whole preference file, so any key other than the one put
 					// here is lost on import. The same holds for every block below.
 					report.clear();
 					report.putString("iniciotitulares", inicio344);
 					report.commit();
-					PosInfo44 = getSharedPreferences("MipuebloInfo",settings22.MODE_PRIVATE);
+					PosInfo44 = getSharedPreferences("MipuebloInfo",Context.MODE_PRIVATE);
 					report = PosInfo44.edit();
 					report.clear();
 					report.putString("municipiosg", inicio355);
 					report.commit();
-					PosInfo44 = getSharedPreferences("MiTraficoInfo", settings22.MODE_PRIVATE);
+					PosInfo44 = getSharedPreferences("MiTraficoInfo", Context.MODE_PRIVATE);
 					report = PosInfo44.edit();
 					report.clear();
 					report.putString("provincias", inicio366);
 					report.commit();
-					PosInfo44 = getSharedPreferences("MiKioskoInfo",settings22.MODE_PRIVATE);
+					PosInfo44 = getSharedPreferences("MiKioskoInfo",Context.MODE_PRIVATE);
 					report = PosInfo44.edit();
 					report.clear();
 					report.putString("prensa", inicio377);
 					report.commit();
-					PosInfo44 = getSharedPreferences("FuentesTitularesInfo", settings22.MODE_PRIVATE);
+					PosInfo44 = getSharedPreferences("FuentesTitularesInfo", Context.MODE_PRIVATE);
 					report = PosInfo44.edit();
 					report.clear();
 					report.putString("fuentestitulares", inicio388);
@@ -1186,87 +1186,87 @@ public class Inicio extends Activity {
 						// A part of 0 or 1 characters (the " " placeholder) stores an empty
 						// notebook.
 						if (cuadernoimpor[0] != null && cuadernoimpor[0].length() > 1) {
-							PosInfo44 = getSharedPreferences("CuadernoAmarillo",settings22.MODE_PRIVATE);
+							PosInfo44 = getSharedPreferences("CuadernoAmarillo",Context.MODE_PRIVATE);
 							report = PosInfo44.edit();
 							report.clear();
 							report.putString("palabrasg", cuadernoimpor[0]);
 							report.commit();
 						} else {
-							PosInfo44 = getSharedPreferences("CuadernoAmarillo",settings22.MODE_PRIVATE);
+							PosInfo44 = getSharedPreferences("CuadernoAmarillo",Context.MODE_PRIVATE);
 							report = PosInfo44.edit();
 							report.clear();
 							report.putString("palabrasg", "");
 							report.commit();
 						}
 						if (cuadernoimpor[1] != null && cuadernoimpor[1].length() > 1) {
-							PosInfo44 = getSharedPreferences("CuadernoVerde",settings22.MODE_PRIVATE);
+							PosInfo44 = getSharedPreferences("CuadernoVerde",Context.MODE_PRIVATE);
 							report = PosInfo44.edit();
 							report.clear();
 							report.putString("palabrasg", cuadernoimpor[1]);
 							report.commit();
 						} else {
-							PosInfo44 = getSharedPreferences("CuadernoVerde",settings22.MODE_PRIVATE);
+							PosInfo44 = getSharedPreferences("CuadernoVerde",Context.MODE_PRIVATE);
 							report = PosInfo44.edit();
 							report.clear();
 							report.putString("palabrasg", "");
 							report.commit();
 						}
 						if (cuadernoimpor[2] != null && cuadernoimpor[2].length() > 1) {
-							PosInfo44 = getSharedPreferences("CuadernoAzul",settings22.MODE_PRIVATE);
+							PosInfo44 = getSharedPreferences("CuadernoAzul",Context.MODE_PRIVATE);
 							report = PosInfo44.edit();
 							report.clear();
 							report.putString("palabrasg", cuadernoimpor[2]);
 							report.commit();
 						} else {
-							PosInfo44 = getSharedPreferences("CuadernoAzul",settings22.MODE_PRIVATE);
+							PosInfo44 = getSharedPreferences("CuadernoAzul",Context.MODE_PRIVATE);
 							report = PosInfo44.edit();
 							report.clear();
 							report.putString("palabrasg", "");
 							report.commit();
 						}
 						if (cuadernoimpor[3] != null && cuadernoimpor[3].length() > 1) {
-							PosInfo44 = getSharedPreferences("CuadernoRosa",settings22.MODE_PRIVATE);
+							PosInfo44 = getSharedPreferences("CuadernoRosa",Context.MODE_PRIVATE);
 							report = PosInfo44.edit();
 							report.clear();
 							report.putString("palabrasg", cuadernoimpor[3]);
 							report.commit();
 						} else {
-							PosInfo44 = getSharedPreferences("CuadernoRosa",settings22.MODE_PRIVATE);
+							PosInfo44 = getSharedPreferences("CuadernoRosa",Context.MODE_PRIVATE);
 							report = PosInfo44.edit();
 							report.clear();
 							report.putString("palabrasg", "");
 							report.commit();
 						}
 						if (cuadernoimpor[4] != null && cuadernoimpor[4].length() > 1) {
-							PosInfo44 = getSharedPreferences("CuadernoNaranja",settings22.MODE_PRIVATE);
+							PosInfo44 = getSharedPreferences("CuadernoNaranja",Context.MODE_PRIVATE);
 							report = PosInfo44.edit();
 							report.clear();
 							report.putString("palabrasg", cuadernoimpor[4]);
 							report.commit();
 						} else {
-							PosInfo44 = getSharedPreferences("CuadernoNaranja",settings22.MODE_PRIVATE);
+							PosInfo44 = getSharedPreferences("CuadernoNaranja",Context.MODE_PRIVATE);
 							report = PosInfo44.edit();
 							report.clear();
 							report.putString("palabrasg", "");
 							report.commit();
 						}
 
-						PosInfo44 = getSharedPreferences("DiccionarioInfo",settings22.MODE_PRIVATE);
+						PosInfo44 = getSharedPreferences("DiccionarioInfo",Context.MODE_PRIVATE);
 						report = PosInfo44.edit();
 						report.clear();
 						report.putString("palabrasg", inicio40);
 						report.commit();
-						PosInfo44 = getSharedPreferences("HistorialCalculadoraInfo", settings22.MODE_PRIVATE);
+						PosInfo44 = getSharedPreferences("HistorialCalculadoraInfo", Context.MODE_PRIVATE);
 						report = PosInfo44.edit();
 						report.clear();
 						report.putString("valores", inicio41);
 						report.commit();
-						PosInfo44 = getSharedPreferences("HistorialCronometroInfo", settings22.MODE_PRIVATE);
+						PosInfo44 = getSharedPreferences("HistorialCronometroInfo", Context.MODE_PRIVATE);
 						report = PosInfo44.edit();
 						report.clear();
 						report.putString("valores", inicio42);
 						report.commit();
-						PosInfo44 = getSharedPreferences("MisPaginasInfo", settings22.MODE_PRIVATE);
+						PosInfo44 = getSharedPreferences("MisPaginasInfo", Context.MODE_PRIVATE);
 						report = PosInfo44.edit();
 						report.clear();
 						report.putString("pagina", inicio43);

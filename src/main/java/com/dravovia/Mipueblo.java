@@ -267,7 +267,7 @@ public class Mipueblo extends Activity {
             locManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, locListener);
         }
         catch (IllegalArgumentException e){
-	    	pp1="No se ha podido acceder al gps.";
+	    	String pp1="No se ha podido acceder al gps.";
             Toast.makeText(this, pp1, Toast.LENGTH_SHORT).show();
         }
     }
@@ -577,9 +577,8 @@ public class Mipueblo extends Activity {
 		    	db.close();
 		    }
 		}  
-        // When nothing matches, municipiosResultados keeps the previous results.
         if (snmunicipios.equals("")) {
-            municipiosArray = snmunicipios.split(",");
+            municipiosResultados = snmunicipios.split(",");
         } else {
             municipiosResultados = snmunicipios.split(",");
         }
@@ -620,7 +619,7 @@ public class Mipueblo extends Activity {
 		    }
 		}  
         if (snmunicipios.equals("")) {
-            municipiosArray = snmunicipios.split(",");
+            provinciasResultados = snmunicipios.split(",");
         } else {
             provinciasResultados = snmunicipios.split(",");
         }
