@@ -174,7 +174,7 @@ public class SpeakingEAndroid extends Activity implements TextToSpeech.OnInitLis
 			+ "veintiuno;veintidos;veintinueve;treinta;cuarenta;cincuenta;sesenta;"
 			+ "setenta;ochenta;noventa;cien;ciento uno;ciento diez;ciento veinte;"
 			+ "doscientos;novecientos;mil",
-			"No me toques;Voy a llamar a la policía;Ladrón;Ayuda;Necesito su ayuda;"
+			"Déjame en paz;No me toques;Voy a llamar a la policía;Ladrón;Ayuda;Necesito su ayuda;"
 			+ "Es una emergencia;Estoy perdido;He perdido mi bolsa;Estoy enfermo;Estoy herido;"
 			+ "Necesito un doctor;Puedo usar su teléfono",
 			"Una mesa para uno por favor;Me permite ver el menú por favor;"
