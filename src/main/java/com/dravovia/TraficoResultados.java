@@ -288,10 +288,10 @@ public class TraficoResultados extends Activity{
         protected void onPostExecute(Boolean resul) {
         	sinobras="no";
         	if (descripciones.equals("")==false) {
-        		// split drops trailing empty strings, so "A;;;;;B;;;;;" gives ["A","B"];
-        		// cdescripcion[i] and cdetalle[i] are read together by index.
-        		cdescripcion=descripciones.split(";;;;;");
-        		cdetalle=detalles.split(";;;;;");
+        		// The -1 limit keeps trailing empty strings, so both arrays have one entry per
+        		// item; cdescripcion[i] and cdetalle[i] are read together by index.
+        		cdescripcion=descripciones.split(";;;;;", -1);
+        		cdetalle=detalles.split(";;;;;", -1);
         		// quitamos lineas obras
         		for (Integer i=0;i<cdescripcion.length;i++){
         			// Items whose title mentions OBRAS or CALZADA MAL ESTADO are never listed.
