@@ -256,9 +256,9 @@ import java.util.List;
 	            bloques = palabras.split(";;;;;;");
 	            for (contador=0;contador<bloques.length;contador++) {            	
 	        	   partes = bloques[contador].split(";");
-	        	   // A record is for today if its date part contains "5 Marzo:" (as saved), "Marzo
-	        	   // 5:" or "Marzo 05:" (as rewritten by ordenar), or today's weekday name.
-	        	   if(partes[0].indexOf(sdia+" "+dmes+":")>=0 || partes[0].indexOf(dmes+" "+sdia+":")>=0 || partes[0].indexOf(dmes+" 0"+sdia+":")>=0 || partes[0].indexOf(diatexto)>=0) {
+	        	   // A record is for today if its date part starts with "5 Marzo:" (as saved), or
+	        	   // contains "Marzo 5:" or "Marzo 05:" (as rewritten by ordenar), or today's weekday name.
+	        	   if(partes[0].startsWith(sdia+" "+dmes+":") || partes[0].indexOf(dmes+" "+sdia+":")>=0 || partes[0].indexOf(dmes+" 0"+sdia+":")>=0 || partes[0].indexOf(diatexto)>=0) {
 	        	      fechaTexto= partes[0].split(":");
 	        	      // fechaTexto[1] is the text after the first ':', and it starts with the
 	        	      // space written after the date, so upper-casing two characters capitalizes
@@ -280,7 +280,7 @@ import java.util.List;
 	            bloques = palabras.split(";;;;;;");
 	            for (contador=0;contador<bloques.length;contador++) {            	
 	        	   partes = bloques[contador].split(";");
-	        	   if(partes[0].indexOf(sdia+" "+dmes+":")>=0 || partes[0].indexOf(dmes+" "+sdia+":")>=0 || partes[0].indexOf(dmes+" 0"+sdia+":")>=0 || partes[0].indexOf(diatexto)>=0) {
+	        	   if(partes[0].startsWith(sdia+" "+dmes+":") || partes[0].indexOf(dmes+" "+sdia+":")>=0 || partes[0].indexOf(dmes+" 0"+sdia+":")>=0 || partes[0].indexOf(diatexto)>=0) {
 	        	      fechaTexto= partes[0].split(":");
 	        	      caracter=fechaTexto[1].substring(0,2).toUpperCase()+fechaTexto[1].substring(2, fechaTexto[1].length());
 	    	          recuerda=recuerda + caracter + ";";       		 
@@ -298,7 +298,7 @@ import java.util.List;
 	            bloques = palabras.split(";;;;;;");
 	            for (contador=0;contador<bloques.length;contador++) {            	
 	        	   partes = bloques[contador].split(";");
-	        	   if(partes[0].indexOf(sdia+" "+dmes+":")>=0 || partes[0].indexOf(dmes+" "+sdia+":")>=0 || partes[0].indexOf(dmes+" 0"+sdia+":")>=0 || partes[0].indexOf(diatexto)>=0) {
+	        	   if(partes[0].startsWith(sdia+" "+dmes+":") || partes[0].indexOf(dmes+" "+sdia+":")>=0 || partes[0].indexOf(dmes+" 0"+sdia+":")>=0 || partes[0].indexOf(diatexto)>=0) {
 	        	      fechaTexto= partes[0].split(":");
 	        	      caracter=fechaTexto[1].substring(0,2).toUpperCase()+fechaTexto[1].substring(2, fechaTexto[1].length());
 	    			  recuerda=recuerda + caracter + ";";       		 
@@ -316,7 +316,7 @@ import java.util.List;
 	            bloques = palabras.split(";;;;;;");
 	            for (contador=0;contador<bloques.length;contador++) {            	
 	        	   partes = bloques[contador].split(";");
-	        	   if(partes[0].indexOf(sdia+" "+dmes+":")>=0 || partes[0].indexOf(dmes+" "+sdia+":")>=0 || partes[0].indexOf(dmes+" 0"+sdia+":")>=0 || partes[0].indexOf(diatexto)>=0) {
+	        	   if(partes[0].startsWith(sdia+" "+dmes+":") || partes[0].indexOf(dmes+" "+sdia+":")>=0 || partes[0].indexOf(dmes+" 0"+sdia+":")>=0 || partes[0].indexOf(diatexto)>=0) {
 	        	      fechaTexto= partes[0].split(":");
 	        	      caracter=fechaTexto[1].substring(0,2).toUpperCase()+fechaTexto[1].substring(2, fechaTexto[1].length());
 	    			  recuerda=recuerda + caracter + ";";       		 
@@ -334,7 +334,7 @@ import java.util.List;
 	            bloques = palabras.split(";;;;;;");
 	            for (contador=0;contador<bloques.length;contador++) {            	
 	        	   partes = bloques[contador].split(";");
-	                if(partes[0].indexOf(sdia+" "+dmes+":")>=0 || partes[0].indexOf(dmes+" "+sdia+":")>=0 || partes[0].indexOf(dmes+" 0"+sdia+":")>=0 || partes[0].indexOf(diatexto)>=0) {
+	                if(partes[0].startsWith(sdia+" "+dmes+":") || partes[0].indexOf(dmes+" "+sdia+":")>=0 || partes[0].indexOf(dmes+" 0"+sdia+":")>=0 || partes[0].indexOf(diatexto)>=0) {
 	        	      fechaTexto= partes[0].split(":");
 	        	      caracter=fechaTexto[1].substring(0,2).toUpperCase()+fechaTexto[1].substring(2, fechaTexto[1].length());
 	    			  recuerda=recuerda + caracter + ";";       		 
@@ -1122,7 +1122,12 @@ import java.util.List;
 			   DialogInterface.OnClickListener() {
                public void onClick(DialogInterface arg0, int arg1) {
 				   posicionRuta=items[posicion];
-				   localizarposicionmapa();     
+				   if(Integer.valueOf(Build.VERSION.SDK_INT)>22){
+				      pidepermisosgps();
+				   }
+				   try {
+				   localizarposicionmapa();
+				   } catch(Exception e) {};
 			   }});
 			   builder.show();
            }	

@@ -677,7 +677,7 @@ private void eliminar() {
    	//Preferencias para las palabras buscadas   	
 	  SharedPreferences settings = getSharedPreferences("DiccionarioInfo", 0);
 	    // This rereads the saved list and discards the entry muestraopciones prepended in memory.
-	    // The new word is added again below, and it is only saved in the else branch.
+	    // The new word is added again below, and saved in both branches.
 	    palabras = settings.getString("palabrasg", "").toString();
 	    
 	    String pagina1 = pagina;
@@ -718,6 +718,7 @@ private void eliminar() {
 	    
 	    if (navega.equals("2")) {
 	    	
+	    	settings.edit().putString("palabrasg", palabras).commit();
 			// The external browser receives the term inside the URL. ñ and Ñ become their Latin-1
 			// percent escapes and accented vowels lose the accent. Every other character passes
 			// through unchanged.
@@ -757,8 +758,7 @@ private void eliminar() {
 	   
 	    } else {
 	    	
-	    // Only this branch writes palabrasg, so words searched through the external browser show
-	    // on this screen but are not saved. clear() also drops every key not rewritten here.
+	    // clear() drops every key not rewritten here.
 	    SharedPreferences.Editor editor = settings.edit();
 	    editor.clear();
         editor.putString("pagina", pagina);
