@@ -1001,14 +1001,14 @@ public class Inicio extends Activity {
 				// Each of the five notebooks is appended with "---------------" after it. Together
 				// they form field 5, which importa splits back into five notebooks in this colour
 				// order.
-				if (cuadernext != null && cuadernext != "" && cuadernext != ";;;;;;") {
+				if (cuadernext != null && !cuadernext.equals("") && !cuadernext.equals(";;;;;;")) {
 					mifich6 = mifich6+ cuadernext+"---------------";  
 				} else {
 					mifich6 = mifich6+" ---------------";
 				}
 				PosInfo15 = getSharedPreferences("CuadernoVerde", Context.MODE_PRIVATE);
 				cuadernext =  PosInfo15.getString("palabrasg", "").toString();
-				if (cuadernext != null && cuadernext != "" && cuadernext != ";;;;;;") {
+				if (cuadernext != null && !cuadernext.equals("") && !cuadernext.equals(";;;;;;")) {
 					mifich6 = mifich6+ cuadernext+"---------------";  
 				} else {
 					mifich6 = mifich6+" ---------------";
@@ -1016,21 +1016,21 @@ public class Inicio extends Activity {
 
 				PosInfo15 = getSharedPreferences("CuadernoAzul", Context.MODE_PRIVATE);
 				cuadernext =  PosInfo15.getString("palabrasg", "").toString();
-				if (cuadernext != null && cuadernext != "" && cuadernext != ";;;;;;") {
+				if (cuadernext != null && !cuadernext.equals("") && !cuadernext.equals(";;;;;;")) {
 					mifich6 = mifich6+ cuadernext+"---------------";  
 				} else {
 					mifich6 = mifich6+" ---------------";
 				}
 				PosInfo15 = getSharedPreferences("CuadernoRosa", Context.MODE_PRIVATE);
 				cuadernext =  PosInfo15.getString("palabrasg", "").toString();
-				if (cuadernext != null && cuadernext != "" && cuadernext != ";;;;;;") {
+				if (cuadernext != null && !cuadernext.equals("") && !cuadernext.equals(";;;;;;")) {
 					mifich6 = mifich6+ cuadernext+"---------------";  
 				} else {
 					mifich6 = mifich6+" ---------------";
 				}
 				PosInfo15 = getSharedPreferences("CuadernoNaranja", Context.MODE_PRIVATE);
 				cuadernext =  PosInfo15.getString("palabrasg", "").toString();
-				if (cuadernext != null && cuadernext != "" && cuadernext != ";;;;;;") {
+				if (cuadernext != null && !cuadernext.equals("") && !cuadernext.equals(";;;;;;")) {
 					mifich6 = mifich6+ cuadernext+"---------------";  
 				} else {
 					mifich6 = mifich6+" ---------------";

@@ -327,7 +327,7 @@ public class Offline extends Activity {
 			try {
 				SharedPreferences activityInfo = getSharedPreferences("MisPaginasInfo",MODE_PRIVATE);
 				String url=(activityInfo.getString("pagina", "")).toString();
-				if (url!=null && url!="" && url!=";;;;;;") {
+				if (url!=null && !url.equals("") && !url.equals(";;;;;;")) {
 					Toast.makeText(this, "Exportando datos, espere por favor ...", Toast.LENGTH_SHORT).show();
 					
 					File root = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS); 
@@ -508,6 +508,10 @@ public class Offline extends Activity {
 	private void anadirenlace(String titulo1, String url1) {
 		Toast.makeText(this, "Añadiendo enlace, espere por favor ...", Toast.LENGTH_SHORT).show();
 
+		// ";" is removed from the user's text so the title and url cannot shift the field
+		// positions.
+		titulo1=titulo1.replaceAll(";", "");
+		url1=url1.replaceAll(";", "");
 		// Title and url must each be longer than one character, or nothing is added and the list
 		// is not rebuilt.
 		if (titulo1.length()>1 && url1.length() > 1) {
@@ -516,12 +520,8 @@ public class Offline extends Activity {
 			Editor editor = activityInfo.edit();
 			editor.clear();
 			String donde="";
-			// ";" is removed from the user's text so the title and url cannot shift the field
-			// positions.
-			titulo1=titulo1.replaceAll(";", "");
 			// The first letter is upper-cased so added titles sort together under String order.
 			titulo1=titulo1.substring(0,1).toUpperCase()+titulo1.substring(1,titulo1.length());
-			url1=url1.replaceAll(";", "");
 			int dondest=url1.indexOf("http");
 			if (dondest<0) {
 				url1="http://"+url1;
@@ -636,7 +636,7 @@ public class Offline extends Activity {
 			if (Build.VERSION.SDK_INT >= 14) {
 				SharedPreferences tamanoLetraInfo = getSharedPreferences("InicioTamanoLetra",MODE_PRIVATE);
 				String tamanoLetraDetails=(tamanoLetraInfo.getString("TamanoLetra", "")).toString();
-				if (tamanoLetraDetails != "") {
+				if (!tamanoLetraDetails.equals("")) {
 					// Only the stored sizes 35, 70, 100, 130 and 165 change the text size. Any
 					// other number leaves the sizes from the layout.
 					if (Integer.parseInt(tamanoLetraDetails)==35 ) {

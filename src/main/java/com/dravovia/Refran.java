@@ -67,7 +67,7 @@ public class Refran extends Activity {
 			"El problema de no tener una meta es que puedes pasar la vida corriendo para arriba y para abajo y nunca marcar un gol.-Bill Copeland.", 
 			"No importa tu edad, siempre hay algo bueno que esperar.-Lynn Johnston.", 
 			"En algún momento debes tener más miedo de no intentarlo que de fracasar.-Carrie Wilkerson.", 
-			"Si escuchas una voz dentro de ti que te dice \u0093no puedes pintar\u0094, pinta y la voz será silenciada.-Vincent Van Gogh.", 
+			"Si escuchas una voz dentro de ti que te dice \u201Cno puedes pintar\u201D, pinta y la voz será silenciada.-Vincent Van Gogh.", 
 		    "No te preguntes qué necesita el mundo. Pregúntate qué te hace sentirte vivo y hazlo. Porque lo que el mundo necesita es gente que se siente viva.-Howard Thurman.", 
 			"Los grandes actos se componen de pequeñas obras.-Lao Tzu.", 
 			"Todos los problemas son menores si en vez de esquivarlos los confrontas.-William F. Halsey.", 
@@ -99,7 +99,7 @@ public class Refran extends Activity {
 			"La pesca es mejor donde va menos gente. Hay menos competición para las grandes metas. Si eres inseguro, adivina. El resto del mundo también lo es. No sobreestimes la competición y te subestimes a ti mismo. Eres mejor de lo que piensas.-Timothy Ferriss.", 
 			"Los desafíos hacen interesante a la vida y superarlos es lo que la hace significativa.-Joshua J. Marine.", 
 			"Todo el mundo debe elegir uno de dos errores: el de la disciplina o el del arrepentimiento.-Jim Rohn.", 
-			"Vayas a donde vayas, no importa el clima, lleva siempre tu propia luz.-Anthony J. D\u0092Angelo.", 
+			"Vayas a donde vayas, no importa el clima, lleva siempre tu propia luz.-Anthony J. D\u2019Angelo.", 
 			"Para vivir una vida extraordinaria, debes resistir lo ordinario.-Frank McKinney.", 
 			"A veces miramos tanto a la puerta que se esta cerrando, que tardamos en ver la que esta abierta.-Alexander Graham Bell.", 
 			"Nuevo día, nuevos pensamientos, nuevas esperanzas y nuevas oportunidades.-Lailah Gifty Akita.", 
@@ -311,7 +311,7 @@ public void onCreate(Bundle icicle) {
       if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
  	     SharedPreferences preferencias1=getSharedPreferences("InicioTamanoLetra", MODE_PRIVATE);
  	     String x=preferencias1.getString("TamanoLetra", "").toString();
- 	     if (x!="") {
+ 	     if (!x.equals("")) {
  		    if (Integer.parseInt(x)==35) {
  		    	hola.setTextSize(6);
  		    }
@@ -426,7 +426,7 @@ public void onCreate(Bundle icicle) {
       if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
  	     SharedPreferences preferencias1=getSharedPreferences("InicioTamanoLetra", MODE_PRIVATE);
  	     String x=preferencias1.getString("TamanoLetra", "").toString();
- 	     if (x!="") {
+ 	     if (!x.equals("")) {
  		    if (Integer.parseInt(x)==35) {
  		    	hola.setTextSize(6);
  		    }

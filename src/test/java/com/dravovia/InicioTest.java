@@ -3,6 +3,8 @@ package com.dravovia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.content.Intent;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -15,14 +17,19 @@ import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class InicioTest {
+	static final Class<?>[] PANTALLAS = {Mipueblo.class, Trafico.class, Calendario.class, Kiosko.class, Titulares.class,
+			Television.class, Loteria.class, Cine.class, Cuaderno.class, Diccionario.class, Salud.class, RadioOnline.class,
+			Buscar.class, Aplicaciones.class, SaludCalculadora.class, SaludCronometro.class, MiPuebloTiempoGeneral.class,
+			SpeakingAndroid.class};
+
 	@Test
 	public void opensWithTodaysGreetingAndTheDefaultGrid() {
+		String antes = saludo(Calendar.getInstance());
 		Inicio inicio = Robolectric.buildActivity(Inicio.class).setup().get();
-		Calendar hoy = Calendar.getInstance();
-		String hola = ((TextView) inicio.findViewById(R.id.hola)).getText().toString();
-		assertTrue(hola, hola.contains(", " + hoy.get(Calendar.DAY_OF_MONTH) + " ")
-				&& hola.contains(" " + hoy.get(Calendar.YEAR) + " ("));
-		assertTrue(((TextView) inicio.findViewById(R.id.pregunta)).getText().toString().endsWith("¿qué quieres hacer?"));
+		String ahora = ((TextView) inicio.findViewById(R.id.hola)).getText() + "|"
+				+ ((TextView) inicio.findViewById(R.id.pregunta)).getText();
+		String despues = saludo(Calendar.getInstance());
+		assertTrue(ahora + " / " + antes, ahora.equals(antes) || ahora.equals(despues));
 
 		GridView grid = inicio.findViewById(R.id.iniciomenu);
 		assertEquals(18, grid.getAdapter().getCount());
@@ -33,5 +40,31 @@ public class InicioTest {
 			TextView label = grid.getAdapter().getView(i, null, grid).findViewById(R.id.textoprincipal);
 			assertEquals(labels[i], label.getText().toString());
 		}
+	}
+
+	@Test
+	public void eachTileOpensItsScreenFromTheTopOfTheList() {
+		Inicio inicio = Robolectric.buildActivity(Inicio.class).setup().get();
+		GridView grid = inicio.findViewById(R.id.iniciomenu);
+		for (int i = 0; i < PANTALLAS.length; i++) {
+			inicio.getSharedPreferences("ListaPosicion", Context.MODE_PRIVATE).edit().putString("posicion", "7").commit();
+			Pantallas.toca(grid, i);
+			Intent intent = Pantallas.siguiente(inicio);
+			assertEquals(PANTALLAS[i].getName(), intent.getComponent().getClassName());
+			assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, intent.getFlags());
+			assertEquals("", inicio.getSharedPreferences("ListaPosicion", Context.MODE_PRIVATE).getString("posicion", null));
+		}
+	}
+
+	/** "Lunes, 5 Marzo 2024 (9:05)|Buenos días, ¿qué quieres hacer?" for the given moment. */
+	private static String saludo(Calendar c) {
+		String[] dias = {"Domingo", "Lunes", "Martes", "Miércoles", "Jueves", "Viernes", "Sábado"};
+		String[] meses = {"Enero", "Febrero", "Marzo", "Abril", "Mayo", "Junio", "Julio", "Agosto", "Septiembre", "Octubre",
+				"Noviembre", "Diciembre"};
+		int hora = c.get(Calendar.HOUR_OF_DAY);
+		String frase = hora < 7 || hora >= 21 ? "Buenas noches, " : hora < 13 ? "Buenos días, " : "Buenas tardes, ";
+		return String.format("%s, %d %s %d (%d:%02d)|%s¿qué quieres hacer?", dias[c.get(Calendar.DAY_OF_WEEK) - 1],
+				c.get(Calendar.DAY_OF_MONTH), meses[c.get(Calendar.MONTH)], c.get(Calendar.YEAR), hora,
+				c.get(Calendar.MINUTE), frase);
 	}
 }
