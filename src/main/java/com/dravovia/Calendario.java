@@ -146,7 +146,7 @@ public class Calendario extends Activity {
 	            // ImageAdapter.getView. A position with no case does nothing.
 	            switch (position) {	            	
 	                case 0:
-	                	cargapagina("http://www.seg-social.es/wps/portal/wss/internet/CalendarioLaboral/");
+	                	cargacalendariolaboral();
 	                	break;
 	                case 1:
 	                	cargapaginacal("file:///android_asset/calendario.html");

@@ -659,7 +659,7 @@ public class CalendarioLaboral extends Activity {
 		    }
 		  }
 		 if (muniencontrados.equals("")) {
-		 p=muniencontrados.split(",");
+		 p1=muniencontrados.split(",");
 		 }
 		 else {
 		  p1=muniencontrados.split(",");
@@ -706,7 +706,7 @@ public class CalendarioLaboral extends Activity {
 	    }
 	  }
 	 if (muniencontrados.equals("")) {
-	 p=muniencontrados.split(",");
+	 p2=muniencontrados.split(",");
 	 }
 	 else {
 	  p2=muniencontrados.split(",");
