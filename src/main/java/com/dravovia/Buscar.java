@@ -239,9 +239,8 @@ public class Buscar extends Activity {
 
 	/**
 	 * Acts on opciongeneral. 1 returns to Inicio and finishes this screen. 2 opens Navegador and
-	 * keeps this screen beneath it. 3 shows a browser chooser for url. The value starts at 1, only
-	 * cargapagina changes it, and it is never reset. After a first-row tap, home and back
-	 * therefore repeat that row's action.
+	 * keeps this screen beneath it. 3 shows a browser chooser for url. Only cargapagina sets 2 or
+	 * 3, and it is set back to 1 here, so home and back then go to Inicio.
 	 */
 	public void cerrar() {
 		if (opciongeneral == 1) {
@@ -263,6 +262,7 @@ public class Buscar extends Activity {
 			// createChooser shows the picker every time, even when a default browser is set.
 			startActivity(Intent.createChooser(i, "Select Browser"));
 		}
+		opciongeneral = 1;
 	}
     
 	@Override
