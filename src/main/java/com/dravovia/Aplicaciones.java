@@ -166,12 +166,13 @@ public class Aplicaciones extends Activity {
 				     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					 startActivity(intent);
 				 }
+				opciongeneral=1;
 
 			}
 
 		/**
-		 * Back uses the last opciongeneral. It is 1 unless a button has changed it, so after
-		 * pressing "ordenar" it reopens AplicacionesCheck.
+		 * Back uses opciongeneral, which cerrar sets back to 1 after each button, so Back goes
+		 * to Inicio.
 		 */
 		public void onBackPressed() {
 			displayInterstitial();

@@ -164,7 +164,7 @@ public class AplicacionesBuscar extends Activity {
 
 					// Only the first character is compared, so an accented initial such as "á"
 					// does not match "a".
-					if(nombre.substring(0,1).equals(letra)){
+					if(nombre.startsWith(letra)){
 					 // Labels containing "dia de hoy" or "ienlaces" are excluded.
 					 if(nombre.indexOf("dia de hoy")<0 && nombre.indexOf("ienlaces")<0){
 					 // Names and packages are appended together, so index i of each split refers
