@@ -198,17 +198,17 @@ public class Kioskomi extends Activity {
 							 
 								 
 								palabras = userDetails2.getString("prensa", "").toString();
-								// The entry is used as a regex below, so its ?, +, ( and ) are
-								// swapped for placeholder words before matching. The stored string
-								// gets the same swap so both sides still match, and both are
-								// swapped back afterwards.
+								// The entry's ?, +, ( and ) are swapped for placeholder words on
+								// both sides before matching, and swapped back afterwards. The
+								// match itself is literal, so other characters such as [ or |
+								// in a title typed by hand need no swap.
 								String Cadena1=par1.replaceAll("[?]", "esunainterrogacion");palabras=palabras.replaceAll("[?]", "esunainterrogacion");
 								String Cadena2=Cadena1.replaceAll("[+]", "esunmas");palabras=palabras.replaceAll("[+]", "esunmas");
 								String Cadena3=Cadena2.replaceAll("[(]", "abreparentesis");palabras=palabras.replaceAll("[(]", "abreparentesis");
 								String Cadena4=Cadena3.replaceAll("[)]", "cierraparentesis");palabras=palabras.replaceAll("[)]", "cierraparentesis");
 								// Removes every occurrence of the entry together with its ";;;;;"
 								// terminator, so identical duplicate links all go at once.
-								palabras = palabras.replaceAll(Cadena4, ""); 
+								palabras = palabras.replace(Cadena4, ""); 
 								String Cadena5=Cadena4.replaceAll("esunainterrogacion", "?");palabras=palabras.replaceAll("esunainterrogacion", "?");
 								String Cadena6=Cadena5.replaceAll("esunmas", "+");palabras=palabras.replaceAll("esunmas", "+");
 								String Cadena7=Cadena6.replaceAll("abreparentesis", "(");palabras=palabras.replaceAll("abreparentesis", "(");

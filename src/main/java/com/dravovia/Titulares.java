@@ -818,6 +818,7 @@ private void cargaxml(String urlt){
 	         Node item = items.item(i);
 	         if (item.getNodeType() == Node.ELEMENT_NODE){
 	         Element item2 = (Element)item;
+	         titular="";dc="";
 	         cuantos=cuantos+1;
 	         NodeList title;
  	         // The factory is not namespace-aware, so prefixed names such as "mi:shortTitle" and
@@ -1709,8 +1710,8 @@ private void galleryAddPic(File mCurrentPhotoPath) {
 			if (texto.indexOf("Diario información")>0){tipo="menulocalsnew";icono="diarioinformacion";}
 			if (texto.indexOf("Diario informacion")>0){tipo="menulocalsnew";icono="diarioinformacion";}
 			if (texto.indexOf("Diario palentino")>0){tipo="menulocalsnew";icono="diariopalentino";}
-			if (texto.indexOf("Diario vasco")>0){tipo="menulocalsnew";icono="minutos";}
-			if (texto.indexOf("El adelantado")>0){tipo="menulocalsnew";icono="diariovasco";}
+			if (texto.indexOf("Diario vasco")>0){tipo="menulocalsnew";icono="diariovasco";}
+			if (texto.indexOf("El adelantado")>0){tipo="menulocalsnew";icono="eladelantado";}
 			if (texto.indexOf("El comercio digital")>0){tipo="menulocalsnew";icono="elcomerciodigital";}
 			if (texto.indexOf("Eldiadevalladolid")>0){tipo="menulocalsnew";icono="diariodevalladolid";}
 			if (texto.indexOf("El diario montanes")>0){tipo="menulocalsnew";icono="eldiariomontanes";}
