@@ -249,7 +249,7 @@ public class AplicacionesBuscar extends Activity {
         		 // 165 map to 8, 16, 24, 32 and 40 sp. Any other number keeps the layout's size.
         		 SharedPreferences userDetailsT = getSharedPreferences("InicioTamanoLetra", MODE_PRIVATE); 
         	     String getTamanoLetra = userDetailsT.getString("TamanoLetra", "").toString();
-                 if(getTamanoLetra!=""){
+                 if(!getTamanoLetra.equals("")){
                   if(Integer.parseInt(getTamanoLetra)==35){ info.setTextSize(8); }
                   if(Integer.parseInt(getTamanoLetra)==70){ info.setTextSize(16); }
                   if(Integer.parseInt(getTamanoLetra)==100){ info.setTextSize(24); }

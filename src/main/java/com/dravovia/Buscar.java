@@ -325,7 +325,7 @@ public class Buscar extends Activity {
 			    SharedPreferences InicioTamanoLetra = getSharedPreferences("InicioTamanoLetra", MODE_PRIVATE);
 			    String InicioTamanoLetraTamano = InicioTamanoLetra.getString("TamanoLetra", "").toString();
 			    
-			    if (InicioTamanoLetraTamano!="")
+			    if (!InicioTamanoLetraTamano.equals(""))
 			    {
 			    	// Only 35, 70, 100, 130 and 165 change the sizes, as sp pairs for description
 			    	// and detail, from 6/2 up to 30/26. Any other number leaves the sizes as they

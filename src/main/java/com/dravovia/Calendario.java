@@ -451,7 +451,7 @@ public class Calendario extends Activity {
         	if(Build.VERSION.SDK_INT >= 14){  
             	SharedPreferences tamano = getSharedPreferences("InicioTamanoLetra", Context.MODE_PRIVATE);
             	String tamanoTexto = tamano.getString("TamanoLetra", "").toString();
-            	if(tamanoTexto != ""){
+            	if(!tamanoTexto.equals("")){
             		
             		if(Integer.parseInt(tamanoTexto) == 35){
             			textView.setTextSize(7.0f);

@@ -1016,7 +1016,7 @@ private void cargapagina(String cargapagina,String opcion) {
 		  	// leave the layout's size.
 		  	SharedPreferences tamanotextos = getSharedPreferences("InicioTamanoLetra", 0); 
 	        String tamanotexto = tamanotextos.getString("TamanoLetra", "").toString();
-	        if (tamanotexto!="") {
+	        if (!tamanotexto.equals("")) {
 	    		if (Integer.parseInt(tamanotexto)==35) {    			
  	    		   textView.setTextSize(6);
 	    		}
@@ -1081,7 +1081,7 @@ private void cargapagina(String cargapagina,String opcion) {
 			if (currentapiVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {			
 		  	SharedPreferences tamanotextos = getSharedPreferences("InicioTamanoLetra", 0); 
 	        String tamanotexto = tamanotextos.getString("TamanoLetra", "").toString();
-	        if (tamanotexto!="") {
+	        if (!tamanotexto.equals("")) {
 	    		if (Integer.parseInt(tamanotexto)==35) {    			
  	    		   textView.setTextSize(6);
 	    		}
@@ -1146,7 +1146,7 @@ private void cargapagina(String cargapagina,String opcion) {
 			if (currentapiVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {			
 		  	SharedPreferences tamanotextos = getSharedPreferences("InicioTamanoLetra", 0); 
 	        String tamanotexto = tamanotextos.getString("TamanoLetra", "").toString();
-	        if (tamanotexto!="") {
+	        if (!tamanotexto.equals("")) {
 	    		if (Integer.parseInt(tamanotexto)==35) {    			
  	    		   textView.setTextSize(6);
 	    		}

@@ -189,7 +189,7 @@ public class Calendarioformulauno extends Activity {
                     String ValorTamanoLetra = pref18.getString("TamanoLetra", "").toString();
                     // Only the values 35, 70, 100, 130 and 165 change the size. Any other stored
                     // value keeps the layout default.
-                    if (ValorTamanoLetra != "") {
+                    if (!ValorTamanoLetra.equals("")) {
                         if (Integer.parseInt(ValorTamanoLetra) == 35) {
                             nextrace.setTextSize(7);
                         }
@@ -378,7 +378,7 @@ public class Calendarioformulauno extends Activity {
             if (Build.VERSION.SDK_INT >= 14) {
                 SharedPreferences pref15 = getSharedPreferences("InicioTamanoLetra",0);
                 String ValorTamanoLetra = pref15.getString("TamanoLetra", "").toString();
-                if (ValorTamanoLetra != "") {
+                if (!ValorTamanoLetra.equals("")) {
                     if (Integer.parseInt(ValorTamanoLetra)==35) {
                         descripcion.setTextSize(6);
                         detalle.setTextSize(2);

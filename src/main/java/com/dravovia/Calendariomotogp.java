@@ -168,7 +168,7 @@ public class Calendariomotogp extends Activity {
 				if (Build.VERSION.SDK_INT>=14){
 					SharedPreferences settings11 = getSharedPreferences("InicioTamanoLetra", 0);
 					String valor1 = settings11.getString("TamanoLetra", "").toString();
-					if (valor1!=""){
+					if (!valor1.equals("")){
 						if (Integer.parseInt(valor1)==35){  nextrace.setTextSize(7);  }
 						if (Integer.parseInt(valor1)==70){  nextrace.setTextSize(14);  }
 						if (Integer.parseInt(valor1)==100){  nextrace.setTextSize(20);  }
@@ -396,7 +396,7 @@ public class Calendariomotogp extends Activity {
 				String valor1 = settings11.getString("TamanoLetra", "").toString();
 				// Same letter-size steps as the countdown, with title/detail sizes 6/2, 12/8,
 				// 18/14, 24/20 and 30/26.
-				if (valor1!=""){
+				if (!valor1.equals("")){
 					if (Integer.parseInt(valor1)==35){
 						textView.setTextSize(6);
 						textView2.setTextSize(2);

@@ -309,7 +309,7 @@ public class Cine extends Activity {
 				SharedPreferences userDetailsTamanoletra = getSharedPreferences("InicioTamanoLetra", MODE_PRIVATE);
 				String tamanotexto = userDetailsTamanoletra.getString(
 						"TamanoLetra", "").toString();
-				if (tamanotexto != "") {
+				if (!tamanotexto.equals("")) {
 					// Only 35, 70, 100, 130 and 165 change the size, and detalle is always 4sp
 					// smaller than descripcion. Other numbers leave the current size. Non-numeric
 					// text throws.

@@ -1883,7 +1883,7 @@ private void eliminartodo() {
 			 if (android.os.Build.VERSION.SDK_INT >= 14) { 
 	     	  SharedPreferences loginPreferences = getSharedPreferences("InicioTamanoLetra",0);
 	          String dato=loginPreferences.getString("TamanoLetra", "").toString();
-	          if(dato!="") {
+	          if(!dato.equals("")) {
 	          if(Integer.parseInt(dato)==35) {
 				 title.setTextSize(6);
 	  		  }

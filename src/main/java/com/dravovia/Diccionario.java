@@ -858,7 +858,7 @@ private void eliminar() {
 		            // The stored size setting maps to a text size in sp of about one fifth of its
 		            // value: 100 gives 20 and 165 gives 33. Values not listed keep the layout's
 		            // size. A non-numeric value makes parseInt throw NumberFormatException.
-		            if (size!="") {
+		            if (!size.equals("")) {
 		            	
 		            	if (Integer.parseInt(size) == 35){titulo.setTextSize(7);}
 		            	if (Integer.parseInt(size) == 70){titulo.setTextSize(14);} 

@@ -372,7 +372,7 @@ public class Kiosko extends Activity {
         	      SharedPreferences prefs5 = getSharedPreferences("InicioTamanoLetra", MODE_PRIVATE);    		      
         		  saved_text1 = (prefs5.getString("TamanoLetra", "")).toString();
 
-        		  if (saved_text1!="")
+        		  if (!saved_text1.equals(""))
         		  {
         			  
         			  // Maps the stored scale to a text size: 35→7, 70→15, 100→22, 130→29, 165→37.

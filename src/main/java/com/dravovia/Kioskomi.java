@@ -756,7 +756,7 @@ public class Kioskomi extends Activity {
 	            		if(android.os.Build.VERSION.SDK_INT>=14) {
 		            		SharedPreferences userdata = getSharedPreferences("InicioTamanoLetra", MODE_PRIVATE);
 				    		String letra = userdata.getString("TamanoLetra", "").toString();
-		            		if(letra!="") {
+		            		if(!letra.equals("")) {
 		            			
 		            			 if (Integer.parseInt(letra)==35) {
 		            				    descripcion.setTextSize((float)6);

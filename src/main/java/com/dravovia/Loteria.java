@@ -287,7 +287,7 @@ public class Loteria extends Activity {
             if (Build.VERSION.SDK_INT>= 14) {
                 SharedPreferences prefs=getSharedPreferences("InicioTamanoLetra", MODE_PRIVATE);
                 String recuperado=prefs.getString("TamanoLetra", "").toString();
-                if (recuperado!=""){
+                if (!recuperado.equals("")){
                     if (Integer.parseInt(recuperado) == 35) {
                         textView.setTextSize(6);
                         textView2.setTextSize(2);

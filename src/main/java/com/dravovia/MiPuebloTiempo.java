@@ -954,7 +954,7 @@ public class MiPuebloTiempo extends Activity {
 
 				// Stored sizes 35, 70, 100, 130 and 165 map to 5, 10, 14, 19 and 24 sp. Any other
 				// number keeps the layout size. A non-numeric value throws from parseInt.
-				if (tamletra != "") {
+				if (!tamletra.equals("")) {
 					if (Integer.parseInt(tamletra) == 35) {
 						textefecha.setTextSize(5);
 						textedescripcion.setTextSize(5);

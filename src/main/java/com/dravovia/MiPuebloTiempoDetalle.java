@@ -1006,7 +1006,7 @@ public class MiPuebloTiempoDetalle extends Activity {
 			  			SharedPreferences userDetails = getSharedPreferences("InicioTamanoLetra", MODE_PRIVATE);
 			  			String tamanoletra = userDetails.getString("TamanoLetra", "").toString();
 	
-			  			if(tamanoletra!=""){
+			  			if(!tamanoletra.equals("")){
 							if(Integer.parseInt(tamanoletra)==35){horas.setTextSize(5);descripcion.setTextSize(5);viento.setTextSize(5);}
 							if(Integer.parseInt(tamanoletra)==70){horas.setTextSize(10);descripcion.setTextSize(10);viento.setTextSize(10);}
 							if(Integer.parseInt(tamanoletra)==100){horas.setTextSize(14);descripcion.setTextSize(14);viento.setTextSize(14);}

@@ -367,7 +367,7 @@ public class MiPuebloTiempoGeneral extends Activity {
             if (Build.VERSION.SDK_INT>= 14) {
                 SharedPreferences prefs=getSharedPreferences("InicioTamanoLetra", MODE_PRIVATE);
                 String recuperado=prefs.getString("TamanoLetra", "").toString();
-                if (recuperado!=""){
+                if (!recuperado.equals("")){
                     if (Integer.parseInt(recuperado) == 35) {
                         textView.setTextSize(7);
                     }

@@ -913,7 +913,7 @@ public class Mipueblo extends Activity {
 				String caracteres = tamano.getString("TamanoLetra", "").toString();		
 		    	// TamanoLetra maps 35, 70, 100, 130 and 165 to 6, 12, 18, 24 and 30 sp. Any other
 		    	// value leaves the layout's size.
-		    	if (caracteres != "") {
+		    	if (!caracteres.equals("")) {
 				    if (Integer.parseInt(caracteres) == 35) {
 				 	    textView.setTextSize(6);
 				    }
@@ -974,7 +974,7 @@ public class Mipueblo extends Activity {
 			if (Build.VERSION.SDK_INT >= 14) {
 				SharedPreferences tamano = getSharedPreferences("InicioTamanoLetra", 0);
 				String caracteres = tamano.getString("TamanoLetra", "").toString();		
-		    	if (caracteres != "") {
+		    	if (!caracteres.equals("")) {
 				    if (Integer.parseInt(caracteres) == 35) {
 				 	    textView.setTextSize(6);
 				    }
@@ -1036,7 +1036,7 @@ public class Mipueblo extends Activity {
 			if (Build.VERSION.SDK_INT >= 14) {
 				SharedPreferences tamano = getSharedPreferences("InicioTamanoLetra", 0);
 				String caracteres = tamano.getString("TamanoLetra", "").toString();		
-		    	if (caracteres != "") {
+		    	if (!caracteres.equals("")) {
 				    if (Integer.parseInt(caracteres) == 35) {
 				 	    textView.setTextSize(6);
 				    }

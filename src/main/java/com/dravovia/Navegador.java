@@ -152,7 +152,7 @@ public class Navegador extends Activity {
             if (Build.VERSION.SDK_INT >= 14) {
                 SharedPreferences sp = getSharedPreferences("InicioTamanoLetra", 0);
                 String result = sp.getString("TamanoLetra", "").toString();
-                if (result != "") {
+                if (!result.equals("")) {
                     // The stored size is a percentage for setTextZoom. For example, "120" draws
                     // text at 120%. A non-numeric value throws into the outer catch.
                     int mitamanoletra = Integer.parseInt(result);

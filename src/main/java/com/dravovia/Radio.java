@@ -74,7 +74,7 @@ public class Radio extends Activity {
             	String colorGuardado = preferences.getString("TamanoLetra", "").toString();
             	// Only the stored values 35, 70, 100, 130 and 165 change the sizes. Any other
             	// number keeps the layout's sizes, and a non-numeric value makes parseInt throw.
-            	if (colorGuardado!="") {
+            	if (!colorGuardado.equals("")) {
             		if (Integer.parseInt(colorGuardado)==35) {
             			tv.setTextSize(6);
             			tv2.setTextSize(2);

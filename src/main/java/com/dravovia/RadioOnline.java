@@ -348,7 +348,7 @@ public class RadioOnline extends Activity {
 			    	SharedPreferences pref = getSharedPreferences("InicioTamanoLetra", MODE_PRIVATE);
 			    	String letra = pref.getString("TamanoLetra", "").toString();
 			    	
-			    	if (letra!="") {
+			    	if (!letra.equals("")) {
 			    		
 			    	// parseInt throws NumberFormatException if the stored size is not numeric.
 			    	// Only 35, 70, 100, 130 and 165 change the sizes; any other value keeps the

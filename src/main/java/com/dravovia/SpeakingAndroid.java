@@ -341,7 +341,7 @@ public class SpeakingAndroid extends Activity implements TextToSpeech.OnInitList
 				// rebuilding the adapter.
 				SharedPreferences settingsTamano6 = getSharedPreferences("InicioTamanoLetra",MODE_PRIVATE);
 				String tamano6 = settingsTamano6.getString("TamanoLetra","").toString();
-				if(tamano6 != ""){
+				if(!tamano6.equals("")){
 					if (Integer.parseInt(tamano6)==35) {
 						descripcion.setTextSize((float) 7);
 					}
@@ -409,7 +409,7 @@ public class SpeakingAndroid extends Activity implements TextToSpeech.OnInitList
 			if (Build.VERSION.SDK_INT >= 14) {	
 				SharedPreferences settingsTamano6 = getSharedPreferences("InicioTamanoLetra",MODE_PRIVATE);
 				String tamano6 = settingsTamano6.getString("TamanoLetra","").toString();
-				if(tamano6 != ""){
+				if(!tamano6.equals("")){
 					if (Integer.parseInt(tamano6)==35) {
 						descripcion.setTextSize((float) 7);
 					}

@@ -469,7 +469,7 @@ public class SpeakingEAndroid extends Activity implements TextToSpeech.OnInitLis
              SharedPreferences inicioletra = getSharedPreferences("InicioTamanoLetra", MODE_PRIVATE);
              String inicioletranumero = inicioletra.getString("TamanoLetra", "").toString();
              
-     	     if(inicioletranumero!="")
+     	     if(!inicioletranumero.equals(""))
               {
              if (Integer.parseInt(inicioletranumero)==35){
             	 titulo.setTextSize(7);
@@ -530,7 +530,7 @@ public class SpeakingEAndroid extends Activity implements TextToSpeech.OnInitLis
              SharedPreferences inicioletra = getSharedPreferences("InicioTamanoLetra", MODE_PRIVATE);
              String inicioletranumero = inicioletra.getString("TamanoLetra", "").toString();
              
-     	     if(inicioletranumero!="")
+     	     if(!inicioletranumero.equals(""))
               {
              if (Integer.parseInt(inicioletranumero)==35){
             	 titulo.setTextSize(7);

@@ -232,7 +232,7 @@ public class Television extends Activity {
 			if(Build.VERSION.SDK_INT >= 14){
 				SharedPreferences LeerTamano = getSharedPreferences("InicioTamanoLetra", Context.MODE_PRIVATE);
 				String datosletra=LeerTamano.getString("TamanoLetra", "").toString();
-				if (datosletra!="") {
+				if (!datosletra.equals("")) {
 					// Maps the stored size percentage to title and detail sizes in sp, for example
 					// 100 gives 18 and 14. Other values keep the layout's sizes.
 					if(Integer.parseInt(datosletra)==35) {descripcion.setTextSize(6);detalle.setTextSize(2);}

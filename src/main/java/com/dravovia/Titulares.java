@@ -1763,7 +1763,7 @@ private void galleryAddPic(File mCurrentPhotoPath) {
 	    String tamano= (getSharedPreferences("InicioTamanoLetra", 0).getString(
 	            "TamanoLetra", "")).toString();
 	       
-	    if (tamano != "")  {
+	    if (!tamano.equals(""))  {
 	    if(Integer.parseInt(tamano)==35) {
 	    tit.setTextSize(6);
 	    tit2.setTextSize(2);

@@ -305,7 +305,7 @@ public class Trafico extends Activity {
 				SharedPreferences tamanoletra = Trafico.this.getSharedPreferences("InicioTamanoLetra", 0);
 				String size = tamanoletra.getString("TamanoLetra", "").toString();
 
-				if (size != "") {
+				if (!size.equals("")) {
 
 					if (Integer.parseInt(size) == 35)
 						etiqueta1.setTextSize(7);
@@ -368,7 +368,7 @@ public class Trafico extends Activity {
 				SharedPreferences tamanoletra = Trafico.this.getSharedPreferences("InicioTamanoLetra", 0);
 				String size = tamanoletra.getString("TamanoLetra", "").toString();
 
-				if (size != "") {
+				if (!size.equals("")) {
 
 					if (Integer.parseInt(size) == 35)
 						etiqueta1.setTextSize(7);

@@ -431,7 +431,7 @@ public class TraficoResultados extends Activity{
 				tamano=prefsTamano.getString("TamanoLetra", "").toString();	
 				// Only the stored sizes 35, 70, 100, 130 and 165 change the text size. Any other
 				// number keeps the layout default, and the value must parse as an integer.
-				if (tamano != "") {
+				if (!tamano.equals("")) {
 					if(Integer.parseInt(tamano)==35){        
 						descrip.setTextSize((float) 5);
 						detal.setTextSize((float) 2);
