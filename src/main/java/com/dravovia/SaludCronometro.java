@@ -258,7 +258,8 @@ public class SaludCronometro extends Activity {
     public void onBackPressed() {
     	//Se detiene el gps
     	liberagps();
-		// This uses the last option chosen: 1 unless history was opened or a record was saved.
+		// Back always leaves for Inicio; historial/guardar left option 2 behind.
+		opciongeneral=1;
 		displayInterstitial();
     }  
 	
