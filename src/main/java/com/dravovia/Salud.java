@@ -233,7 +233,7 @@ public class Salud extends Activity {
 			if (Build.VERSION.SDK_INT >= 14){
 				SharedPreferences userDetailstamanoletra = getSharedPreferences("InicioTamanoLetra",Context.MODE_PRIVATE); 
 				String tamletra= userDetailstamanoletra.getString("TamanoLetra", "").toString();    
-				if(tamletra !="")
+				if(!tamletra.equals(""))
 				{
 					// Only 35, 70, 100, 130 and 165 change the sizes, from 6/2 up to 30/26 sp for
 					// title/description. Other values keep the layout sizes.

@@ -237,7 +237,7 @@ public class SaludCronometroHistorial extends Activity {
 		    	String textos = settings8.getString("TamanoLetra", "").toString();
 		    	// The stored scale 35, 70, 100, 130 or 165 maps to a date size of 6 to 30 and
 		    	// detail sizes two smaller. Any other value keeps the layout's sizes.
-		    	if (textos!="") {
+		    	if (!textos.equals("")) {
 		    		if (Integer.parseInt(textos)==35) {
 		    			tv.setTextSize(6);
 		    			tv2.setTextSize(4);

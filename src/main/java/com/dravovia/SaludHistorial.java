@@ -214,7 +214,7 @@ public class SaludHistorial extends Activity
         // Recuperamos los datos de preferencias
         SharedPreferences prefer2=getSharedPreferences("InicioTamanoLetra",MODE_PRIVATE);
         String recuperar2=prefer2.getString("TamanoLetra","").toString();
-        if(recuperar2!="")
+        if(!recuperar2.equals(""))
         {
           if(Integer.parseInt(recuperar2)==35)
           {

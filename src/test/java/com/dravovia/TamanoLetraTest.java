@@ -73,6 +73,7 @@ public class TamanoLetraTest {
 					{"Radio", null, new int[] {R.id.listado}},
 					{"Radio", 0, new int[] {R.id.listado}}, // Radio
 					{"Buscar", null, new int[] {R.id.listado}},
+					{"Salud", null, new int[] {R.id.listado}},
 					{"Mapas", null, new int[] {R.id.listatiempo}}};
 			for (Object[] p : pantallas) {
 				Activity pantalla = Pantallas.desdeInicio((String) p[0]);
@@ -88,6 +89,13 @@ public class TamanoLetraTest {
 			Pantallas.toca((ListView) buscar.findViewById(R.id.listado), 0);
 			WebView web = Pantallas.<Navegador>abre(Pantallas.siguiente(buscar)).findViewById(R.id.webkit);
 			assertEquals("http://www.google.es", shadowOf(web).getLastLoadedUrl());
+
+			// The two health histories, from their screens' historial buttons.
+			for (String tile : new String[] {"Calculadora", "Cronómetro"}) {
+				Activity salud = Pantallas.desdeInicio(tile);
+				salud.findViewById(R.id.historial).performClick();
+				dibuja(Pantallas.abre(Pantallas.siguiente(salud)), R.id.listado);
+			}
 
 			Activity aplicaciones = Pantallas.desdeInicio("Aplicaciones");
 			aplicaciones.findViewById(R.id.appresto).performClick();
