@@ -20,7 +20,6 @@ import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.AdapterView;
-import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 
@@ -78,15 +77,15 @@ public class AplicacionesTest {
 		assertEquals("Cargando aplicaciones instaladas, espere por favor ...", ShadowToast.getTextOfLatestToast());
 		AdapterView<?> lista = check.findViewById(R.id.checklistV_main);
 		assertArrayEquals(new String[] {"Agenda", "Calculadora", "Correo", "Dravovia"}, Pantallas.filas(lista, R.id.name));
-		assertTrue(marcada(lista, 0) && marcada(lista, 3));
+		assertTrue(Pantallas.marcada(lista, 0) && Pantallas.marcada(lista, 3));
 
 		Pantallas.toca(lista, 0);
 		Pantallas.toca(lista, 1);
 		Pantallas.toca(lista, 3);
-		assertFalse(marcada(lista, 0));
+		assertFalse(Pantallas.marcada(lista, 0));
 		assertEquals(CORREO, guardadas());
 		Pantallas.toca(lista, 0);
-		assertTrue(marcada(lista, 0));
+		assertTrue(Pantallas.marcada(lista, 0));
 		assertEquals(AGENDA + CORREO, guardadas());
 
 		check.findViewById(R.id.appinicio).performClick();
@@ -165,11 +164,6 @@ public class AplicacionesTest {
 		assertEquals(destino.getName(), intent.getComponent().getClassName());
 		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, intent.getFlags());
 		return intent;
-	}
-
-	private static boolean marcada(AdapterView<?> lista, int fila) {
-		CheckBox caja = ((ListAdapter) lista.getAdapter()).getView(fila, null, lista).findViewById(R.id.checkBox1);
-		return caja.isChecked();
 	}
 
 	private static String guardadas() {

@@ -24,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -40,10 +39,6 @@ public class CalendarioLaboralTest {
 	@Before
 	public void tareas() {
 		Pantallas.tareasEnElMismoHilo();
-	}
-
-	private static SharedPreferences prefs(String nombre) {
-		return RuntimeEnvironment.getApplication().getSharedPreferences(nombre, Context.MODE_PRIVATE);
 	}
 
 	private static CalendarioLaboral abreLaboral() {
@@ -62,26 +57,21 @@ public class CalendarioLaboralTest {
 	}
 
 	private static String guardados() {
-		return prefs("MipuebloInfo").getString("municipiosg", "");
+		return Pantallas.prefs("MipuebloInfo").getString("municipiosg", "");
 	}
 
 	private static void guarda(String municipios) {
-		prefs("MipuebloInfo").edit().putString("municipiosg", municipios).commit();
+		Pantallas.prefs("MipuebloInfo").edit().putString("municipiosg", municipios).commit();
 	}
 
 	private static String mensaje() {
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
-	private static void pulsa(int boton) {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(boton).performClick();
-		Pantallas.espera();
-	}
-
 	/** The page Navegador is started on, checking the rest of NavegadorInfo. */
 	private static String paginaDe(Intent intent) {
 		assertEquals(Navegador.class.getName(), intent.getComponent().getClassName());
-		SharedPreferences info = prefs("NavegadorInfo");
+		SharedPreferences info = Pantallas.prefs("NavegadorInfo");
 		assertEquals("Laboral|0,128,128|6", info.getString("titulo", "") + "|" + info.getString("colores", "") + "|" + info.getString("menu", ""));
 		return info.getString("pagina", "");
 	}
@@ -96,7 +86,7 @@ public class CalendarioLaboralTest {
 		Dialog carga = ShadowDialog.getShownDialogs().get(0);
 		assertEquals("Carga inicial de municipios, espere por favor ...", shadowOf((ProgressDialog) carga).getMessage().toString());
 		assertFalse(carga.isShowing());
-		assertEquals("1", prefs("CargaInicialInfo").getString("primeravez", ""));
+		assertEquals("1", Pantallas.prefs("CargaInicialInfo").getString("primeravez", ""));
 		assertTrue(laboral.getDatabasePath("pueblos.db").exists());
 
 		// Nothing saved yet: the province list is shown.
@@ -166,7 +156,7 @@ public class CalendarioLaboralTest {
 		busca(laboral, "Localizar");
 		// Without the permission the app explains before asking.
 		assertTrue(mensaje().startsWith("Se necesita permisos para acceder al GPS"));
-		pulsa(AlertDialog.BUTTON_POSITIVE);
+		Pantallas.pulsa(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(laboral).getLastRequestedPermission().requestedPermissions[0]);
 
 		shadowOf(laboral.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -183,7 +173,7 @@ public class CalendarioLaboralTest {
 		shadowOf(gps).simulateLocation(posicion(43.5, -12.0));
 		Pantallas.espera();
 		assertEquals("No se ha podido localizar la posición.", mensaje());
-		pulsa(AlertDialog.BUTTON_NEUTRAL);
+		Pantallas.pulsa(AlertDialog.BUTTON_NEUTRAL);
 		assertTrue(visible(laboral, R.id.Historico));
 		assertArrayEquals(new String[] {"Sabiote (Jaén)"}, filas(laboral, R.id.Historico));
 	}
@@ -217,10 +207,10 @@ public class CalendarioLaboralTest {
 
 		laboral.findViewById(R.id.eliminar).performClick();
 		assertEquals("¿Estás seguro que quieres eliminar todos los municipios?", mensaje());
-		pulsa(AlertDialog.BUTTON_NEGATIVE);
+		Pantallas.pulsa(AlertDialog.BUTTON_NEGATIVE);
 		assertEquals("Albacete (Albacete),Sabiote (Jaén),", guardados());
 		laboral.findViewById(R.id.eliminar).performClick();
-		pulsa(AlertDialog.BUTTON_NEUTRAL);
+		Pantallas.pulsa(AlertDialog.BUTTON_NEUTRAL);
 		assertEquals("", guardados());
 		assertTrue(visible(laboral, R.id.Provincias) && !visible(laboral, R.id.Historico));
 	}

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -18,7 +17,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.InputStream;
@@ -27,9 +25,6 @@ import java.util.Scanner;
 /** The Calendarios hub, its asset pages and the two race calendars, opened from Inicio's tile. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarioTest {
-	private static SharedPreferences prefs(String nombre) {
-		return RuntimeEnvironment.getApplication().getSharedPreferences(nombre, Context.MODE_PRIVATE);
-	}
 
 	private static String tocaFila(Activity pantalla, ListView lista, int fila) {
 		Pantallas.toca(lista, fila);
@@ -46,14 +41,9 @@ public class CalendarioTest {
 		if (!destino.startsWith("Navegador")) {
 			return destino;
 		}
-		SharedPreferences info = prefs("NavegadorInfo");
+		SharedPreferences info = Pantallas.prefs("NavegadorInfo");
 		return destino + " " + info.getString("titulo", "") + "|" + info.getString("colores", "") + "|"
 				+ info.getString("menu", "") + "|" + info.getString("pagina", "");
-	}
-
-	private static void pulsa(int boton) {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(boton).performClick();
-		Pantallas.espera();
 	}
 
 	private static String leeAsset(Activity pantalla, String url) throws Exception {
@@ -85,7 +75,7 @@ public class CalendarioTest {
 				"Navegador Calendario|0,128,128|5|http://acb.com/calendario.php"};
 		for (int i = 0; i < esperado.length; i++) {
 			assertEquals("row " + i, esperado[i], tocaFila(calendario, lista, i));
-			assertEquals(String.valueOf(i), prefs("ListaPosicion").getString("posicion", ""));
+			assertEquals(String.valueOf(i), Pantallas.prefs("ListaPosicion").getString("posicion", ""));
 		}
 	}
 
@@ -93,7 +83,7 @@ public class CalendarioTest {
 	private static String configura(Calendario calendario, int boton) {
 		calendario.findViewById(R.id.configurar).performClick();
 		String mensaje = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-		pulsa(boton);
+		Pantallas.pulsa(boton);
 		return mensaje;
 	}
 
@@ -123,12 +113,12 @@ public class CalendarioTest {
 		// Scrolled down as far as the list goes, so that row 11 is on screen.
 		assertTrue(otra.getFirstVisiblePosition() > 0);
 		assertEquals(11, otra.getLastVisiblePosition());
-		assertEquals("", prefs("ListaPosicion").getString("posicion", "x"));
+		assertEquals("", Pantallas.prefs("ListaPosicion").getString("posicion", "x"));
 	}
 
 	@Test
 	public void clasicoAndNombresLoadTheirAssetPages() throws Exception {
-		prefs("InicioTamanoLetra").edit().putString("TamanoLetra", "130").commit();
+		Pantallas.prefs("InicioTamanoLetra").edit().putString("TamanoLetra", "130").commit();
 		Calendario calendario = Pantallas.desdeInicio("Calendarios");
 		ListView lista = calendario.findViewById(R.id.listado);
 
@@ -180,7 +170,7 @@ public class CalendarioTest {
 		navegador.findViewById(R.id.atras).performClick();
 		assertEquals(Calendarioformulauno.class.getName(), Pantallas.siguiente(navegador).getComponent().getClassName());
 		f1.findViewById(R.id.configurar).performClick();
-		pulsa(AlertDialog.BUTTON_NEUTRAL);
+		Pantallas.pulsa(AlertDialog.BUTTON_NEUTRAL);
 		f1.findViewById(R.id.resultados).performClick();
 		assertEquals("chooser android.intent.action.VIEW https://www.formula1.com/en/racing/2023.html", abierto(Pantallas.siguiente(f1)));
 
@@ -188,7 +178,7 @@ public class CalendarioTest {
 		Activity moto = (Activity) lista.getContext();
 		assertEquals("chooser android.intent.action.VIEW http://www.motogp.com/es/calendar", tocaFila(moto, lista, 0));
 		moto.findViewById(R.id.configurar).performClick();
-		pulsa(AlertDialog.BUTTON_NEUTRAL);
+		Pantallas.pulsa(AlertDialog.BUTTON_NEUTRAL);
 		moto.findViewById(R.id.resultados).performClick();
 		Intent resultados = Pantallas.siguiente(moto);
 		assertEquals("Navegador MotoGp|0,128,128|5200|https://www.motogp.com/es/Results+Statistics", abierto(resultados));

@@ -9,13 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.SharedPreferences;
-import android.content.pm.ActivityInfo;
-import android.content.pm.PackageManager;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.location.Location;
@@ -50,12 +45,12 @@ public class CuadernoTest {
 	@Test
 	public void eachColourTabOpensItsOwnNotebookAndAnEmptyNoteAddsNothing() {
 		Cuaderno cuaderno = Pantallas.desdeInicio("Notas");
-		assertEquals(" ", tab(cuaderno, R.id.amarillo));
+		assertEquals(" ", Pantallas.texto(cuaderno, R.id.amarillo));
 		anade(cuaderno, "leche");
 		anade(cuaderno, "");
 		anade(cuaderno, "leche");
 		assertArrayEquals(new String[] {"Leche"}, filas(cuaderno));
-		assertEquals("*", tab(cuaderno, R.id.amarillo));
+		assertEquals("*", Pantallas.texto(cuaderno, R.id.amarillo));
 		assertEquals("Leche;normal;normal;;;;;;", notas("CuadernoAmarillo"));
 
 		int[] tabs = {R.id.verde, R.id.rosa, R.id.naranja, R.id.azul};
@@ -89,24 +84,24 @@ public class CuadernoTest {
 		assertEquals("Pan integral;normal;normal;;;;;;Leche;normal;normal;;;;;;", notas("CuadernoAmarillo"));
 
 		fila(cuaderno, 0, "Compartir");
-		Intent envio = dentro(Pantallas.siguiente(cuaderno));
+		Intent envio = Pantallas.dentro(Pantallas.siguiente(cuaderno));
 		assertEquals(Intent.ACTION_SEND, envio.getAction());
 		assertEquals("Pan integral", envio.getStringExtra(Intent.EXTRA_TEXT));
 		fila(cuaderno, 1, "Reproducir");
 		assertEquals(SpeakingAndroid.class.getName(), Pantallas.siguiente(cuaderno).getComponent().getClassName());
-		assertEquals("Leche;normal;normal", prefs("ReproduceInfo").getString("palabra", null));
+		assertEquals("Leche;normal;normal", Pantallas.prefs("ReproduceInfo").getString("palabra", null));
 
 		fila(cuaderno, 0, "Eliminar");
 		assertArrayEquals(new String[] {"Leche"}, filas(cuaderno));
 		fila(cuaderno, 0, "Eliminar");
 		assertEquals(0, filas(cuaderno).length);
-		assertEquals(" ", tab(cuaderno, R.id.amarillo));
+		assertEquals(" ", Pantallas.texto(cuaderno, R.id.amarillo));
 		assertEquals("", notas("CuadernoAmarillo"));
 	}
 
 	@Test
 	public void sortPutsDatesThenWeekdaysThenNotesAndDeleteEmptiesOnlyThisNotebook() {
-		prefs("CuadernoVerde").edit().putString("palabrasg", "Otra;normal;normal;;;;;;").commit();
+		Pantallas.prefs("CuadernoVerde").edit().putString("palabrasg", "Otra;normal;normal;;;;;;").commit();
 		Cuaderno cuaderno = Pantallas.desdeInicio("Notas");
 		for (String nota : new String[] {"zumo", "Martes: natación", "5 Marzo: cita", "Lunes: gimnasio", "12 Enero: tasa"}) {
 			anade(cuaderno, nota);
@@ -117,7 +112,7 @@ public class CuadernoTest {
 				filas(cuaderno));
 
 		cuaderno.findViewById(R.id.eliminar).performClick();
-		confirma("¿Estás seguro que quieres eliminar todo?");
+		Pantallas.confirma("¿Estás seguro que quieres eliminar todo?");
 		assertEquals(0, filas(cuaderno).length);
 		assertEquals("", notas("CuadernoAmarillo"));
 		assertEquals("Otra;normal;normal;;;;;;", notas("CuadernoVerde"));
@@ -130,18 +125,18 @@ public class CuadernoTest {
 		String mes = MESES[hoy.get(Calendar.MONTH)];
 		String semana = DIAS[hoy.get(Calendar.DAY_OF_WEEK) - 1];
 		// "1" + today's day ("15 Marzo" on the 5th) is another day, which must not show.
-		prefs("CuadernoVerde").edit().putString("palabrasg", dia + " " + mes + ": cita médica;normal;normal;;;;;;"
+		Pantallas.prefs("CuadernoVerde").edit().putString("palabrasg", dia + " " + mes + ": cita médica;normal;normal;;;;;;"
 				+ "1" + dia + " " + mes + ": otra;normal;normal;;;;;;Pan;normal;normal;;;;;;").commit();
-		prefs("CuadernoAzul").edit().putString("palabrasg", semana + ": gimnasio;normal;normal;;;;;;").commit();
+		Pantallas.prefs("CuadernoAzul").edit().putString("palabrasg", semana + ": gimnasio;normal;normal;;;;;;").commit();
 
 		Cuaderno cuaderno = Pantallas.desdeInicio("Notas");
 		AlertDialog aviso = ShadowAlertDialog.getLatestAlertDialog();
 		String fecha = dia + " " + mes + " " + hoy.get(Calendar.YEAR);
 		assertEquals(semana + ": " + fecha, shadowOf(aviso).getTitle().toString());
 		assertArrayEquals(new String[] {" Cita médica", " Gimnasio"}, items(aviso));
-		assertEquals(fecha + ";", prefs("CuadernoRecuerdaInfo").getString("recordatorio", null));
-		assertEquals("*", tab(cuaderno, R.id.verde));
-		assertEquals(" ", tab(cuaderno, R.id.rosa));
+		assertEquals(fecha + ";", Pantallas.prefs("CuadernoRecuerdaInfo").getString("recordatorio", null));
+		assertEquals("*", Pantallas.texto(cuaderno, R.id.verde));
+		assertEquals(" ", Pantallas.texto(cuaderno, R.id.rosa));
 
 		aviso.dismiss();
 		Pantallas.desdeInicio("Notas");
@@ -163,7 +158,7 @@ public class CuadernoTest {
 		Pantallas.elige("Leche");
 		Pantallas.elige("Huevos");
 		Pantallas.elige("Leche");
-		pulsa(AlertDialog.BUTTON_POSITIVE);
+		Pantallas.pulsa(AlertDialog.BUTTON_POSITIVE);
 		assertArrayEquals(new String[] {"Comprar sal", "Huevos"}, filas(cuaderno));
 		assertEquals("Comprar sal;normal;normal;;;;;;Huevos;normal;normal;;;;;;", notas("CuadernoAmarillo"));
 	}
@@ -188,8 +183,8 @@ public class CuadernoTest {
 
 	@Test
 	public void listIsSharedAndReadAloudAndInstalledAppsOpen() {
-		instala("com.ejemplo.agenda", "Mi Calendario");
-		instala("com.ejemplo.calc", "Calculadora");
+		Pantallas.instala("com.ejemplo.agenda", "Mi Calendario");
+		Pantallas.instala("com.ejemplo.calc", "Calculadora");
 		Cuaderno cuaderno = Pantallas.desdeInicio("Notas");
 		opcion(cuaderno, "Compartir Lista");
 		assertEquals(null, Pantallas.siguiente(cuaderno));
@@ -198,12 +193,12 @@ public class CuadernoTest {
 		String lista = "Pan" + System.lineSeparator() + "Leche" + System.lineSeparator();
 
 		opcion(cuaderno, "Compartir Lista");
-		assertEquals(lista, dentro(Pantallas.siguiente(cuaderno)).getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals(lista, Pantallas.dentro(Pantallas.siguiente(cuaderno)).getStringExtra(Intent.EXTRA_TEXT));
 		opcion(cuaderno, "Reproducir Lista");
 		Intent habla = Pantallas.siguiente(cuaderno);
 		assertEquals(SpeakingAndroid.class.getName(), habla.getComponent().getClassName());
 		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, habla.getFlags());
-		assertEquals(lista, prefs("ReproduceInfo").getString("palabra", null));
+		assertEquals(lista, Pantallas.prefs("ReproduceInfo").getString("palabra", null));
 
 		opcion(cuaderno, "Abrir Calendario");
 		assertEquals("Calendario", ShadowToast.getTextOfLatestToast());
@@ -227,22 +222,22 @@ public class CuadernoTest {
 		assertArrayEquals(new String[] {"Posición casa: 40.5,-3.75", "Posición: 41.0,2.0"}, filas(cuaderno));
 
 		fila(cuaderno, 0, "Ver mapa");
-		pulsa(AlertDialog.BUTTON_NEUTRAL);
+		Pantallas.pulsa(AlertDialog.BUTTON_NEUTRAL);
 		assertEquals("https://maps.google.es/?q=40.5,-3.75&t=h&z=14&layer=t",
-				dentro(Pantallas.siguiente(cuaderno)).getDataString());
+				Pantallas.dentro(Pantallas.siguiente(cuaderno)).getDataString());
 		fila(cuaderno, 0, "Ver mapa");
-		pulsa(AlertDialog.BUTTON_NEGATIVE);
+		Pantallas.pulsa(AlertDialog.BUTTON_NEGATIVE);
 		fija(41.25, 2.5);
 		assertEquals("https://maps.google.es/?f=d&hl=es&saddr=41.25,2.5&daddr=40.5,-3.75",
-				dentro(Pantallas.siguiente(cuaderno)).getDataString());
+				Pantallas.dentro(Pantallas.siguiente(cuaderno)).getDataString());
 	}
 
 	@Test
 	public void routeWithoutPermissionAsksForIt() {
-		prefs("CuadernoAmarillo").edit().putString("palabrasg", "Posición: 40.5,-3.75;normal;normal;;;;;;").commit();
+		Pantallas.prefs("CuadernoAmarillo").edit().putString("palabrasg", "Posición: 40.5,-3.75;normal;normal;;;;;;").commit();
 		Cuaderno cuaderno = Pantallas.desdeInicio("Notas");
 		fila(cuaderno, 0, "Ver mapa");
-		pulsa(AlertDialog.BUTTON_NEGATIVE);
+		Pantallas.pulsa(AlertDialog.BUTTON_NEGATIVE);
 		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
 				.startsWith("Se necesita permisos para acceder al GPS"));
 	}
@@ -257,7 +252,7 @@ public class CuadernoTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		importa(cuaderno);
 		assertEquals("Primero tienes que haber realizado una exportación de los datos", ShadowToast.getTextOfLatestToast());
-		prefs("CuadernoRosa").edit().putString("palabrasg", "Rosa;bold;normal;;;;;;").commit();
+		Pantallas.prefs("CuadernoRosa").edit().putString("palabrasg", "Rosa;bold;normal;;;;;;").commit();
 		exporta(cuaderno);
 		assertEquals("Se ha realizado la exportación.", ShadowToast.getTextOfLatestToast());
 		File fichero = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
@@ -267,7 +262,7 @@ public class CuadernoTest {
 				new String(Files.readAllBytes(fichero.toPath()), "UTF-8"));
 
 		fila(cuaderno, 0, "Eliminar");
-		prefs("CuadernoRosa").edit().clear().commit();
+		Pantallas.prefs("CuadernoRosa").edit().clear().commit();
 		importa(cuaderno);
 		assertEquals("Se ha realizado la importación.", ShadowToast.getTextOfLatestToast());
 		assertEquals("Rosa;bold;normal;;;;;;", notas("CuadernoRosa"));
@@ -286,12 +281,12 @@ public class CuadernoTest {
 
 	private static void exporta(Cuaderno cuaderno) {
 		opcion(cuaderno, "Exportar Notas");
-		confirma("¿Quieres guardar tus notas en un archivo de texto?");
+		Pantallas.confirma("¿Quieres guardar tus notas en un archivo de texto?");
 	}
 
 	private static void importa(Cuaderno cuaderno) {
 		opcion(cuaderno, "Importar Notas");
-		confirma("¿Quieres cargar tus notas desde un archivo de texto?");
+		Pantallas.confirma("¿Quieres cargar tus notas desde un archivo de texto?");
 	}
 
 	/** Taps a row and picks an action of its "Selecciona:" dialog. */
@@ -309,10 +304,6 @@ public class CuadernoTest {
 		return Pantallas.filas(cuaderno.findViewById(R.id.listado), R.id.titulo);
 	}
 
-	private static String tab(Cuaderno cuaderno, int id) {
-		return ((TextView) cuaderno.findViewById(id)).getText().toString();
-	}
-
 	private static String[] items(AlertDialog dialogo) {
 		String[] items = new String[dialogo.getListView().getCount()];
 		for (int i = 0; i < items.length; i++) {
@@ -321,27 +312,8 @@ public class CuadernoTest {
 		return items;
 	}
 
-	private static void confirma(String mensaje) {
-		assertEquals(mensaje, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-		pulsa(AlertDialog.BUTTON_NEUTRAL);
-	}
-
-	private static void pulsa(int boton) {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(boton).performClick();
-		Pantallas.espera();
-	}
-
-	private static Intent dentro(Intent selector) {
-		assertEquals(Intent.ACTION_CHOOSER, selector.getAction());
-		return selector.getParcelableExtra(Intent.EXTRA_INTENT);
-	}
-
-	private static SharedPreferences prefs(String nombre) {
-		return RuntimeEnvironment.getApplication().getSharedPreferences(nombre, Context.MODE_PRIVATE);
-	}
-
 	private static String notas(String cuaderno) {
-		return prefs(cuaderno).getString("palabrasg", "");
+		return Pantallas.prefs(cuaderno).getString("palabrasg", "");
 	}
 
 	private static LocationManager gps() {
@@ -354,18 +326,5 @@ public class CuadernoTest {
 		fijo.setLongitude(longitud);
 		shadowOf(gps()).simulateLocation(fijo);
 		Pantallas.espera();
-	}
-
-	/** An installed app with a launcher entry of that label. */
-	private static void instala(String paquete, String etiqueta) {
-		ActivityInfo actividad = new ActivityInfo();
-		actividad.packageName = paquete;
-		actividad.name = paquete + ".Principal";
-		actividad.nonLocalizedLabel = etiqueta;
-		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
-		shadowOf(pm).addOrUpdateActivity(actividad);
-		IntentFilter filtro = new IntentFilter(Intent.ACTION_MAIN);
-		filtro.addCategory(Intent.CATEGORY_LAUNCHER);
-		shadowOf(pm).addIntentFilterForActivity(new ComponentName(paquete, actividad.name), filtro);
 	}
 }

@@ -6,14 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.AlertDialog;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.SharedPreferences;
-import android.content.pm.ActivityInfo;
-import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.speech.RecognizerIntent;
 import android.webkit.WebView;
@@ -24,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,11 +52,11 @@ public class DiccionarioTest {
 	public void withTheOwnBrowserChosenTheChooserOpensAndTheWordIsKept() {
 		Diccionario diccionario = Pantallas.desdeInicio("Diccionario");
 		diccionario.findViewById(R.id.configurar).performClick();
-		confirma("Estás usando el navegador de la aplicación, ¿quieres usar por defecto tú navegador?");
-		assertEquals("2", prefs("UsarNavegadorInfo").getString("usanavegador", null));
+		Pantallas.confirma("Estás usando el navegador de la aplicación, ¿quieres usar por defecto tú navegador?");
+		assertEquals("2", Pantallas.prefs("UsarNavegadorInfo").getString("usanavegador", null));
 
 		busca(diccionario, "cañón", "Wikipedia");
-		Intent web = dentro(Pantallas.siguiente(diccionario));
+		Intent web = Pantallas.dentro(Pantallas.siguiente(diccionario));
 		assertEquals(Intent.ACTION_VIEW, web.getAction());
 		assertEquals("http://es.wikipedia.org/wiki/ca%f1on", web.getDataString());
 		assertEquals("cañón,", historial());
@@ -72,13 +64,13 @@ public class DiccionarioTest {
 		assertArrayEquals(new String[] {"cañón"}, filas(diccionario));
 
 		diccionario.findViewById(R.id.configurar).performClick();
-		confirma("Estás usando tú navegador, ¿quieres usar por defecto el navegador de la aplicación?");
-		assertEquals("1", prefs("UsarNavegadorInfo").getString("usanavegador", null));
+		Pantallas.confirma("Estás usando tú navegador, ¿quieres usar por defecto el navegador de la aplicación?");
+		assertEquals("1", Pantallas.prefs("UsarNavegadorInfo").getString("usanavegador", null));
 	}
 
 	@Test
 	public void voiceFillsTheFieldAndAHistoryRowLooksItsWordUpAgain() {
-		prefs("DiccionarioInfo").edit().putString("palabrasg", "perro,casa,").commit();
+		Pantallas.prefs("DiccionarioInfo").edit().putString("palabrasg", "perro,casa,").commit();
 		Diccionario diccionario = Pantallas.desdeInicio("Diccionario");
 		EditText texto = diccionario.findViewById(R.id.texto);
 		diccionario.findViewById(R.id.micro).performClick();
@@ -92,14 +84,14 @@ public class DiccionarioTest {
 		assertEquals("casa", texto.getText().toString());
 		Pantallas.elige("Sueños");
 		assertEquals(DiccionarioResultados.class.getName(), Pantallas.siguiente(diccionario).getComponent().getClassName());
-		assertEquals("casa", prefs("DiccionarioInfo").getString("pagina", null));
-		assertEquals("4", prefs("DiccionarioInfo").getString("opcion", null));
+		assertEquals("casa", Pantallas.prefs("DiccionarioInfo").getString("pagina", null));
+		assertEquals("4", Pantallas.prefs("DiccionarioInfo").getString("opcion", null));
 		assertEquals("perro,casa,", historial());
 	}
 
 	@Test
 	public void historySortsDeletesOneByLongPressAndDeletesAll() {
-		prefs("DiccionarioInfo").edit().putString("palabrasg", "perro,casa,Zorro,árbol,").commit();
+		Pantallas.prefs("DiccionarioInfo").edit().putString("palabrasg", "perro,casa,Zorro,árbol,").commit();
 		Diccionario diccionario = Pantallas.desdeInicio("Diccionario");
 		diccionario.findViewById(R.id.ordenar).performClick();
 		assertEquals("Ordenando palabras, espere por favor ...", ShadowToast.getTextOfLatestToast());
@@ -112,7 +104,7 @@ public class DiccionarioTest {
 		assertArrayEquals(new String[] {"Zorro", "perro", "árbol"}, filas(diccionario));
 
 		diccionario.findViewById(R.id.eliminar).performClick();
-		confirma("¿Estás seguro que quieres eliminar todas las palabras?");
+		Pantallas.confirma("¿Estás seguro que quieres eliminar todas las palabras?");
 		assertEquals("", historial());
 		assertArrayEquals(new String[] {""}, filas(Pantallas.abre(Pantallas.siguiente(diccionario))));
 	}
@@ -121,9 +113,9 @@ public class DiccionarioTest {
 	public void translatorsOpenInTheBrowser() {
 		Diccionario diccionario = Pantallas.desdeInicio("Diccionario");
 		traduce(diccionario, "GoogleTranslate");
-		assertEquals("http://translate.google.es", dentro(Pantallas.siguiente(diccionario)).getDataString());
+		assertEquals("http://translate.google.es", Pantallas.dentro(Pantallas.siguiente(diccionario)).getDataString());
 		traduce(diccionario, "WordReference");
-		assertEquals("http://www.wordreference.com/es/", dentro(Pantallas.siguiente(diccionario)).getDataString());
+		assertEquals("http://www.wordreference.com/es/", Pantallas.dentro(Pantallas.siguiente(diccionario)).getDataString());
 	}
 
 	@Test
@@ -139,14 +131,14 @@ public class DiccionarioTest {
 		importa(diccionario);
 		assertEquals("Primero tienes que haber realizado una exportación de los datos", ShadowToast.getTextOfLatestToast());
 
-		prefs("DiccionarioInfo").edit().putString("palabrasg", "perro,casa,").commit();
+		Pantallas.prefs("DiccionarioInfo").edit().putString("palabrasg", "perro,casa,").commit();
 		exporta(diccionario);
 		assertEquals("Se ha realizado la exportación.", ShadowToast.getTextOfLatestToast());
 		File fichero = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
 				"Diccionariohistorial/diccionariohistorial.txt");
 		assertEquals("perro,casa,", new String(Files.readAllBytes(fichero.toPath()), "UTF-8"));
 
-		prefs("DiccionarioInfo").edit().clear().commit();
+		Pantallas.prefs("DiccionarioInfo").edit().clear().commit();
 		importa(diccionario);
 		assertEquals("Se ha realizado la importación.", ShadowToast.getTextOfLatestToast());
 		assertArrayEquals(new String[] {"perro", "casa"}, filas(Pantallas.abre(Pantallas.siguiente(diccionario))));
@@ -156,17 +148,17 @@ public class DiccionarioTest {
 	public void resultsButtonsOpenShareSnapAndGoBack() {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
 				Manifest.permission.READ_EXTERNAL_STORAGE);
-		instala("com.ejemplo.fotos", "Galería");
+		Pantallas.instala("com.ejemplo.fotos", "Galería");
 		Diccionario diccionario = Pantallas.desdeInicio("Diccionario");
 		busca(diccionario, "casa", "Diccionario RAE");
 		DiccionarioResultados resultados = Pantallas.abre(Pantallas.siguiente(diccionario));
 
 		resultados.findViewById(R.id.iraweb).performClick();
-		Intent web = dentro(Pantallas.siguiente(resultados));
+		Intent web = Pantallas.dentro(Pantallas.siguiente(resultados));
 		assertEquals(Intent.ACTION_VIEW, web.getAction());
 		assertEquals("http://dle.rae.es/?w=casa", web.getDataString());
 		resultados.findViewById(R.id.compartir).performClick();
-		Intent envio = dentro(Pantallas.siguiente(resultados));
+		Intent envio = Pantallas.dentro(Pantallas.siguiente(resultados));
 		assertEquals(Intent.ACTION_SEND, envio.getAction());
 		assertEquals("http://dle.rae.es/?w=casa", envio.getStringExtra(Intent.EXTRA_TEXT));
 
@@ -175,7 +167,7 @@ public class DiccionarioTest {
 		resultados.findViewById(R.id.foto).performClick();
 		String[] fotos = descargas.list((carpeta, nombre) -> nombre.matches("mikiosko\\d+\\.jpg"));
 		assertEquals(1, fotos.length);
-		confirma("¿Quieres abrir la galería para compartir la foto?");
+		Pantallas.confirma("¿Quieres abrir la galería para compartir la foto?");
 		assertEquals("Galería", ShadowToast.getTextOfLatestToast());
 		assertEquals("com.ejemplo.fotos", Pantallas.siguiente(resultados).getComponent().getPackageName());
 
@@ -196,12 +188,12 @@ public class DiccionarioTest {
 
 	private static void exporta(Diccionario diccionario) {
 		traduce(diccionario, "Exportar Historial");
-		confirma("¿Quieres guardar tú historial en un archivo de texto?");
+		Pantallas.confirma("¿Quieres guardar tú historial en un archivo de texto?");
 	}
 
 	private static void importa(Diccionario diccionario) {
 		traduce(diccionario, "Importar Historial");
-		confirma("¿Quieres cargar tú historial desde un archivo de texto?");
+		Pantallas.confirma("¿Quieres cargar tú historial desde un archivo de texto?");
 	}
 
 	private static void traduce(Diccionario diccionario, String item) {
@@ -213,36 +205,7 @@ public class DiccionarioTest {
 		return Pantallas.filas((ListView) diccionario.findViewById(R.id.Historico), R.id.titulo);
 	}
 
-	private static void confirma(String mensaje) {
-		AlertDialog dialogo = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(mensaje, shadowOf(dialogo).getMessage().toString());
-		dialogo.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-		Pantallas.espera();
-	}
-
-	private static Intent dentro(Intent selector) {
-		assertEquals(Intent.ACTION_CHOOSER, selector.getAction());
-		return selector.getParcelableExtra(Intent.EXTRA_INTENT);
-	}
-
-	private static SharedPreferences prefs(String nombre) {
-		return RuntimeEnvironment.getApplication().getSharedPreferences(nombre, Context.MODE_PRIVATE);
-	}
-
 	private static String historial() {
-		return prefs("DiccionarioInfo").getString("palabrasg", null);
-	}
-
-	/** An installed app with a launcher entry of that label. */
-	private static void instala(String paquete, String etiqueta) {
-		ActivityInfo actividad = new ActivityInfo();
-		actividad.packageName = paquete;
-		actividad.name = paquete + ".Principal";
-		actividad.nonLocalizedLabel = etiqueta;
-		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
-		shadowOf(pm).addOrUpdateActivity(actividad);
-		IntentFilter filtro = new IntentFilter(Intent.ACTION_MAIN);
-		filtro.addCategory(Intent.CATEGORY_LAUNCHER);
-		shadowOf(pm).addIntentFilterForActivity(new ComponentName(paquete, actividad.name), filtro);
+		return Pantallas.prefs("DiccionarioInfo").getString("palabrasg", null);
 	}
 }

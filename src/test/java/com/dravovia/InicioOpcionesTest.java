@@ -7,17 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -42,19 +39,19 @@ public class InicioOpcionesTest {
 
 	@Test
 	public void tamanoDeLetraSizesTheRowsOfTheLists() {
-		guarda("MisPaginasInfo", "pagina", ENLACE);
+		Pantallas.guarda("MisPaginasInfo", "pagina", ENLACE);
 		Inicio inicio = inicio();
 		menu(inicio, "Tamaño de letra");
 		Pantallas.elige("Grande");
-		assertEquals("130", prefs("InicioTamanoLetra").getString("TamanoLetra", null));
+		assertEquals("130", Pantallas.prefs("InicioTamanoLetra").getString("TamanoLetra", null));
 		View fila = filaDeEnlaces(inicio);
 		assertEquals(sp(24), ((TextView) fila.findViewById(R.id.descripcion)).getTextSize(), 0.01);
 		assertEquals(sp(20), ((TextView) fila.findViewById(R.id.detalle)).getTextSize(), 0.01);
 		menu(inicio, "Tamaño de letra");
 		Pantallas.elige("Valor inicial");
-		assertEquals("", prefs("InicioTamanoLetra").getString("TamanoLetra", null));
+		assertEquals("", Pantallas.prefs("InicioTamanoLetra").getString("TamanoLetra", null));
 		// The same value read back from the prefs file after a restart: not the "" literal.
-		guarda("InicioTamanoLetra", "TamanoLetra", new String(""));
+		Pantallas.guarda("InicioTamanoLetra", "TamanoLetra", new String(""));
 		fila = filaDeEnlaces(inicio);
 		assertEquals(sp(16), ((TextView) fila.findViewById(R.id.descripcion)).getTextSize(), 0.01);
 	}
@@ -62,18 +59,18 @@ public class InicioOpcionesTest {
 	@Test
 	public void guardarWritesTheSettingsAndRecuperarRestoresThemAndRestarts() throws Exception {
 		tarjetaConPermisos();
-		guarda("InicioFondoInfo", "iniciotitulares", "4002;Cielo;zztrafico;122;3;23;3");
-		guarda("MipuebloInfo", "municipiosg", "Sevilla;41091;;;;;");
-		guarda("CuadernoVerde", "palabrasg", "pan;;;;;;leche;;;;;;");
+		Pantallas.guarda("InicioFondoInfo", "iniciotitulares", "4002;Cielo;zztrafico;122;3;23;3");
+		Pantallas.guarda("MipuebloInfo", "municipiosg", "Sevilla;41091;;;;;");
+		Pantallas.guarda("CuadernoVerde", "palabrasg", "pan;;;;;;leche;;;;;;");
 		// Emptied notebooks, as read back from the prefs file after a restart: not the "" literal.
 		for (String cuaderno : new String[] {"CuadernoAmarillo", "CuadernoAzul", "CuadernoRosa", "CuadernoNaranja"}) {
-			guarda(cuaderno, "palabrasg", new String(""));
+			Pantallas.guarda(cuaderno, "palabrasg", new String(""));
 		}
-		guarda("DiccionarioInfo", "palabrasg", "casa");
-		guarda("MisPaginasInfo", "pagina", ENLACE);
+		Pantallas.guarda("DiccionarioInfo", "palabrasg", "casa");
+		Pantallas.guarda("MisPaginasInfo", "pagina", ENLACE);
 		Inicio inicio = inicio();
 		menu(inicio, "Guardar Configuración");
-		acepta();
+		Pantallas.acepta();
 		assertEquals("Se ha guardado la configuración.", ShadowToast.getTextOfLatestToast());
 		String m = "b;b;b;b;b;b";
 		assertEquals("4002;Cielo;zztrafico;122;3;23;3" + m + "Sevilla;41091;;;;;" + m + " " + m + " " + m + " " + m
@@ -83,18 +80,18 @@ public class InicioOpcionesTest {
 
 		for (String[] pref : new String[][] {{"InicioFondoInfo", "iniciotitulares"}, {"MipuebloInfo", "municipiosg"},
 				{"CuadernoVerde", "palabrasg"}, {"DiccionarioInfo", "palabrasg"}, {"MisPaginasInfo", "pagina"}}) {
-			guarda(pref[0], pref[1], "otro valor");
+			Pantallas.guarda(pref[0], pref[1], "otro valor");
 		}
 		menu(inicio, "Recuperar Configuración");
-		acepta();
+		Pantallas.acepta();
 		assertEquals("Se ha realizado la importación.", ShadowToast.getTextOfLatestToast());
-		assertEquals("4002;Cielo;zztrafico;122;3;23;3", prefs("InicioFondoInfo").getString("iniciotitulares", null));
-		assertEquals("Sevilla;41091;;;;;", prefs("MipuebloInfo").getString("municipiosg", null));
-		assertEquals("", prefs("MiTraficoInfo").getString("provincias", null));
-		assertEquals("pan;;;;;;leche;;;;;;", prefs("CuadernoVerde").getString("palabrasg", null));
-		assertEquals("", prefs("CuadernoRosa").getString("palabrasg", null));
-		assertEquals("casa", prefs("DiccionarioInfo").getString("palabrasg", null));
-		assertEquals(ENLACE, prefs("MisPaginasInfo").getString("pagina", null));
+		assertEquals("4002;Cielo;zztrafico;122;3;23;3", Pantallas.prefs("InicioFondoInfo").getString("iniciotitulares", null));
+		assertEquals("Sevilla;41091;;;;;", Pantallas.prefs("MipuebloInfo").getString("municipiosg", null));
+		assertEquals("", Pantallas.prefs("MiTraficoInfo").getString("provincias", null));
+		assertEquals("pan;;;;;;leche;;;;;;", Pantallas.prefs("CuadernoVerde").getString("palabrasg", null));
+		assertEquals("", Pantallas.prefs("CuadernoRosa").getString("palabrasg", null));
+		assertEquals("casa", Pantallas.prefs("DiccionarioInfo").getString("palabrasg", null));
+		assertEquals(ENLACE, Pantallas.prefs("MisPaginasInfo").getString("pagina", null));
 		Inicio otra = Pantallas.abre(Pantallas.siguiente(inicio));
 		assertEquals(0xFFCFE6F7, fondo(otra));
 	}
@@ -105,7 +102,7 @@ public class InicioOpcionesTest {
 		Inicio inicio = inicio();
 		assertFalse(configuracion().exists());
 		menu(inicio, "Recuperar Configuración");
-		acepta();
+		Pantallas.acepta();
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith(
 				"Primero tienes que haber realizado una exportación de los datos o descargar el archivo de configuración (eneldiadehoyex.txt)"));
 		assertNull(Pantallas.siguiente(inicio));
@@ -118,7 +115,7 @@ public class InicioOpcionesTest {
 		InicioCheck check = Pantallas.abre(Pantallas.siguiente(inicio));
 		ListView lista = check.findViewById(R.id.checklistV_main);
 		assertEquals(18, lista.getAdapter().getCount());
-		assertTrue(marcada(lista, 7));
+		assertTrue(Pantallas.marcada(lista, 7));
 		Pantallas.toca(lista, 7);
 		Pantallas.toca(lista, 0);
 		check.findViewById(R.id.volver).performClick();
@@ -130,7 +127,7 @@ public class InicioOpcionesTest {
 		menu(inicio, "Configurar inicio");
 		check = Pantallas.abre(Pantallas.siguiente(inicio));
 		lista = check.findViewById(R.id.checklistV_main);
-		assertFalse(marcada(lista, 7));
+		assertFalse(Pantallas.marcada(lista, 7));
 		Pantallas.toca(lista, 7);
 		check.findViewById(R.id.irainicio).performClick();
 		inicio = Pantallas.abre(Pantallas.siguiente(check));
@@ -158,7 +155,7 @@ public class InicioOpcionesTest {
 		assertEquals(Color.rgb(3, 76, 144), ((ColorDrawable) grid.getAdapter().getView(0, null, grid).getBackground()).getColor());
 		// Choosing the ticked one again unticks it: back to the default, Tierra.
 		inicio = eligeFondo(inicio, 0, "Clásico");
-		assertEquals("", prefs("InicioFondoInfo").getString("iniciotitulares", null));
+		assertEquals("", Pantallas.prefs("InicioFondoInfo").getString("iniciotitulares", null));
 		assertEquals(0xFFE8DCC5, fondo(inicio));
 	}
 
@@ -223,11 +220,6 @@ public class InicioOpcionesTest {
 		Pantallas.elige(opcion);
 	}
 
-	private static void acepta() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-		Pantallas.espera();
-	}
-
 	private static Inicio eligeFondo(Inicio inicio, int fila, String nombre) {
 		menu(inicio, "Configurar fondo");
 		InicioFondoCheck check = Pantallas.abre(Pantallas.siguiente(inicio));
@@ -243,10 +235,6 @@ public class InicioOpcionesTest {
 		Offline enlaces = Pantallas.abre(Pantallas.siguiente(inicio));
 		ListView lista = enlaces.findViewById(R.id.listado);
 		return lista.getAdapter().getView(0, null, lista);
-	}
-
-	private static boolean marcada(ListView lista, int fila) {
-		return ((CheckBox) lista.getAdapter().getView(fila, null, lista).findViewById(R.id.checkBox1)).isChecked();
 	}
 
 	private static int fondo(Inicio inicio) {
@@ -277,13 +265,5 @@ public class InicioOpcionesTest {
 
 	private static File configuracion() {
 		return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "eneldiadehoyex.txt");
-	}
-
-	private static SharedPreferences prefs(String nombre) {
-		return RuntimeEnvironment.getApplication().getSharedPreferences(nombre, Context.MODE_PRIVATE);
-	}
-
-	private static void guarda(String nombre, String clave, String valor) {
-		prefs(nombre).edit().putString(clave, valor).commit();
 	}
 }

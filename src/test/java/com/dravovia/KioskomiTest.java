@@ -15,7 +15,6 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,7 +80,7 @@ public class KioskomiTest {
 		assertArrayEquals(new String[] {"Alfa", "Zeta"}, Pantallas.filas(mio.findViewById(R.id.listado), R.id.descripcion));
 
 		mio.findViewById(R.id.eliminar).performClick();
-		acepta();
+		Pantallas.acepta();
 		mio = Pantallas.abre(Pantallas.siguiente(mio));
 		assertEquals("", prensa(mio).getString("prensa", "x"));
 		assertEquals(View.GONE, mio.findViewById(R.id.linearid).getVisibility());
@@ -97,7 +96,7 @@ public class KioskomiTest {
 		assertEquals(MI_DIARIO, new String(Files.readAllBytes(fichero.toPath()), StandardCharsets.UTF_8));
 
 		mio.findViewById(R.id.eliminar).performClick();
-		acepta();
+		Pantallas.acepta();
 		mio = Pantallas.abre(Pantallas.siguiente(mio));
 		opcion(mio, "Importar Enlaces");
 		assertEquals("Se ha realizado la importación.", ShadowToast.getTextOfLatestToast());
@@ -139,12 +138,7 @@ public class KioskomiTest {
 	private static void opcion(Kioskomi mio, String item) {
 		mio.findViewById(R.id.anadirext).performClick();
 		Pantallas.elige(item);
-		acepta();
-	}
-
-	private static void acepta() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-		Pantallas.espera();
+		Pantallas.acepta();
 	}
 
 	private static SharedPreferences prensa(Kioskomi mio) {

@@ -103,16 +103,16 @@ public class MiPuebloTiempoTest {
 		assertArrayEquals(cielos.toArray(), Pantallas.filas(lista, R.id.descripcion));
 		assertEquals("intervalosnubososconlluviaescasa", icono(lista, manana ? 1 : 0));
 		assertEquals("nubosocontormenta", icono(lista, lista.getAdapter().getCount() - 1));
-		assertEquals(hora(0), prefs("DetalleTiempoInfo23075").getString("horac", ""));
+		assertEquals(hora(0), Pantallas.prefs("DetalleTiempoInfo23075").getString("horac", ""));
 	}
 
 	@Test
 	public void theForecastIsKeptForTwoHours() throws Exception {
 		elTiempoDe("soria");
 		sirve("42173", "Cubierto con nieve");
-		prefs("DetalleTiempoInfo42173").edit().putString("horac", hora(-1)).commit();
+		Pantallas.prefs("DetalleTiempoInfo42173").edit().putString("horac", hora(-1)).commit();
 		assertEquals("Nuboso con tormenta", ultimoCielo(elTiempoDe("soria")));
-		prefs("DetalleTiempoInfo42173").edit().putString("horac", hora(-2)).commit();
+		Pantallas.prefs("DetalleTiempoInfo42173").edit().putString("horac", hora(-2)).commit();
 		assertEquals("Cubierto con nieve", ultimoCielo(elTiempoDe("soria")));
 	}
 
@@ -125,7 +125,7 @@ public class MiPuebloTiempoTest {
 		assertEquals("lluvia", icono(lista, 0));
 
 		// A history entry that is no town of the database.
-		prefs("MipuebloInfo").edit().putString("municipiosg", "Atlantis (Mar),").commit();
+		Pantallas.prefs("MipuebloInfo").edit().putString("municipiosg", "Atlantis (Mar),").commit();
 		Mipueblo mipueblo = Pantallas.desdeInicio("El tiempo");
 		Pantallas.toca(mipueblo.findViewById(R.id.Historico), 0);
 		MiPuebloTiempo tiempo = Pantallas.abre(Pantallas.siguiente(mipueblo));
@@ -139,7 +139,7 @@ public class MiPuebloTiempoTest {
 	public void aDayOpensItsHourlyDetail() {
 		MiPuebloTiempo tiempo = elTiempoDe("sabiote");
 		Pantallas.toca(tiempo.findViewById(R.id.listatiempo), Calendar.getInstance().get(Calendar.HOUR_OF_DAY) < 12 ? 2 : 1); // tomorrow (AM)
-		assertEquals("1", prefs("LocalidadDetalle").getString("detalle", ""));
+		assertEquals("1", Pantallas.prefs("LocalidadDetalle").getString("detalle", ""));
 		MiPuebloTiempoDetalle detalle = Pantallas.abre(Pantallas.siguiente(tiempo));
 
 		String cabecera = ((TextView) detalle.findViewById(R.id.diacompleto)).getText() + " " + ((TextView) detalle.findViewById(R.id.temperatura)).getText();
@@ -219,7 +219,7 @@ public class MiPuebloTiempoTest {
 	/** The page NavegadorPubli loads after the button; its back button returns to the forecast. */
 	private static String navegador(MiPuebloTiempo tiempo, int boton) {
 		tiempo.findViewById(boton).performClick();
-		SharedPreferences info = prefs("NavegadorInfo");
+		SharedPreferences info = Pantallas.prefs("NavegadorInfo");
 		assertEquals("MapaTiempo 3,76,144 20", info.getString("titulo", "") + " " + info.getString("colores", "") + " " + info.getString("menu", ""));
 		NavegadorPubli navegador = Pantallas.abre(Pantallas.siguiente(tiempo));
 		assertEquals(MiPuebloTiempo.class.getName(), tras(navegador, R.id.atras));
@@ -298,9 +298,5 @@ public class MiPuebloTiempoTest {
 	private static String hora(int horas) {
 		Calendar hoy = Calendar.getInstance();
 		return hoy.get(Calendar.YEAR) + "," + hoy.get(Calendar.MONTH) + "," + hoy.get(Calendar.DATE) + "," + (hoy.get(Calendar.HOUR_OF_DAY) + horas);
-	}
-
-	private static SharedPreferences prefs(String nombre) {
-		return RuntimeEnvironment.getApplication().getSharedPreferences(nombre, 0);
 	}
 }

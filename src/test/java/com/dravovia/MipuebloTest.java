@@ -14,7 +14,6 @@ import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
 import android.speech.RecognizerIntent;
@@ -51,10 +50,10 @@ public class MipuebloTest {
 		ProgressDialog carga = (ProgressDialog) ShadowDialog.getLatestDialog();
 		assertEquals("Carga inicial de municipios, espere por favor ...", shadowOf(carga).getMessage().toString());
 		assertFalse(carga.isShowing());
-		assertEquals("1", prefs("CargaInicialInfo").getString("primeravez", ""));
+		assertEquals("1", Pantallas.prefs("CargaInicialInfo").getString("primeravez", ""));
 		assertTrue(app.getDatabasePath("pueblos.db").exists());
 		// With no history the screen opens on the provinces.
-		assertEquals("Provincias:", texto(mipueblo, R.id.mihistorial));
+		assertEquals("Provincias:", Pantallas.texto(mipueblo, R.id.mihistorial));
 		assertEquals(52, filas(mipueblo, R.id.Provincias).length);
 
 		Pantallas.desdeInicio("El tiempo");
@@ -73,13 +72,13 @@ public class MipuebloTest {
 
 		Pantallas.toca(municipios, 0);
 		abreElTiempo(mipueblo, "23075;Sabiote (Jaén)", "38.0689;-3.313");
-		assertEquals("Sabiote (Jaén),", prefs("MipuebloInfo").getString("municipiosg", ""));
+		assertEquals("Sabiote (Jaén),", Pantallas.prefs("MipuebloInfo").getString("municipiosg", ""));
 		assertArrayEquals(new String[] {"Sabiote (Jaén)"}, filas(mipueblo, R.id.Historico));
 	}
 
 	@Test
 	public void aSearchWithNoMatchEmptiesTheResultsAndKeepsTheHistory() {
-		prefs("MipuebloInfo").edit().putString("municipiosg", "Soria (Soria),").commit();
+		Pantallas.prefs("MipuebloInfo").edit().putString("municipiosg", "Soria (Soria),").commit();
 		Mipueblo mipueblo = Pantallas.desdeInicio("El tiempo");
 		busca(mipueblo, "Nombre");
 		mipueblo.<TextView>findViewById(R.id.texto).setText("sori");
@@ -93,10 +92,10 @@ public class MipuebloTest {
 
 	@Test
 	public void aProvinceListsItsTownsAndOneOpensTheForecast() {
-		prefs("MipuebloInfo").edit().putString("municipiosg", "Soria (Soria),").commit();
+		Pantallas.prefs("MipuebloInfo").edit().putString("municipiosg", "Soria (Soria),").commit();
 		Mipueblo mipueblo = Pantallas.desdeInicio("El tiempo");
 		busca(mipueblo, "Provincia");
-		assertEquals("Provincias:", texto(mipueblo, R.id.mihistorial));
+		assertEquals("Provincias:", Pantallas.texto(mipueblo, R.id.mihistorial));
 		ListView provincias = mipueblo.findViewById(R.id.Provincias);
 		Pantallas.toca(provincias, Arrays.asList(filas(mipueblo, R.id.Provincias)).indexOf("Jaén"));
 		assertArrayEquals(new String[] {"Jaén (Jaén)", "Sabiote (Jaén)"}, filas(mipueblo, R.id.Provincias));
@@ -147,18 +146,18 @@ public class MipuebloTest {
 		Intent oido = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("Córdoba", "cordobán")));
 		shadowOf(mipueblo).receiveResult(voz.intent, Activity.RESULT_OK, oido);
 		Pantallas.espera();
-		assertEquals("Córdoba", texto(mipueblo, R.id.texto));
+		assertEquals("Córdoba", Pantallas.texto(mipueblo, R.id.texto));
 		assertArrayEquals(new String[] {"Córdoba (Córdoba)"}, filas(mipueblo, R.id.Municipios));
 	}
 
 	@Test
 	public void theHistoryReopensSortsAndDeletesItsTowns() {
-		prefs("MipuebloInfo").edit().putString("municipiosg", "Soria (Soria),Jaén (Jaén),Almería (Almería),").commit();
+		Pantallas.prefs("MipuebloInfo").edit().putString("municipiosg", "Soria (Soria),Jaén (Jaén),Almería (Almería),").commit();
 		Mipueblo mipueblo = Pantallas.desdeInicio("El tiempo");
-		assertEquals("Consultados:", texto(mipueblo, R.id.mihistorial));
+		assertEquals("Consultados:", Pantallas.texto(mipueblo, R.id.mihistorial));
 		Pantallas.toca(mipueblo.findViewById(R.id.Historico), 1);
 		abreElTiempo(mipueblo, "23050;Jaén (Jaén)", "37.7796;-3.7849");
-		assertEquals("Soria (Soria),Jaén (Jaén),Almería (Almería),", prefs("MipuebloInfo").getString("municipiosg", ""));
+		assertEquals("Soria (Soria),Jaén (Jaén),Almería (Almería),", Pantallas.prefs("MipuebloInfo").getString("municipiosg", ""));
 
 		mipueblo.findViewById(R.id.ordenar).performClick();
 		mipueblo = Pantallas.abre(Pantallas.siguiente(mipueblo));
@@ -174,8 +173,8 @@ public class MipuebloTest {
 		assertEquals("¿Estás seguro que quieres eliminar todos los municipios?", shadowOf(pregunta).getMessage().toString());
 		pregunta.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
 		Pantallas.espera();
-		assertEquals("", prefs("MipuebloInfo").getString("municipiosg", null));
-		assertEquals("Provincias:", texto(mipueblo, R.id.mihistorial));
+		assertEquals("", Pantallas.prefs("MipuebloInfo").getString("municipiosg", null));
+		assertEquals("Provincias:", Pantallas.texto(mipueblo, R.id.mihistorial));
 		assertEquals(View.VISIBLE, mipueblo.findViewById(R.id.Provincias).getVisibility());
 
 		mipueblo.findViewById(R.id.irainicio).performClick();
@@ -185,8 +184,8 @@ public class MipuebloTest {
 	private void abreElTiempo(Mipueblo mipueblo, String localidad, String posicion) {
 		Intent siguiente = Pantallas.siguiente(mipueblo);
 		assertEquals(MiPuebloTiempo.class.getName(), siguiente.getComponent().getClassName());
-		assertEquals(localidad, prefs("LocalidadInfo").getString("localidad", ""));
-		assertEquals(posicion, prefs("LocalidadInfo").getString("posicion", ""));
+		assertEquals(localidad, Pantallas.prefs("LocalidadInfo").getString("localidad", ""));
+		assertEquals(posicion, Pantallas.prefs("LocalidadInfo").getString("posicion", ""));
 	}
 
 	private static void busca(Mipueblo mipueblo, String por) {
@@ -198,19 +197,11 @@ public class MipuebloTest {
 		return Pantallas.filas(mipueblo.findViewById(lista), R.id.titulo);
 	}
 
-	private static String texto(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	private static Location lugar(double latitud, double longitud) {
 		Location aqui = new Location(LocationManager.GPS_PROVIDER);
 		aqui.setLatitude(latitud);
 		aqui.setLongitude(longitud);
 		aqui.setTime(System.currentTimeMillis());
 		return aqui;
-	}
-
-	private SharedPreferences prefs(String nombre) {
-		return app.getSharedPreferences(nombre, 0);
 	}
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -55,18 +53,18 @@ public class OfflineTest {
 
 	@Test
 	public void opensALinkInNavegadorOrInTheBrowserChooser() {
-		guarda("MisPaginasInfo", "pagina", BANCO + ZOO);
+		Pantallas.guarda("MisPaginasInfo", "pagina", BANCO + ZOO);
 		Offline enlaces = misEnlaces();
 		ListView lista = enlaces.findViewById(R.id.listado);
 		Pantallas.toca(lista, 1);
 		Intent intent = Pantallas.siguiente(enlaces);
 		assertEquals(Navegador.class.getName(), intent.getComponent().getClassName());
-		SharedPreferences n = prefs("NavegadorInfo");
+		SharedPreferences n = Pantallas.prefs("NavegadorInfo");
 		assertEquals("Enlaces 96,125,139 91 http://zoo.es", n.getString("titulo", null) + " " + n.getString("colores", null)
 				+ " " + n.getString("menu", null) + " " + n.getString("pagina", null));
-		assertEquals("1", prefs("ListaPosicion").getString("posicion", null));
+		assertEquals("1", Pantallas.prefs("ListaPosicion").getString("posicion", null));
 
-		guarda("UsarNavegadorInfo", "usanavegador", "2");
+		Pantallas.guarda("UsarNavegadorInfo", "usanavegador", "2");
 		Pantallas.toca(lista, 0);
 		intent = Pantallas.siguiente(enlaces);
 		assertEquals(Intent.ACTION_CHOOSER, intent.getAction());
@@ -77,7 +75,7 @@ public class OfflineTest {
 
 	@Test
 	public void aLongPressDeletesOneAndEliminarDeletesAll() {
-		guarda("MisPaginasInfo", "pagina", BANCO + ZOO);
+		Pantallas.guarda("MisPaginasInfo", "pagina", BANCO + ZOO);
 		Offline enlaces = misEnlaces();
 		assertTrue(Pantallas.tocaLargo(enlaces.findViewById(R.id.listado), 0));
 		assertEquals(ZOO, pagina());
@@ -87,7 +85,7 @@ public class OfflineTest {
 		enlaces.findViewById(R.id.eliminar).performClick();
 		assertEquals("¿Estás seguro que quieres eliminar todo?",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-		acepta();
+		Pantallas.acepta();
 		assertEquals("", pagina());
 		enlaces = Pantallas.abre(Pantallas.siguiente(enlaces));
 		assertEquals(View.GONE, enlaces.findViewById(R.id.linearid).getVisibility());
@@ -95,7 +93,7 @@ public class OfflineTest {
 
 	@Test
 	public void ordenarSortsByTitle() {
-		guarda("MisPaginasInfo", "pagina", ZOO + BANCO + MUSEO);
+		Pantallas.guarda("MisPaginasInfo", "pagina", ZOO + BANCO + MUSEO);
 		Offline enlaces = misEnlaces();
 		enlaces.findViewById(R.id.ordenar).performClick();
 		assertEquals(BANCO + MUSEO + ZOO, pagina());
@@ -107,13 +105,13 @@ public class OfflineTest {
 	@Test
 	public void exportsToDownloadAndImportsBack() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		guarda("MisPaginasInfo", "pagina", BANCO + ZOO);
+		Pantallas.guarda("MisPaginasInfo", "pagina", BANCO + ZOO);
 		Offline enlaces = misEnlaces();
 		opcion(enlaces, "Exportar Enlaces");
 		assertEquals("Se ha realizado la exportación.", ShadowToast.getTextOfLatestToast());
 		assertEquals(BANCO + ZOO, new String(Files.readAllBytes(archivo().toPath()), StandardCharsets.UTF_8));
 
-		guarda("MisPaginasInfo", "pagina", MUSEO);
+		Pantallas.guarda("MisPaginasInfo", "pagina", MUSEO);
 		opcion(enlaces, "Importar Enlaces");
 		assertEquals("Se ha realizado la importación.", ShadowToast.getTextOfLatestToast());
 		assertEquals(BANCO + ZOO, pagina());
@@ -125,7 +123,7 @@ public class OfflineTest {
 	public void exportWithNoLinksAndImportWithNoFileSayWhy() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		// Emptied list, as read back from the prefs file after a restart: not the "" literal.
-		guarda("MisPaginasInfo", "pagina", new String(""));
+		Pantallas.guarda("MisPaginasInfo", "pagina", new String(""));
 		Offline enlaces = misEnlaces();
 		opcion(enlaces, "Exportar Enlaces");
 		assertEquals("No existe historial a exportar ...", ShadowToast.getTextOfLatestToast());
@@ -152,12 +150,7 @@ public class OfflineTest {
 	private static void opcion(Offline enlaces, String opcion) {
 		enlaces.findViewById(R.id.anadirext).performClick();
 		Pantallas.elige(opcion);
-		acepta();
-	}
-
-	private static void acepta() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-		Pantallas.espera();
+		Pantallas.acepta();
 	}
 
 	private static File archivo() {
@@ -166,14 +159,6 @@ public class OfflineTest {
 	}
 
 	private static String pagina() {
-		return prefs("MisPaginasInfo").getString("pagina", null);
-	}
-
-	private static SharedPreferences prefs(String nombre) {
-		return RuntimeEnvironment.getApplication().getSharedPreferences(nombre, Context.MODE_PRIVATE);
-	}
-
-	private static void guarda(String nombre, String clave, String valor) {
-		prefs(nombre).edit().putString(clave, valor).commit();
+		return Pantallas.prefs("MisPaginasInfo").getString("pagina", null);
 	}
 }

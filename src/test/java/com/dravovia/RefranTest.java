@@ -28,13 +28,13 @@ public class RefranTest {
 		int hora = refran.c.get(Calendar.HOUR_OF_DAY);
 		String lista = hora < 7 ? "frases" : hora < 13 ? "frases1" : hora < 21 ? "frases2" : "frases3";
 		List<String> frases = Arrays.asList(frases(refran, lista));
-		String mensaje = texto(refran, R.id.mensaje);
+		String mensaje = Pantallas.texto(refran, R.id.mensaje);
 		assertTrue(mensaje, mensaje.startsWith("'") && mensaje.endsWith("'") && mensaje.length() > 2);
 		assertTrue(mensaje, frases.contains(mensaje.substring(1, mensaje.length() - 1)));
 
 		Calendar hoy = refran.c;
 		int quedan = hoy.getActualMaximum(Calendar.DAY_OF_YEAR) - hoy.get(Calendar.DAY_OF_YEAR);
-		assertEquals("Fin de año en: " + quedan + " dias.", texto(refran, R.id.faltandias));
+		assertEquals("Fin de año en: " + quedan + " dias.", Pantallas.texto(refran, R.id.faltandias));
 
 		// No quote holds a C1 control character (cp1252 quotes), which shows as nothing or a box.
 		for (String nombre : new String[] {"frases", "frases1", "frases2", "frases3"}) {
@@ -75,10 +75,6 @@ public class RefranTest {
 		Field campo = Refran.class.getDeclaredField(nombre);
 		campo.setAccessible(true);
 		return (String[]) campo.get(refran);
-	}
-
-	private static String texto(Refran refran, int id) {
-		return ((TextView) refran.findViewById(id)).getText().toString();
 	}
 
 	private static void tamano(String valor) {

@@ -65,13 +65,6 @@ public class ReproductorTest {
 		return Pantallas.abre(Pantallas.siguiente(radio));
 	}
 
-	/** Closes the first-run notice with Aceptar. */
-	private static void aceptaAviso() {
-		AlertDialog aviso = ShadowAlertDialog.getLatestAlertDialog();
-		aviso.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-		Pantallas.espera();
-	}
-
 	/** Runs the started service intent as the system does. */
 	private static ServiceController<ReproductorServicio> servicio(Intent intent) {
 		ServiceController<ReproductorServicio> servicio = Robolectric.buildService(ReproductorServicio.class, intent);
@@ -83,7 +76,7 @@ public class ReproductorTest {
 	@Test
 	public void playStartsTheStreamInTheForegroundUntilTheTimerEnds() throws Exception {
 		Reproductor reproductor = reproductor(1);
-		aceptaAviso();
+		Pantallas.acepta();
 		Spinner spinner = reproductor.findViewById(R.id.spinner);
 		spinner.setSelection(1);
 		Pantallas.espera();
@@ -141,7 +134,7 @@ public class ReproductorTest {
 	@Test
 	public void theNotificationsStopActionAndBtnStopEndThePlayback() {
 		Reproductor reproductor = reproductor(1);
-		aceptaAviso();
+		Pantallas.acepta();
 		reproductor.findViewById(R.id.btn_play).performClick();
 		Intent inicio = app.getNextStartedService();
 		assertEquals("Sin tiempo", inicio.getStringExtra("tiempo"));
@@ -162,7 +155,7 @@ public class ReproductorTest {
 	@Test
 	public void aNewStationStopsTheOldStreamAndANewTimerRestartsIt() {
 		reproductor(1);
-		aceptaAviso();
+		Pantallas.acepta();
 		assertNull(app.getNextStoppedService());
 		ActivityManager.RunningServiceInfo sonando = new ActivityManager.RunningServiceInfo();
 		sonando.service = new ComponentName(RuntimeEnvironment.getApplication(), ReproductorServicio.class);
@@ -191,7 +184,7 @@ public class ReproductorTest {
 		assertEquals("Reproductor", shadowOf(aviso).getTitle().toString());
 		assertEquals("Para poder detener la radio teniendo la aplicación cerrada, se han de activar las notificaciones de la aplicación.",
 				shadowOf(aviso).getMessage().toString());
-		aceptaAviso();
+		Pantallas.acepta();
 		assertEquals("S", RuntimeEnvironment.getApplication().getSharedPreferences("Reproductormensaje", Context.MODE_PRIVATE)
 				.getString("mensaje", ""));
 		int vistos = ShadowDialog.getShownDialogs().size();
@@ -202,7 +195,7 @@ public class ReproductorTest {
 	@Test
 	public void aStreamThePlayerCannotOpenOrNoNetworkIsTold() {
 		Reproductor reproductor = reproductor(3);
-		aceptaAviso();
+		Pantallas.acepta();
 		reproductor.findViewById(R.id.btn_play).performClick();
 		servicio(app.getNextStartedService());
 		assertTrue(ShadowToast.showedToast("No se ha podido conectar con la radio."));

@@ -14,7 +14,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,24 +50,24 @@ public class SaludCronometroTest {
 		assertEquals(1, gps.getLocationUpdateListeners().size());
 		botones(crono, false, true, true);
 		pasa(5);
-		assertEquals("00:00:05", texto(crono, R.id.chronometer1));
+		assertEquals("00:00:05", Pantallas.texto(crono, R.id.chronometer1));
 
 		crono.findViewById(R.id.btn_pause).performClick();
 		assertEquals(0, gps.getLocationUpdateListeners().size());
 		botones(crono, true, false, false);
 		pasa(10);
-		assertEquals("00:00:05", texto(crono, R.id.chronometer1));
+		assertEquals("00:00:05", Pantallas.texto(crono, R.id.chronometer1));
 
 		crono.findViewById(R.id.btn_play).performClick();
 		pasa(3);
-		assertEquals("00:00:08", texto(crono, R.id.chronometer1));
+		assertEquals("00:00:08", Pantallas.texto(crono, R.id.chronometer1));
 
 		crono.findViewById(R.id.btn_stop).performClick();
 		assertEquals(0, gps.getLocationUpdateListeners().size());
 		botones(crono, true, false, false);
 		crono.findViewById(R.id.btn_play).performClick();
 		pasa(2);
-		assertEquals("00:00:02", texto(crono, R.id.chronometer1));
+		assertEquals("00:00:02", Pantallas.texto(crono, R.id.chronometer1));
 	}
 
 	@Test
@@ -78,24 +77,24 @@ public class SaludCronometroTest {
 		pasa(20);
 		// the first fix within a minute restarts the time; no weight yet gives no kcal
 		fija(40.0, -3.7);
-		assertEquals("00:00:00", texto(crono, R.id.chronometer1));
-		assertEquals("0,00 Km", texto(crono, R.id.distancia));
-		assertEquals("0", texto(crono, R.id.calorias));
+		assertEquals("00:00:00", Pantallas.texto(crono, R.id.chronometer1));
+		assertEquals("0,00 Km", Pantallas.texto(crono, R.id.distancia));
+		assertEquals("0", Pantallas.texto(crono, R.id.calorias));
 
 		crono.findViewById(R.id.peso).performClick();
 		Pantallas.escribe("70", AlertDialog.BUTTON_NEUTRAL);
 		pasa(30 * 60);
 		fija(40.02702, -3.7); // 3.0 km north: 6 km/h, kcal = 70 x 1.03 x km
-		assertEquals("00:30:00", texto(crono, R.id.chronometer1));
-		assertEquals("3,00 Km", texto(crono, R.id.distancia));
-		assertEquals("6,00", texto(crono, R.id.velocidad));
-		assertEquals("216,31", texto(crono, R.id.calorias));
+		assertEquals("00:30:00", Pantallas.texto(crono, R.id.chronometer1));
+		assertEquals("3,00 Km", Pantallas.texto(crono, R.id.distancia));
+		assertEquals("6,00", Pantallas.texto(crono, R.id.velocidad));
+		assertEquals("216,31", Pantallas.texto(crono, R.id.calorias));
 
 		pasa(30 * 60);
 		fija(40.10808, -3.7); // 9.0 km more: 12 km in 1 h, kcal = 70 x 1.01 x km
-		assertEquals("12,00 Km", texto(crono, R.id.distancia));
-		assertEquals("12,00", texto(crono, R.id.velocidad));
-		assertEquals("848,45", texto(crono, R.id.calorias));
+		assertEquals("12,00 Km", Pantallas.texto(crono, R.id.distancia));
+		assertEquals("12,00", Pantallas.texto(crono, R.id.velocidad));
+		assertEquals("848,45", Pantallas.texto(crono, R.id.calorias));
 
 		crono.findViewById(R.id.guardar).performClick();
 		assertEquals(0, gps.getLocationUpdateListeners().size());
@@ -138,10 +137,6 @@ public class SaludCronometroTest {
 		assertEquals(play, crono.findViewById(R.id.btn_play).isEnabled());
 		assertEquals(pause, crono.findViewById(R.id.btn_pause).isEnabled());
 		assertEquals(stop, crono.findViewById(R.id.btn_stop).isEnabled());
-	}
-
-	private static String texto(Activity pantalla, int id) {
-		return ((TextView) pantalla.findViewById(id)).getText().toString();
 	}
 
 	private void fija(double latitud, double longitud) {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.os.Environment;
 import android.widget.ListView;
@@ -80,7 +79,7 @@ public class SaludHistorialTest {
 			historial.findViewById(R.id.eliminar).performClick();
 			assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
 					.startsWith("¿Estás seguro que quieres eliminar todo?"));
-			acepta();
+			Pantallas.acepta();
 			assertEquals("", guardado(h));
 			historial = Pantallas.abre(Pantallas.siguiente(historial));
 			assertArrayEquals(h.tile, new String[] {""}, Pantallas.filas((ListView) historial.findViewById(R.id.listado), R.id.fecha));
@@ -99,7 +98,7 @@ public class SaludHistorialTest {
 			historial.findViewById(R.id.anadirext).performClick();
 			Pantallas.elige("Guardar Historial");
 			assertEquals("Exportar Historial", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-			acepta();
+			Pantallas.acepta();
 			assertEquals("Se ha realizado la exportación.", ShadowToast.getTextOfLatestToast());
 			File archivo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), h.ruta);
 			assertEquals(h.dos, new String(Files.readAllBytes(archivo.toPath()), StandardCharsets.UTF_8));
@@ -108,7 +107,7 @@ public class SaludHistorialTest {
 			historial.findViewById(R.id.anadirext).performClick();
 			Pantallas.elige("Recuperar Historial");
 			assertEquals("Importar Historial", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-			acepta();
+			Pantallas.acepta();
 			assertEquals("Se ha realizado la importación.", ShadowToast.getTextOfLatestToast());
 			assertEquals(h.dos, guardado(h));
 			historial = Pantallas.abre(Pantallas.siguiente(historial));
@@ -145,18 +144,13 @@ public class SaludHistorialTest {
 	private static void exporta(Activity historial) {
 		historial.findViewById(R.id.anadirext).performClick();
 		Pantallas.elige("Guardar Historial");
-		acepta();
+		Pantallas.acepta();
 	}
 
 	private static void importa(Activity historial) {
 		historial.findViewById(R.id.anadirext).performClick();
 		Pantallas.elige("Recuperar Historial");
-		acepta();
-	}
-
-	private static void acepta() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-		Pantallas.espera();
+		Pantallas.acepta();
 	}
 
 	private static void guarda(Historia h, String valores) {

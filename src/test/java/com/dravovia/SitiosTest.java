@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.ListView;
@@ -16,7 +15,6 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -39,11 +37,11 @@ public class SitiosTest {
 		assertEquals("https://www.rtve.es/play/", elegida(Pantallas.siguiente(tv)));
 
 		cambiaNavegador(tv, "Estás usando el navegador de la aplicación, ¿quieres usar por defecto tú navegador?");
-		assertEquals("2", prefs("UsarNavegadorInfo").getString("usanavegador", ""));
+		assertEquals("2", Pantallas.prefs("UsarNavegadorInfo").getString("usanavegador", ""));
 		Pantallas.toca(lista, 0);
 		assertEquals("http://www.tvguia.es", elegida(Pantallas.siguiente(tv)));
 		cambiaNavegador(tv, "Estás usando tú navegador, ¿quieres usar por defecto el navegador de la aplicación?");
-		assertEquals("1", prefs("UsarNavegadorInfo").getString("usanavegador", ""));
+		assertEquals("1", Pantallas.prefs("UsarNavegadorInfo").getString("usanavegador", ""));
 
 		assertInicio(tv, R.id.irainicio);
 	}
@@ -57,10 +55,10 @@ public class SitiosTest {
 		assertEquals("https://lotoluck.com", elegida(Pantallas.siguiente(loteria)));
 
 		cambiaNavegador(loteria, "Estás usando el navegador de la aplicación, ¿quieres usar por defecto tú navegador?");
-		assertEquals("2", prefs("UsarNavegadorInfo").getString("usanavegador", ""));
+		assertEquals("2", Pantallas.prefs("UsarNavegadorInfo").getString("usanavegador", ""));
 		loteria.findViewById(R.id.configurar).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		assertEquals("2", prefs("UsarNavegadorInfo").getString("usanavegador", ""));
+		assertEquals("2", Pantallas.prefs("UsarNavegadorInfo").getString("usanavegador", ""));
 
 		assertInicio(loteria, R.id.irainicio);
 	}
@@ -74,7 +72,7 @@ public class SitiosTest {
 				"Cartelera"}, Pantallas.filas(lista, R.id.descripcion));
 
 		Pantallas.toca(lista, 6);
-		assertEquals("6", prefs("ListaPosicion").getString("posicion", ""));
+		assertEquals("6", Pantallas.prefs("ListaPosicion").getString("posicion", ""));
 		Navegador navegador = Pantallas.abre(assertNavegador(cine, "Cine", "11,59,23", "5005",
 				"https://www.filmaffinity.com/es/theaters.php"));
 		navegador.onBackPressed();
@@ -82,7 +80,7 @@ public class SitiosTest {
 		ListView otra = vuelta.findViewById(R.id.listado);
 		assertEquals(6, otra.getLastVisiblePosition());
 		assertTrue(otra.getFirstVisiblePosition() > 0);
-		assertEquals("", prefs("ListaPosicion").getString("posicion", "x"));
+		assertEquals("", Pantallas.prefs("ListaPosicion").getString("posicion", "x"));
 
 		cambiaNavegador(vuelta, "Estás usando el navegador de la aplicación, ¿quieres usar por defecto tú navegador?");
 		Pantallas.toca(otra, 1);
@@ -124,10 +122,6 @@ public class SitiosTest {
 		assertEquals(Inicio.class.getName(), Pantallas.siguiente(otra).getComponent().getClassName());
 	}
 
-	private static SharedPreferences prefs(String nombre) {
-		return RuntimeEnvironment.getApplication().getSharedPreferences(nombre, Context.MODE_PRIVATE);
-	}
-
 	/** Presses configurar, checks the dialog's text and accepts it. */
 	private static void cambiaNavegador(Activity pantalla, String mensaje) {
 		pantalla.findViewById(R.id.configurar).performClick();
@@ -152,7 +146,7 @@ public class SitiosTest {
 		Intent intent = Pantallas.siguiente(pantalla);
 		assertEquals(Navegador.class.getName(), intent.getComponent().getClassName());
 		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, intent.getFlags());
-		SharedPreferences info = prefs("NavegadorInfo");
+		SharedPreferences info = Pantallas.prefs("NavegadorInfo");
 		assertEquals(titulo, info.getString("titulo", ""));
 		assertEquals(colores, info.getString("colores", ""));
 		assertEquals(menu, info.getString("menu", ""));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.Adapter;
@@ -16,7 +15,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import feedproxy.FeedProxy;
 
@@ -32,11 +30,11 @@ public class TamanoLetraTest {
 	public void theListsDrawTheirRowsWithTheInitialSizeReadBackFromThePrefs() throws Exception {
 		Pantallas.tareasEnElMismoHilo();
 		// "Valor inicial" read back from the prefs file: an empty string, not the "" literal.
-		guarda("InicioTamanoLetra", "TamanoLetra", new String(""));
-		guarda("MiKioskoInfo", "prensa", "Externo;Mi diario;Enlace externo;http://midiario.test;externo;;;;;");
-		guarda("CuadernoAmarillo", "palabrasg", "Leche;normal;normal;;;;;;");
-		guarda("DiccionarioInfo", "palabrasg", "casa,");
-		guarda("MiTraficoInfo", "provincias", "11;Madrid;MADRID;40.40959359;-3.68629173,");
+		Pantallas.guarda("InicioTamanoLetra", "TamanoLetra", new String(""));
+		Pantallas.guarda("MiKioskoInfo", "prensa", "Externo;Mi diario;Enlace externo;http://midiario.test;externo;;;;;");
+		Pantallas.guarda("CuadernoAmarillo", "palabrasg", "Leche;normal;normal;;;;;;");
+		Pantallas.guarda("DiccionarioInfo", "palabrasg", "casa,");
+		Pantallas.guarda("MiTraficoInfo", "provincias", "11;Madrid;MADRID;40.40959359;-3.68629173,");
 		// Sabiote's forecast for today and tomorrow; every other feed answers 404.
 		Path feeds = Files.createTempDirectory("tamano");
 		Path aemet = Files.createDirectories(feeds.resolve("www.aemet.es/xml/municipios")).resolve("localidad_23075.xml");
@@ -147,9 +145,5 @@ public class TamanoLetraTest {
 				filas.getView(i, null, lista);
 			}
 		}
-	}
-
-	private static void guarda(String nombre, String clave, String valor) {
-		RuntimeEnvironment.getApplication().getSharedPreferences(nombre, Context.MODE_PRIVATE).edit().putString(clave, valor).commit();
 	}
 }

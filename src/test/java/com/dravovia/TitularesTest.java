@@ -10,11 +10,8 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.content.pm.ActivityInfo;
 import android.os.Environment;
-import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -27,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -138,7 +134,7 @@ public class TitularesTest {
 	public void fotoSavesTheScreenIntoDownloadAndOpensTheGallery() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
 				android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
-		ComponentName galeria = instalaApp("com.ejemplo.galeria", "Galería");
+		ComponentName galeria = Pantallas.instala("com.ejemplo.galeria", "Galería");
 		Titulares titulares = Pantallas.desdeInicio("Titulares");
 
 		titulares.findViewById(R.id.foto).performClick();
@@ -213,8 +209,8 @@ public class TitularesTest {
 				prefs.getString("fuentestitulares", ""));
 		assertEquals("", check.getSharedPreferences("DetalleTitularesInfo", Context.MODE_PRIVATE).getString("horac", "x"));
 
-		assertTrue(marcada(fuentes, nombres.indexOf("Publico")));
-		assertFalse(marcada(fuentes, nombres.indexOf("Abc")));
+		assertTrue(Pantallas.marcada(fuentes, nombres.indexOf("Publico")));
+		assertFalse(Pantallas.marcada(fuentes, nombres.indexOf("Abc")));
 	}
 
 	/** Opens Titulares from Inicio, ticks the sources in TitularesCheck and comes back by "volver". */
@@ -229,10 +225,6 @@ public class TitularesTest {
 		}
 		check.findViewById(R.id.volver).performClick();
 		return Pantallas.abre(Pantallas.siguiente(check));
-	}
-
-	private static boolean marcada(ListView fuentes, int fila) {
-		return ((CheckBox) fuentes.getAdapter().getView(fila, null, fuentes).findViewById(R.id.checkBox1)).isChecked();
 	}
 
 	private static String[] textos(ListView lista, int id) {
@@ -263,19 +255,5 @@ public class TitularesTest {
 	private static void feed(String ruta, String... items) throws Exception {
 		Files.write(carpeta.resolve(ruta), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><rss version=\"2.0\"><channel><title>Canal</title>"
 				+ String.join("", items) + "</channel></rss>").getBytes(StandardCharsets.UTF_8));
-	}
-
-	private static ComponentName instalaApp(String paquete, String etiqueta) {
-		ShadowPackageManager paquetes = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-		ComponentName componente = new ComponentName(paquete, paquete + ".Principal");
-		ActivityInfo actividad = new ActivityInfo();
-		actividad.packageName = paquete;
-		actividad.name = componente.getClassName();
-		actividad.nonLocalizedLabel = etiqueta;
-		paquetes.addOrUpdateActivity(actividad);
-		IntentFilter lanzador = new IntentFilter(Intent.ACTION_MAIN);
-		lanzador.addCategory(Intent.CATEGORY_LAUNCHER);
-		paquetes.addIntentFilterForActivity(componente, lanzador);
-		return componente;
 	}
 }

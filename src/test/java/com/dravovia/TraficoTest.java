@@ -5,14 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,30 +33,30 @@ public class TraficoTest {
 		Pantallas.toca(todas, 32);
 		Intent abierta = Pantallas.siguiente(trafico);
 		assertEquals(TraficoResultados.class.getName(), abierta.getComponent().getClassName());
-		assertEquals(MADRID, prefs("TraficoInfo").getString("localidad", null));
-		assertEquals(MADRID + ",", prefs("MiTraficoInfo").getString("provincias", null));
+		assertEquals(MADRID, Pantallas.prefs("TraficoInfo").getString("localidad", null));
+		assertEquals(MADRID + ",", Pantallas.prefs("MiTraficoInfo").getString("provincias", null));
 
 		// Reopened, the consulted list shows it, and a tap there opens it again without a repeat.
 		trafico = Pantallas.abre(new Intent(trafico, Trafico.class));
 		ListView consultadas = trafico.findViewById(R.id.listado1);
 		assertArrayEquals(new String[] {"Madrid"}, Pantallas.filas(consultadas, R.id.titulo));
-		prefs("TraficoInfo").edit().clear().commit();
+		Pantallas.prefs("TraficoInfo").edit().clear().commit();
 		Pantallas.toca(consultadas, 0);
 		assertEquals(TraficoResultados.class.getName(), Pantallas.siguiente(trafico).getComponent().getClassName());
-		assertEquals(MADRID, prefs("TraficoInfo").getString("localidad", null));
-		assertEquals(MADRID + ",", prefs("MiTraficoInfo").getString("provincias", null));
+		assertEquals(MADRID, Pantallas.prefs("TraficoInfo").getString("localidad", null));
+		assertEquals(MADRID + ",", Pantallas.prefs("MiTraficoInfo").getString("provincias", null));
 	}
 
 	@Test
 	public void consultedProvincesAreDeletedOneByLongPressOrAllAtOnce() {
-		prefs("MiTraficoInfo").edit().putString("provincias", MADRID + "," + SORIA + ",").commit();
+		Pantallas.prefs("MiTraficoInfo").edit().putString("provincias", MADRID + "," + SORIA + ",").commit();
 		Trafico trafico = Pantallas.desdeInicio("Tráfico");
 		ListView consultadas = trafico.findViewById(R.id.listado1);
 		assertArrayEquals(new String[] {"Madrid", "Soria"}, Pantallas.filas(consultadas, R.id.titulo));
 
 		Pantallas.tocaLargo(consultadas, 0);
 		assertEquals("Eliminando provincias, espere por favor ...", ShadowToast.getTextOfLatestToast());
-		assertEquals(SORIA + ",", prefs("MiTraficoInfo").getString("provincias", null));
+		assertEquals(SORIA + ",", Pantallas.prefs("MiTraficoInfo").getString("provincias", null));
 		trafico = Pantallas.abre(Pantallas.siguiente(trafico));
 		assertArrayEquals(new String[] {"Soria"}, Pantallas.filas(trafico.findViewById(R.id.listado1), R.id.titulo));
 
@@ -68,11 +66,11 @@ public class TraficoTest {
 		assertEquals("¿Estás seguro que quieres eliminar todas las provincias consultadas?", shadowOf(dialogo).getMessage().toString());
 		dialogo.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		Pantallas.espera();
-		assertEquals(SORIA + ",", prefs("MiTraficoInfo").getString("provincias", null));
+		assertEquals(SORIA + ",", Pantallas.prefs("MiTraficoInfo").getString("provincias", null));
 		trafico.findViewById(R.id.eliminar).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
 		Pantallas.espera();
-		assertEquals("", prefs("MiTraficoInfo").getString("provincias", null));
+		assertEquals("", Pantallas.prefs("MiTraficoInfo").getString("provincias", null));
 		trafico = Pantallas.abre(Pantallas.siguiente(trafico));
 		assertEquals(0, ((ListView) trafico.findViewById(R.id.listado1)).getAdapter().getCount());
 	}
@@ -89,9 +87,5 @@ public class TraficoTest {
 
 		trafico.findViewById(R.id.irainicio).performClick();
 		assertEquals(Inicio.class.getName(), Pantallas.siguiente(trafico).getComponent().getClassName());
-	}
-
-	private static android.content.SharedPreferences prefs(String nombre) {
-		return RuntimeEnvironment.getApplication().getSharedPreferences(nombre, Context.MODE_PRIVATE);
 	}
 }
