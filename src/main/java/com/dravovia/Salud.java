@@ -74,7 +74,7 @@ public class Salud extends Activity {
 				} else {
 					// altura de reserva si no se encuentra el identificador
 					int fallbackHeight = (android.os.Build.VERSION.SDK_INT > 35) ? 140 : 60;
-					statusBarHeight = (int) (fallbackHeight + getResources().getDisplayMetrics().density + 0.5f);
+					statusBarHeight = (int) (fallbackHeight * getResources().getDisplayMetrics().density + 0.5f);
 				}
 				View rootView = findViewById(R.id.background);
 				rootView.setPadding(0, statusBarHeight, 0, statusBarHeight);

@@ -46,9 +46,9 @@ public class SaludCalculadora extends Activity {
 				if (resourceId > 0) topPadding = getResources().getDimensionPixelSize(resourceId);
 				else { // si no se encuentra el recurso
 					if(Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.VANILLA_ICE_CREAM) {  // Android 16 o superior es 140, Android 15 es 60
-						topPadding = (int) (140 + getResources().getDisplayMetrics().density + 0.5f);   
+						topPadding = (int) (140 * getResources().getDisplayMetrics().density + 0.5f);   
 					} else {
-						topPadding = (int) (60 + getResources().getDisplayMetrics().density + 0.5f);   
+						topPadding = (int) (60 * getResources().getDisplayMetrics().density + 0.5f);   
 					}
 				}
 				View padLayout = findViewById(R.id.background);

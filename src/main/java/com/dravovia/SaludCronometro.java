@@ -71,9 +71,9 @@ public class SaludCronometro extends Activity {
 			        	if (Build.VERSION.SDK_INT > 35) {
 			        		altura=140;
 			        	}
-			            // The fallback adds the density to a fixed pixel count rather than scaling
-			            // by it. The same padding goes at top and bottom.
-			            statusBarHeight = (int) (altura + getResources().getDisplayMetrics().density + 0.5f);
+			            // The fallback scales a fixed dp count by the density. The same padding goes
+			            // at top and bottom.
+			            statusBarHeight = (int) (altura * getResources().getDisplayMetrics().density + 0.5f);
 			        }
 			        // Buscar la vista específica en el diseño
 			        View layoutfondo = findViewById(R.id.background);
@@ -262,6 +262,15 @@ public class SaludCronometro extends Activity {
 		opciongeneral=1;
 		displayInterstitial();
     }  
+
+    @Override
+    protected void onRestart() {
+    	super.onRestart();
+    	//Historial libero el gps: si se sigue grabando se vuelve a localizar
+    	if (isChronometerRunnig.equals("S")==true && locListener == null){
+    		iniciagps();
+    	}
+    }
 	
     /* GPS */
 	public void iniciagps() {
@@ -315,8 +324,8 @@ public class SaludCronometro extends Activity {
 	/* Multiples Puntos */
 	private void guarda() {
 		Calendar cal = Calendar.getInstance();
-		//Si se esta grabando se parara automaticamente
-		if (isChronometerRunnig.equals("S")==true){
+		//Si se esta grabando o en pausa se parara automaticamente
+		if (parado.equals("N")==true){
 		//Pare
 			isChronometerRunnig="N";
 			mChronometer.stop();
@@ -328,6 +337,7 @@ public class SaludCronometro extends Activity {
 			btnPause.setEnabled(false);
 			btnPlay.setEnabled(true);
 			stopgps(); //libera datos
+			parado="S"; //Se reinicia los valores
  		}	 	    
  	    
  	    //Se guarda en el historial
@@ -351,9 +361,9 @@ public class SaludCronometro extends Activity {
 		Integer mday=cal.get(Calendar.DATE);
 		String fecha=myear.toString()+"/"+(midia<10 ? "0"+midia.toString() : midia.toString())+"/"+(mday<10 ? "0"+mday.toString() : mday.toString());
 		//Numero del registro segun los registros ya guardados
-		Integer numero=0; 
+		Integer numero=1; 
 		// Records are kept newest first and each one ends with ";;;;;". An empty history leaves
-		// numero at 0. Otherwise split drops the trailing empty piece, so numero is the stored
+		// numero at 1. Otherwise split drops the trailing empty piece, so numero is the stored
 		// count plus one.
 		if (valores.indexOf(";;;;;")>0){
 			String[]datos=valores.split(";;;;;");

@@ -68,10 +68,10 @@ public class SaludCronometroHistorial extends Activity {
 			    	if (Build.VERSION.SDK_INT > 35) {
 			    		barra=140;
 			    	}
-			        // Fallback when the platform dimension is missing. Density is added, not
-			        // multiplied: barra 60 at density 3.0 gives (int) 63.5 = 63 px, and 140 gives
-			        // 143 px above SDK 35.
-			        statusBarHeight = (int) (barra + getResources().getDisplayMetrics().density + 0.5f);
+			        // Fallback when the platform dimension is missing, barra dp scaled by the
+			        // density: barra 60 at density 3.0 gives (int) 180.5 = 180 px, and 140 gives
+			        // 420 px above SDK 35.
+			        statusBarHeight = (int) (barra * getResources().getDisplayMetrics().density + 0.5f);
 			    }
 			View mainView = (View) findViewById(R.id.background);
 			// The same height is used at the top and bottom so the content clears both system
@@ -129,8 +129,8 @@ public class SaludCronometroHistorial extends Activity {
 			grid_main.setOnItemLongClickListener(new OnItemLongClickListener() {
 				public boolean onItemLongClick(AdapterView<?> parent, View v, int position, long id) {
 					Toast.makeText(SaludCronometroHistorial.this,"Eliminando, espere por favor ...", Toast.LENGTH_SHORT).show();
-					// The long-pressed row's record plus its trailing ";;;;;" separator is used
-					// below as a regex pattern, so only an exact record followed by its separator
+					// The long-pressed row's record plus its trailing ";;;;;" separator is matched
+					// below as literal text, so only an exact record followed by its separator
 					// is removed.
 					String busca2=p[position]+";;;;;";
 					SharedPreferences settings1 = getSharedPreferences("HistorialCronometroInfo", 0);
@@ -144,9 +144,9 @@ public class SaludCronometroHistorial extends Activity {
 					palabras=palabras.replaceAll("[(]", "abreparentesis");
 					busca2=busca2.replaceAll("[)]", "cierraparentesis");
 					palabras=palabras.replaceAll("[)]", "cierraparentesis");
-					// replaceAll removes every occurrence, so all identical records disappear
+					// replace removes every occurrence, so all identical records disappear
 					// together with the pressed one.
-					palabras=palabras.replaceAll(busca2, "");
+					palabras=palabras.replace(busca2, "");
 					busca2=busca2.replaceAll("esunainterrogacion", "?");
 					palabras=palabras.replaceAll("esunainterrogacion", "?");
 					busca2=busca2.replaceAll("esunmas", "+");

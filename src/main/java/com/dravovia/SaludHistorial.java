@@ -58,7 +58,7 @@ public class SaludHistorial extends Activity
            } else {
              int deAltura = 60;
              if (Build.VERSION.SDK_INT > 35) deAltura=140;
-             Altura = (int) (deAltura + (this.getResources().getDisplayMetrics().density) + 0.5f);
+             Altura = (int) (deAltura * (this.getResources().getDisplayMetrics().density) + 0.5f);
            }
            findViewById(R.id.background).setPadding(0,Altura,0,Altura);
          }
@@ -134,7 +134,7 @@ public class SaludHistorial extends Activity
            busca=busca.replaceAll("[)]", "cierraparentesis");
            palabras=palabras.replaceAll("[)]", "cierraparentesis");
 
-           palabras = palabras.replaceAll(busca,"");
+           palabras = palabras.replace(busca,"");
 
            busca=busca.replaceAll("esunainterrogacion", "?");
            palabras=palabras.replaceAll("esunainterrogacion", "?");

@@ -37,7 +37,7 @@ public class SaludResultados extends Activity {
 				} else {
 					int altura = 60;
 					if (Build.VERSION.SDK_INT > 35) altura = 140;
-					statusBarHeight = (int) (altura + getResources().getDisplayMetrics().density + 0.5f);
+					statusBarHeight = (int) (altura * getResources().getDisplayMetrics().density + 0.5f);
 				}
 				findViewById(R.id.background).setPadding(0, statusBarHeight, 0, statusBarHeight);
 			}

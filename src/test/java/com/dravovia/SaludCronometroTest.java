@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.ListView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -100,12 +103,16 @@ public class SaludCronometroTest {
 		assertEquals(0, gps.getLocationUpdateListeners().size());
 		botones(crono, true, false, false);
 		String hoy = new SimpleDateFormat("yyyy/MM/dd").format(new Date());
-		assertEquals("0;" + hoy + ";Tiempo: 01:00:00 Distancia: 12,00 Km;Velocidad: 12,00 Kcal: 848,45 Peso: 70;;;;;",
+		assertEquals("1;" + hoy + ";Tiempo: 01:00:00 Distancia: 12,00 Km;Velocidad: 12,00 Kcal: 848,45 Peso: 70;;;;;",
 				crono.getSharedPreferences("HistorialCronometroInfo", 0).getString("valores", ""));
 		SaludCronometroHistorial historial = Pantallas.abre(Pantallas.siguiente(crono));
 		ListView lista = historial.findViewById(R.id.listado);
 		assertEquals(hoy, Pantallas.filas(lista, R.id.fecha)[0]);
 		assertEquals("Velocidad: 12,00 Kcal: 848,45 Peso: 70", Pantallas.filas(lista, R.id.detalle)[0]);
+
+		// back from the history, Play starts a new session from 0 km
+		crono.findViewById(R.id.btn_play).performClick();
+		assertEquals("0,00 Km", Pantallas.texto(crono, R.id.distancia));
 
 		// Back on the chronometer after guardar leaves for Inicio
 		crono.onBackPressed();
@@ -124,6 +131,41 @@ public class SaludCronometroTest {
 		Intent sale = Pantallas.siguiente(crono);
 		assertEquals(Inicio.class.getName(), sale.getComponent().getClassName());
 		assertTrue(crono.isFinishing());
+	}
+
+	@Test
+	public void backFromTheHistoryWhileRunningTracksAgain() {
+		SaludCronometro crono = abre();
+		crono.findViewById(R.id.btn_play).performClick();
+		crono.findViewById(R.id.historial).performClick();
+		assertEquals(0, gps.getLocationUpdateListeners().size());
+		// Back on the history brings this screen to the front again
+		Instrumentation vuelta = InstrumentationRegistry.getInstrumentation();
+		vuelta.callActivityOnPause(crono);
+		vuelta.callActivityOnStop(crono);
+		vuelta.callActivityOnRestart(crono);
+		vuelta.callActivityOnStart(crono);
+		vuelta.callActivityOnResume(crono);
+		fija(40.0, -3.7);
+		pasa(30 * 60);
+		fija(40.02702, -3.7);
+		assertEquals("3,00 Km", Pantallas.texto(crono, R.id.distancia));
+	}
+
+	@Test
+	public void guardarWhilePausedEndsTheSession() {
+		SaludCronometro crono = abre();
+		crono.findViewById(R.id.btn_play).performClick();
+		fija(40.0, -3.7);
+		pasa(30 * 60);
+		fija(40.02702, -3.7);
+		crono.findViewById(R.id.btn_pause).performClick();
+		crono.findViewById(R.id.guardar).performClick();
+		// back from the history, Play starts a new session
+		crono.findViewById(R.id.btn_play).performClick();
+		pasa(2);
+		assertEquals("00:00:02", Pantallas.texto(crono, R.id.chronometer1));
+		assertEquals("0,00 Km", Pantallas.texto(crono, R.id.distancia));
 	}
 
 	/** Opens the screen from its tile; the host never reports the window shown, so the test does, as a device would. */
