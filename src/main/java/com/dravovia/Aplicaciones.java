@@ -83,7 +83,7 @@ public class Aplicaciones extends Activity {
 	  			      int resourceId = this.getResources().getIdentifier("status_bar_height", "dimen", "android");
 	            	  int resultado;
 	            	  if(resourceId > 0) { resultado = getResources().getDimensionPixelSize(resourceId);}
-	            	  else{int fallbackHeight = 60;if (Build.VERSION.SDK_INT > 35) fallbackHeight = 140; resultado = (int) (fallbackHeight + getResources().getDisplayMetrics().density + 0.5f);}
+	            	  else{int fallbackHeight = 60;if (Build.VERSION.SDK_INT > 35) fallbackHeight = 140; resultado = (int) (fallbackHeight * getResources().getDisplayMetrics().density + 0.5f);}
                      View v1 = findViewById(R.id.background);
                          v1.setPadding(0, resultado, 0, resultado);
 	 			}
@@ -263,8 +263,7 @@ public class Aplicaciones extends Activity {
 
 	 	             View v=convertView;
 	 	             
-	 	             // The row is recycled. If the lookup below throws, the cell keeps the icon
-	 	             // and text it showed before.
+	 	             // The row is recycled. If the lookup below throws, the cell shows no icon.
 	 	             if (v==null) {
 	 	               LayoutInflater inflater = getLayoutInflater();
 	 	               v = inflater.inflate( R.layout.aplicacionesiconos, null);
@@ -276,14 +275,14 @@ public class Aplicaciones extends Activity {
 	              try { 
 	 	        	 if (dinicio !=null) { 
 	 	        	 aplicacion=dinicio[position].split(";");
+	 	        	 info.setText(aplicacion[0]);
 	 	        	 // The icon is looked up by package name, so an uninstalled package throws and
 	 	        	 // is caught below.
 	 	        	 Drawable icon = getPackageManager().getApplicationIcon(aplicacion[1]);
 	 	        	 imageView.setImageDrawable(icon);
-	 	        	 info.setText(aplicacion[0]);
 	 	        	 }
 	             } 
-	 	         catch (Exception e) {}
+	 	         catch (Exception e) {imageView.setImageDrawable(null);}
 	 	         
 	 	         return v;
 

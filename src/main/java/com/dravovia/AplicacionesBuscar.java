@@ -67,12 +67,12 @@ public class AplicacionesBuscar extends Activity {
 
 	 		  try {
 		        // Same status bar padding as Aplicaciones. At density 3.0 on API 36+ without the
-		        // resource, this gives (int)(140 + 3.0 + 0.5) = 143 px.
+		        // resource, this gives (int)(140 * 3.0 + 0.5) = 420 px.
 		        if (Build.VERSION.SDK_INT > 34) {   
 			      int resourceId = this.getResources().getIdentifier("status_bar_height", "dimen", "android");
         	  int resultado;
         	  if(resourceId > 0) { resultado = getResources().getDimensionPixelSize(resourceId);}
-        	  else{int fallbackHeight = 60;if (Build.VERSION.SDK_INT > 35) fallbackHeight = 140; resultado = (int) (fallbackHeight + getResources().getDisplayMetrics().density + 0.5f);}
+        	  else{int fallbackHeight = 60;if (Build.VERSION.SDK_INT > 35) fallbackHeight = 140; resultado = (int) (fallbackHeight * getResources().getDisplayMetrics().density + 0.5f);}
               View v1 = findViewById(R.id.background);
                   v1.setPadding(0, resultado, 0, resultado);
 		}

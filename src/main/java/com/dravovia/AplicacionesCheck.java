@@ -53,9 +53,9 @@ public class AplicacionesCheck extends Activity {
 			        value = result;
 			    } else {
 			    	if (Build.VERSION.SDK_INT > 35) {
-			    		value = (int) (140 + getResources().getDisplayMetrics().density + 0.5f);
+			    		value = (int) (140 * getResources().getDisplayMetrics().density + 0.5f);
 			    	} else {
-				        value = (int) (60 + getResources().getDisplayMetrics().density + 0.5f);
+				        value = (int) (60 * getResources().getDisplayMetrics().density + 0.5f);
 			    	}
 			    }
 			    final View background = findViewById(R.id.background);
@@ -90,7 +90,7 @@ public class AplicacionesCheck extends Activity {
             nombre = nombre.replaceAll("ó", "o");
             nombre = nombre.replaceAll("ú", "u");
             // this application itself is left out of the list
-            if (nombre.indexOf("dia de hoy") > 0) {
+            if (nombre.indexOf("dia de hoy") >= 0) {
                 
             } else {
                 // Record format is "label;package" plus the ";;;;;" separator. A saved selection

@@ -209,9 +209,9 @@ public class Inicio extends Activity {
 					if (Build.VERSION.SDK_INT > 35) {
 						baseHeight = 140;
 					}
-					// Worked value: density 3.0 gives (int)(60 + 3.0 + 0.5) = 63 px, or (int)(140
-					// + 3.0 + 0.5) = 143 px above API 35.
-					statusBarHeight = (int) (baseHeight + getResources().getDisplayMetrics().density + 0.5f);
+					// Worked value: density 3.0 gives (int)(60 * 3.0 + 0.5) = 180 px, or (int)(140
+					// * 3.0 + 0.5) = 420 px above API 35.
+					statusBarHeight = (int) (baseHeight * getResources().getDisplayMetrics().density + 0.5f);
 				}
 				View backgroundLayout = findViewById(R.id.background);
 				backgroundLayout.setPadding(0, statusBarHeight, 0, statusBarHeight);
@@ -1298,7 +1298,7 @@ public class Inicio extends Activity {
 
 				}
 			} 
-			catch (IOException e) {
+			catch (IOException | ArrayIndexOutOfBoundsException e) {
 				Toast.makeText(
 						Inicio.this,
 						"No se ha podido realizar la importación ...",

@@ -65,14 +65,14 @@ public class InicioCheck extends Activity {
         setContentView(R.layout.iniciocheck);
 		
         // Only above SDK 34, the layout gets top and bottom padding equal to the status bar
-        // height. If that dimen isn't found, the fallback adds density to 60 or 140. For example,
-        // SDK 36 with density 2.75 gives (int)(140+0.5+2.75)=143 px. Any exception leaves the
+        // height. If that dimen isn't found, the fallback multiplies 60 or 140 by density. For example,
+        // SDK 36 with density 2.75 gives (int)(140*2.75+0.5)=385 px. Any exception leaves the
         // layout unpadded.
         try{
 			if(android.os.Build.VERSION.SDK_INT>34){
 				int apiHeight=(android.os.Build.VERSION.SDK_INT>35?140:60);
 				int idh=getResources().getIdentifier("status_bar_height","dimen","android");
-				int ih=idh>0?(int)getResources().getDimensionPixelSize(idh):(int)(apiHeight+0.5f+getResources().getDisplayMetrics().density);
+				int ih=idh>0?(int)getResources().getDimensionPixelSize(idh):(int)(apiHeight*getResources().getDisplayMetrics().density+0.5f);
 				View vg=(View)findViewById(R.id.background);vg.setPadding(0,ih,0,ih);
 			}
 		}catch(Exception e){}

@@ -52,7 +52,7 @@ public class InicioFondoCheck extends Activity {
 			if(android.os.Build.VERSION.SDK_INT>34){
 				int apiHeight=(android.os.Build.VERSION.SDK_INT>35?140:60);
 				int idh=getResources().getIdentifier("status_bar_height","dimen","android");
-				int ih=idh>0?(int)getResources().getDimensionPixelSize(idh):(int)(apiHeight+0.5f+getResources().getDisplayMetrics().density);
+				int ih=idh>0?(int)getResources().getDimensionPixelSize(idh):(int)(apiHeight*getResources().getDisplayMetrics().density+0.5f);
 				View vg=(View)findViewById(R.id.background);vg.setPadding(0,ih,0,ih);
 			}
 		}catch(Exception e){}

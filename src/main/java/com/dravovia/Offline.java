@@ -83,7 +83,7 @@ public class Offline extends Activity {
 				if (resourceId > 0)
 					resourceId = getResources().getDimensionPixelSize(resourceId);
 				else
-					resourceId = (int) (((Build.VERSION.SDK_INT > 35) ? 140 : 60) + getResources().getDisplayMetrics().density + 0.5f);
+					resourceId = (int) (((Build.VERSION.SDK_INT > 35) ? 140 : 60) * getResources().getDisplayMetrics().density + 0.5f);
 
 				findViewById(R.id.background).setPadding(0, resourceId, 0, resourceId);
 			}
