@@ -135,9 +135,9 @@ public class Buscar extends Activity {
 			        value = result;
 			    } else {
 			    	if (Build.VERSION.SDK_INT > 35) {
-			    		value = (int) (140 + getResources().getDisplayMetrics().density + 0.5f);
+			    		value = (int) (140 * getResources().getDisplayMetrics().density + 0.5f);
 			    	} else {
-				        value = (int) (60 + getResources().getDisplayMetrics().density + 0.5f);
+				        value = (int) (60 * getResources().getDisplayMetrics().density + 0.5f);
 			    	}
 			    }
 			    final View background = findViewById(R.id.background);
@@ -209,12 +209,11 @@ public class Buscar extends Activity {
 	   	grid_main.setOnItemClickListener(new OnItemClickListener() {
 		    @Override
 	        public void onItemClick(AdapterView<?> a, View v, int position, long id) {
-	   	    	// Only the first row honours the browser setting. Every other row always goes to
-	   	    	// the external chooser.
+	   	    	// Every row honours the browser setting.
 	   	    	if (position == 0) {
 	   	    		cargapagina(p[position]);
 	   	    	} else {
-	   	    		cargapaginanav(p[position]);
+	   	    		cargapagina(p[position]);
 	   	    	}
 	        }
 	    });        

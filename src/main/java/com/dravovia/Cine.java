@@ -73,7 +73,7 @@ public class Cine extends Activity {
 					altoBarra = getResources().getDimensionPixelSize(resources);
 				} else {
 					final float defaultBarSize = (Build.VERSION.SDK_INT > 35 ? 140 : 60)
-							+ getResources().getDisplayMetrics().density;
+							* getResources().getDisplayMetrics().density;
 					altoBarra = (int) (defaultBarSize + 0.5f);
 				}
 				View background = findViewById(R.id.background);

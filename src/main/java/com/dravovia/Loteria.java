@@ -61,7 +61,7 @@ public class Loteria extends Activity {
                     // This estimate is used only when the platform status_bar_height dimen is not
                     // found. API levels above 35 get the larger base.
                     int estimated = (Build.VERSION.SDK_INT > 35) ? 140 : 60;
-                    result = (int) (estimated + getResources().getDisplayMetrics().density + 0.5f);
+                    result = (int) (estimated * getResources().getDisplayMetrics().density + 0.5f);
                 }
 
                 View background = (View) findViewById(R.id.background);
@@ -137,14 +137,14 @@ public class Loteria extends Activity {
         grid_main.setAdapter(new ImageAdapter(this));
         grid_main.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                // Both positions go to externo, which always uses the system chooser whatever the
-                // browser preference is. With a single record only position 0 exists.
+                // Both positions go to cargapagina, which honours the browser preference. With a
+                // single record only position 0 exists.
                 switch (position) {
                     case 0:
-                        externo(results[position]);
+                        cargapagina(results[position]);
                         break;
                     case 1:
-                        externo(results[position]);
+                        cargapagina(results[position]);
                         break;
                 }
             }

@@ -110,7 +110,7 @@ public class Navegador extends Activity {
                         // This fixed value is used only when the system dimension is missing. It
                         // is larger on API 36 and above.
                         float heightDp = (Build.VERSION.SDK_INT > 35) ? 140 : 60;
-                        statusBarHeight = (int) (heightDp + getResources().getDisplayMetrics().density + 0.5f);
+                        statusBarHeight = (int) (heightDp * getResources().getDisplayMetrics().density + 0.5f);
                     }
 
                     View mainLayout = findViewById(R.id.background); // Asume que tienes un layout con este ID en tu XML.
@@ -298,11 +298,12 @@ public class Navegador extends Activity {
                 @Override
                 public void onClick(View arg0) {
 
-                    // The requests return immediately. The capture below does not wait for the
-                    // user's answer.
-                    if(Integer.valueOf(android.os.Build.VERSION.SDK_INT)> 22){
+                    // Without the write permission the capture waits for the user's answer, in
+                    // onRequestPermissionsResult.
+                    if(Integer.valueOf(android.os.Build.VERSION.SDK_INT)> 22 && ContextCompat.checkSelfPermission(Navegador.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
                         pidepermisosread();
                         pidepermisoswrite();
+                        return;
                     }
                     bitmap = takeScreenshot();
                     saveBitmap(bitmap);
@@ -364,6 +365,20 @@ public class Navegador extends Activity {
             settings = getSharedPreferences("NavegadorInfo", 0);
             pagina=settings.getString("pagina","").toString();
             startActivity(Intent.createChooser(new Intent(Intent.ACTION_VIEW, Uri.parse(pagina)), "Select Browser"));
+            finish();
+        }
+    }
+
+    /**
+     * The photo waits here for the answer to the write permission. It is taken whatever the
+     * answer, as on Android 13 and above the permission is always refused and the save still works.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (permissions.length > 0 && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            bitmap = takeScreenshot();
+            saveBitmap(bitmap);
         }
     }
 

@@ -77,9 +77,9 @@ public class NavegadorPubli extends Activity {
 			super.onCreate(savedInstanceState);
 	    // This must run before setContentView, or the window feature request is rejected.
 	    requestWindowFeature(Window.FEATURE_NO_TITLE);
-		// Any exception thrown during setup jumps to the catch at the end and opens the page in an
-		// external browser instead. For example, an empty "colores" splits to [""] and
-		// Integer.parseInt throws, as does a non-numeric "TamanoLetra".
+		// Any exception thrown during setup jumps to the catch at the end, which opens the page in
+		// an external browser instead and closes this screen. For example, an empty "colores"
+		// splits to [""] and Integer.parseInt throws, as does a non-numeric "TamanoLetra".
 		try {
 			setContentView(R.layout.navegadorpubli);
 		
@@ -96,8 +96,8 @@ public class NavegadorPubli extends Activity {
 						top=140;
 					}
 					// Fallback when the platform dimension is missing. With density 3.0 on SDK 36:
-					// 140 + 3.0 + 0.5 = 143.5, truncated to 143 px.
-					statusBarHeight = (int) (top + getResources().getDisplayMetrics().density + 0.5f);
+					// 140 * 3.0 + 0.5 = 420.5, truncated to 420 px.
+					statusBarHeight = (int) (top * getResources().getDisplayMetrics().density + 0.5f);
 				}
 				View background = findViewById(R.id.background);
 				// The same height pads both top and bottom.
@@ -307,11 +307,12 @@ public class NavegadorPubli extends Activity {
         buttonFoto.setOnClickListener(new View.OnClickListener(){
               @Override
               public void onClick(View v) {
-				  // These permission requests are asynchronous, so the capture below runs in the
-				  // same click whatever their outcome.
-				  if(Integer.valueOf(Build.VERSION.SDK_INT)>22) {
+				  // Without the write permission the capture waits for the user's answer, in
+				  // onRequestPermissionsResult.
+				  if(Integer.valueOf(Build.VERSION.SDK_INT)>22 && ContextCompat.checkSelfPermission(NavegadorPubli.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 					  pidepermisosread();
 					  pidepermisoswrite();
+					  return;
 				  }
             	  bitmap=takeScreenshot();
             	  saveBitmap(bitmap); 
@@ -364,8 +365,22 @@ public class NavegadorPubli extends Activity {
 		settings=getSharedPreferences("NavegadorInfo", MODE_PRIVATE);
 		pagina =settings.getString("pagina", "").toString();
 		startActivity(Intent.createChooser(new Intent(Intent.ACTION_VIEW, Uri.parse(pagina)), "Select Browser"));
+		finish();
 		}
     }
+
+	/**
+	 * The photo waits here for the answer to the write permission. It is taken whatever the
+	 * answer, as on Android 13 and above the permission is always refused and the save still works.
+	 */
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		if (permissions.length > 0 && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+			bitmap=takeScreenshot();
+			saveBitmap(bitmap);
+		}
+	}
 	
 	private void libera() {
 		// Clears the WebView cache, including files on disk, before leaving this screen.

@@ -160,6 +160,10 @@ public class NavegadorTest {
 		ComponentName galeria = galeria(pantalla);
 
 		toca(pantalla, R.id.foto);
+		// Without the permission the photo waits for the answer, and is taken even when refused.
+		assertEquals(0, descargas.listFiles().length);
+		pantalla.onRequestPermissionsResult(123, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
+				new int[] {PackageManager.PERMISSION_DENIED});
 		File[] fotos = descargas.listFiles((d, n) -> n.matches("mikiosko\\d{1,4}\\.jpg"));
 		assertEquals(1, fotos.length);
 		assertTrue(fotos[0].length() > 0);
@@ -167,7 +171,7 @@ public class NavegadorTest {
 		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, escaneo.getAction());
 		assertEquals(fotos[0].getAbsolutePath(), escaneo.getData().getPath());
 
-		// Without the storage permissions both are explained first.
+		// Both storage permissions are explained first.
 		List<Dialog> dialogos = ShadowDialog.getShownDialogs();
 		assertEquals("Si quiere exportar/importar se necesita permisos de escritura.", mensaje(dialogos.get(0)));
 		assertEquals("Si quiere exportar/importar se necesita permisos de lectura.", mensaje(dialogos.get(1)));

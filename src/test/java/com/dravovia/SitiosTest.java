@@ -47,15 +47,17 @@ public class SitiosTest {
 	}
 
 	@Test
-	public void loteriaAlwaysOpensLotoluckInTheChooser() {
+	public void loteriaOpensLotoluckByTheSetting() {
 		Loteria loteria = Pantallas.desdeInicio("Lotería");
 		ListView lista = loteria.findViewById(R.id.listado);
 		assertArrayEquals(new String[] {"LotoLuck"}, Pantallas.filas(lista, R.id.descripcion));
 		Pantallas.toca(lista, 0);
-		assertEquals("https://lotoluck.com", elegida(Pantallas.siguiente(loteria)));
+		assertNavegador(loteria, "Lotería", "109,25,119", "5004", "https://lotoluck.com");
 
 		cambiaNavegador(loteria, "Estás usando el navegador de la aplicación, ¿quieres usar por defecto tú navegador?");
 		assertEquals("2", Pantallas.prefs("UsarNavegadorInfo").getString("usanavegador", ""));
+		Pantallas.toca(lista, 0);
+		assertEquals("https://lotoluck.com", elegida(Pantallas.siguiente(loteria)));
 		loteria.findViewById(R.id.configurar).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		assertEquals("2", Pantallas.prefs("UsarNavegadorInfo").getString("usanavegador", ""));
@@ -89,7 +91,7 @@ public class SitiosTest {
 	}
 
 	@Test
-	public void buscarOpensItsOtherSitesInTheChooserAndBackGoesHome() {
+	public void buscarOpensItsOtherSitesByTheSettingAndBackGoesHome() {
 		Buscar buscar = Pantallas.desdeInicio("Buscar");
 		ListView lista = buscar.findViewById(R.id.listado);
 		String[] sitios = Pantallas.filas(lista, R.id.descripcion);
@@ -98,7 +100,7 @@ public class SitiosTest {
 		assertEquals("Zarahome", sitios[67]);
 
 		Pantallas.toca(lista, 1);
-		assertEquals("http://www.msn.es", elegida(Pantallas.siguiente(buscar)));
+		assertNavegador(buscar, "Buscar", "1,109,233", "5006", "http://www.msn.es");
 		buscar.onBackPressed();
 		assertEquals(Inicio.class.getName(), Pantallas.siguiente(buscar).getComponent().getClassName());
 		assertTrue(buscar.isFinishing());
