@@ -60,9 +60,9 @@ public class RadioOnline extends Activity {
 			if(Build.VERSION.SDK_INT>34){
 				int identifier = getResources().getIdentifier("status_bar_height", "dimen", "android");
 				// The system status_bar_height is used when it exists. Otherwise the fallback
-				// constant is added to the density rather than multiplied by it. With density 2.75
-				// that gives 60+2.75+0.5 = 63 px on SDK 35, and 140+2.75+0.5 = 143 px above that.
-				int result = (identifier > 0) ? getResources().getDimensionPixelSize(identifier) : (int)((((Build.VERSION.SDK_INT>35)?140:60)+getResources().getDisplayMetrics().density)+0.5f);
+				// constant is multiplied by the density. With density 2.75 that gives
+				// 60*2.75+0.5 = 165 px on SDK 35, and 140*2.75+0.5 = 385 px above that.
+				int result = (identifier > 0) ? getResources().getDimensionPixelSize(identifier) : (int)((((Build.VERSION.SDK_INT>35)?140:60)*getResources().getDisplayMetrics().density)+0.5f);
 				View layout_main = findViewById(R.id.background);
 				layout_main.setPadding(0,result,0,result);
 			}

@@ -83,9 +83,9 @@ public class Reproductor extends Activity {
                 } else {
 
                     if(Build.VERSION.SDK_INT > 35){
-                        padding = (int) (140 + getResources().getDisplayMetrics().density + 0.5f) ;
+                        padding = (int) (140 * getResources().getDisplayMetrics().density + 0.5f) ;
                     }else{
-                        padding = (int) (60 + getResources().getDisplayMetrics().density + 0.5f) ;
+                        padding = (int) (60 * getResources().getDisplayMetrics().density + 0.5f) ;
                     }
 
                 }

@@ -292,6 +292,7 @@ public class ReproductorServicio extends Service implements AudioManager.OnAudio
             Count.cancel();
         }
         stopForeground(true);
+        ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(this);
     }
     private void stopAudio() {
         if (mediaPlayer != null) {

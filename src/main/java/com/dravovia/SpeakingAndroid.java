@@ -128,10 +128,10 @@ public class SpeakingAndroid extends Activity implements TextToSpeech.OnInitList
                 result = getResources().getDimensionPixelSize(resourceId);
             } else {
                 // When the system has no status_bar_height resource, this falls back to a fixed
-                // base plus the density. For example, at density 2.0 on SDK 35 it gives 60 + 2.0 +
-                // 0.5 = 62.5, truncated to 62 px.
+                // base times the density. For example, at density 2.0 on SDK 35 it gives 60 * 2.0 +
+                // 0.5 = 120.5, truncated to 120 px.
                 int fallbackHeight = (Build.VERSION.SDK_INT > 35) ? 140 : 60;
-                result = (int) (fallbackHeight + getResources().getDisplayMetrics().density + 0.5f);
+                result = (int) (fallbackHeight * getResources().getDisplayMetrics().density + 0.5f);
             }
             findViewById(R.id.background).setPadding(0, result, 0, result);
         }
@@ -527,12 +527,14 @@ public class SpeakingAndroid extends Activity implements TextToSpeech.OnInitList
     
    
 	/**
-	 * myTTS is set only after the data check passes. QUEUE_FLUSH drops whatever is still being
-	 * spoken, so only the latest text plays.
+	 * myTTS is set only after the data check passes, so until then a press does nothing.
+	 * QUEUE_FLUSH drops whatever is still being spoken, so only the latest text plays.
 	 */
 	private void speakWords(String speech) {
 		//speak straight away
-		myTTS.speak(speech, TextToSpeech.QUEUE_FLUSH, null);
+		if (myTTS != null) {
+			myTTS.speak(speech, TextToSpeech.QUEUE_FLUSH, null);
+		}
 	}
 		
 	// Confirmar o no lenguajes instalados en Voz //
@@ -575,10 +577,9 @@ public class SpeakingAndroid extends Activity implements TextToSpeech.OnInitList
 				 myTTS.setLanguage(Locale.US);
 				 
 			}else{
-				// Tries Spain Spanish, then plain Spanish. Only a result exactly equal to
-				// LANG_AVAILABLE counts; if neither matches, the engine keeps its default
-				// language.
-				if(myTTS.isLanguageAvailable(new Locale("spa", "ESP"))==TextToSpeech.LANG_AVAILABLE)
+				// Tries Spain Spanish, which the engine reports at country level, then plain
+				// Spanish; if neither matches, the engine keeps its default language.
+				if(myTTS.isLanguageAvailable(new Locale("spa", "ESP"))>=TextToSpeech.LANG_COUNTRY_AVAILABLE)
 					myTTS.setLanguage(new Locale("spa", "ESP"));
 		        else if(myTTS.isLanguageAvailable(new Locale("spa"))==TextToSpeech.LANG_AVAILABLE)
 		        	myTTS.setLanguage(new Locale("spa"));	 

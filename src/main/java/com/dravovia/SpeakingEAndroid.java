@@ -234,10 +234,10 @@ public class SpeakingEAndroid extends Activity implements TextToSpeech.OnInitLis
 		        	statusBarHeight = getResources().getDimensionPixelSize(resourceId);
 		        }else{
 		        	// This fallback is used only when the platform has no status_bar_height
-		        	// resource. It takes a fixed base of 140 above SDK 35 and 60 on SDK 35, adds
-		        	// the density, and rounds by adding 0.5 and truncating. For example, density
-		        	// 2.75 on SDK 35 gives (int)(60 + 2.75 + 0.5) = 63 px.
-		        	statusBarHeight = (int) ((android.os.Build.VERSION.SDK_INT>35?140:60) + getResources().getDisplayMetrics().density + 0.5f);
+		        	// resource. It takes a fixed base of 140 above SDK 35 and 60 on SDK 35, multiplies
+		        	// it by the density, and rounds by adding 0.5 and truncating. For example, density
+		        	// 2.75 on SDK 35 gives (int)(60 * 2.75 + 0.5) = 165 px.
+		        	statusBarHeight = (int) ((android.os.Build.VERSION.SDK_INT>35?140:60) * getResources().getDisplayMetrics().density + 0.5f);
 		        }
                 findViewById(R.id.background).setPadding(0,statusBarHeight, 0, statusBarHeight);
 	        }
@@ -646,8 +646,10 @@ public class SpeakingEAndroid extends Activity implements TextToSpeech.OnInitLis
 
 	            // QUEUE_FLUSH drops anything still being spoken, so each press of the play button
 	            // replaces the previous phrase. myTTS is set only after a passing data check in
-	            // onActivityResult.
-	            myTTS.speak(speech, TextToSpeech.QUEUE_FLUSH, null);
+	            // onActivityResult, so until then a press does nothing.
+	            if (myTTS != null) {
+	                myTTS.speak(speech, TextToSpeech.QUEUE_FLUSH, null);
+	            }
 	        }
 	        
 	        @Override
@@ -677,7 +679,7 @@ public class SpeakingEAndroid extends Activity implements TextToSpeech.OnInitLis
 			                myTTS.setLanguage(Locale.US); 
 			    	}else{
 			    	
-			        if(myTTS.isLanguageAvailable(new Locale("spa","ESP"))==TextToSpeech.LANG_AVAILABLE)
+			        if(myTTS.isLanguageAvailable(new Locale("spa","ESP"))>=TextToSpeech.LANG_COUNTRY_AVAILABLE)
 			            myTTS.setLanguage(new Locale("spa","ESP")); 
 			        else if(myTTS.isLanguageAvailable(new Locale("spa")) == TextToSpeech.LANG_AVAILABLE) 
 			            myTTS.setLanguage(new Locale("spa")); 

@@ -60,6 +60,16 @@ public class SpeakingTest {
 	}
 
 	@Test
+	public void playBeforeTheEngineCheckAnswersDoesNothing() {
+		SpeakingAndroid voz = Pantallas.desdeInicio("Texto a voz");
+		voz.findViewById(R.id.reproducir).performClick();
+		voz.findViewById(R.id.cambiar).performClick();
+		SpeakingEAndroid ingles = Pantallas.abre(Pantallas.siguiente(voz));
+		ingles.findViewById(R.id.reproducir).performClick();
+		assertEquals(null, ShadowTextToSpeech.getLastTextToSpeechInstance());
+	}
+
+	@Test
 	public void thePhrasebookPutsAPhraseInTheField() {
 		SpeakingAndroid voz = Pantallas.desdeInicio("Texto a voz");
 		ListView categorias = voz.findViewById(R.id.Historico);
