@@ -179,7 +179,7 @@ import java.util.List;
 			    	   if (resourceId > 0)
 			    	      statusBarHeight = getResources().getDimensionPixelSize(resourceId);
 			    	   else 
-			    		   statusBarHeight = (int) ( (Build.VERSION.SDK_INT > 35 ? 140:60) + getResources().getDisplayMetrics().density + 0.5f);
+			    		   statusBarHeight = (int) ( (Build.VERSION.SDK_INT > 35 ? 140:60) * getResources().getDisplayMetrics().density + 0.5f);
 			    	   findViewById(R.id.background).setPadding(0, statusBarHeight, 0, statusBarHeight);     
 		    	}
 		    	} catch (Exception e) {};
@@ -250,7 +250,7 @@ import java.util.List;
             int contador=0;
             ajustesPalabras = getSharedPreferences("CuadernoAmarillo", 0);
             palabras=ajustesPalabras.getString("palabrasg", "").toString();
-            if(palabras!=null && palabras!="" && palabras!=";;;;;;") {
+            if(palabras!=null && !palabras.equals("") && !palabras.equals(";;;;;;")) {
             	textof=(TextView)findViewById(R.id.amarillo);
 	            textof.setText("*");
 	            bloques = palabras.split(";;;;;;");
@@ -274,7 +274,7 @@ import java.util.List;
             }
             ajustesPalabras = getSharedPreferences("CuadernoVerde", 0);
             palabras=ajustesPalabras.getString("palabrasg", "").toString();
-            if(palabras!=null && palabras!="" && palabras!=";;;;;;") {
+            if(palabras!=null && !palabras.equals("") && !palabras.equals(";;;;;;")) {
             	textof=(TextView)findViewById(R.id.verde);
 	            textof.setText("*"); 
 	            bloques = palabras.split(";;;;;;");
@@ -292,7 +292,7 @@ import java.util.List;
             }
             ajustesPalabras = getSharedPreferences("CuadernoAzul", 0);
             palabras=ajustesPalabras.getString("palabrasg", "").toString();
-            if(palabras!=null && palabras!="" && palabras!=";;;;;;") {
+            if(palabras!=null && !palabras.equals("") && !palabras.equals(";;;;;;")) {
             	textof=(TextView)findViewById(R.id.azul);
 	            textof.setText("*");
 	            bloques = palabras.split(";;;;;;");
@@ -310,7 +310,7 @@ import java.util.List;
             }
             ajustesPalabras = getSharedPreferences("CuadernoNaranja", 0);
             palabras=ajustesPalabras.getString("palabrasg", "").toString();
-            if(palabras!=null && palabras!="" && palabras!=";;;;;;") {
+            if(palabras!=null && !palabras.equals("") && !palabras.equals(";;;;;;")) {
             	textof=(TextView)findViewById(R.id.naranja);
 	            textof.setText("*");
 	            bloques = palabras.split(";;;;;;");
@@ -328,7 +328,7 @@ import java.util.List;
             }
             ajustesPalabras = getSharedPreferences("CuadernoRosa", 0);
             palabras=ajustesPalabras.getString("palabrasg", "").toString();
-            if(palabras!=null && palabras!="" && palabras!=";;;;;;") {
+            if(palabras!=null && !palabras.equals("") && !palabras.equals(";;;;;;")) {
             	textof=(TextView)findViewById(R.id.rosa);
 	            textof.setText("*");
 	            bloques = palabras.split(";;;;;;");
@@ -355,7 +355,7 @@ import java.util.List;
             // records; the add and remove methods work on it.
             ajustesPalabras = getSharedPreferences(opcioninfo, 0);
             palabras=ajustesPalabras.getString("palabrasg", "").toString();
-            if(palabras!=null && palabras!="" && palabras!=";;;;;;") {
+            if(palabras!=null && !palabras.equals("") && !palabras.equals(";;;;;;")) {
 			   items = palabras.split(";;;;;;");
 			   } else {
 				items=null;
@@ -855,35 +855,35 @@ import java.util.List;
 	    			 
 	    			 	ajustesExportar = getSharedPreferences("CuadernoAmarillo", 0);
 	    			 	palabras22=ajustesExportar.getString("palabrasg", "").toString();
-		    			if(palabras22!=null && palabras22!="" && palabras22!=";;;;;;") {
+		    			if(palabras22!=null && !palabras22.equals("") && !palabras22.equals(";;;;;;")) {
 		    				palabras23=palabras23+palabras22+"---------------";
 		    			} else {
 		    			    palabras23=palabras23+" "+"---------------";
 		    			}
 		    			ajustesExportar = getSharedPreferences("CuadernoVerde", 0);
 		    			palabras22=ajustesExportar.getString("palabrasg", "").toString();
-		    			if(palabras22!=null && palabras22!="" && palabras22!=";;;;;;") {
+		    			if(palabras22!=null && !palabras22.equals("") && !palabras22.equals(";;;;;;")) {
 		    			  palabras23=palabras23+palabras22+"---------------";
 		    			} else {
 		    			  palabras23=palabras23+" "+"---------------";
 		    			}
 		    			ajustesExportar = getSharedPreferences("CuadernoAzul", 0);
 		    			palabras22=ajustesExportar.getString("palabrasg", "").toString();
-		    			if(palabras22!=null && palabras22!="" && palabras22!=";;;;;;") {
+		    			if(palabras22!=null && !palabras22.equals("") && !palabras22.equals(";;;;;;")) {
 		    			  palabras23=palabras23+palabras22+"---------------";
 		    			} else {
 		    			  palabras23=palabras23+" "+"---------------";
 		    			}
 		    			ajustesExportar = getSharedPreferences("CuadernoRosa", 0);
 		    			palabras22=ajustesExportar.getString("palabrasg", "").toString();
-		    			if(palabras22!=null && palabras22!="" && palabras22!=";;;;;;") {
+		    			if(palabras22!=null && !palabras22.equals("") && !palabras22.equals(";;;;;;")) {
 		    				palabras23=palabras23+palabras22+"---------------";
 		    			} else {
 		    				palabras23=palabras23+" "+"---------------";
 		    			}
 		    			ajustesExportar = getSharedPreferences("CuadernoNaranja", 0);
 		    			palabras22=ajustesExportar.getString("palabrasg", "").toString();
-		    			if(palabras22!=null && palabras22!="" && palabras22!=";;;;;;") {
+		    			if(palabras22!=null && !palabras22.equals("") && !palabras22.equals(";;;;;;")) {
 		    				palabras23=palabras23+palabras22+"---------------";
 		    			} else {
 		    			    palabras23=palabras23+" "+"---------------";
@@ -1208,15 +1208,15 @@ import java.util.List;
 	   }
 	   
 	   /**
-	    * Removes every occurrence of the record together with its separator, using it as a regular
-	    * expression. When nothing is left, items becomes null so the adapter shows no rows, and
+	    * Removes the record together with its separator, matched as a whole record and as plain
+	    * text. When nothing is left, items becomes null so the adapter shows no rows, and
 	    * the tab loses its "*".
 	    */
 	   private void eliminar(final Integer posicion) {
            String buscado = items[posicion]+";;;;;;";
            SharedPreferences loginPreferences = getSharedPreferences(opcioninfo, 0);
            palabras=loginPreferences.getString("palabrasg", "").toString();
-	       palabras=palabras.replaceAll(buscado,"");
+	       palabras=(";;;;;;"+palabras).replace(";;;;;;"+buscado,";;;;;;").substring(6);
 	       if(palabras.equals("") || palabras.equals(";;;;;;")) {
 	         items=null;
 	         palabras="";
@@ -1255,19 +1255,19 @@ import java.util.List;
        }
 	   /**
 	    * Only the plain form "Item;normal;normal;;;;;;" is searched for, so an item that has been
-	    * highlighted or crossed out stays in the list. The removal goes through replaceAll, so the
-	    * record is read as a regular expression.
+	    * highlighted or crossed out stays in the list. Only a whole record matches, so unchecking
+	    * "Lomo" leaves "Cinta de Lomo" alone.
 	    */
 	   private void eliminarcompra(String contenido) {
 		  	valor=contenido;
 		  	String pri = valor.substring(0,1).toUpperCase();
 		  	String con = valor.substring(1,valor.length());
 		  	valor=pri+con+";normal;normal;;;;;;";
-		  	if(palabras.indexOf(valor)>=0) {
+		  	if((";;;;;;"+palabras).indexOf(";;;;;;"+valor)>=0) {
 		  		SharedPreferences loginPreferences = getSharedPreferences(opcioninfo, 0);
 		  		Editor e = loginPreferences.edit();
 		  	    e.clear();
-                palabras=palabras.replaceAll(valor,"");
+                palabras=(";;;;;;"+palabras).replace(";;;;;;"+valor,";;;;;;").substring(6);
                 if(palabras.equals("") || palabras.equals(";;;;;;")) {
                     items=null;
                     if(opcioninfo.equals("CuadernoAmarillo")) {
@@ -1312,7 +1312,7 @@ import java.util.List;
 		  	String pri = valor.substring(0,1).toUpperCase();
 		  	String con = valor.substring(1,valor.length());
 		  	valor=pri+con+";normal;normal";
-		  	if(palabras.indexOf(valor)<0) {
+		  	if((";;;;;;"+palabras).indexOf(";;;;;;"+valor)<0) {
 	           SharedPreferences loginPreferences = getSharedPreferences(opcioninfo, 0);
 		  	   Editor e = loginPreferences.edit();
 	  	       e.clear();	
@@ -1356,7 +1356,7 @@ import java.util.List;
 		  	String pri = valor.substring(0,1).toUpperCase();
 		  	String con = valor.substring(1,valor.length());
 		  	valor=pri+con+";normal;normal";
-		  	if(palabras.indexOf(valor)<0) {
+		  	if((";;;;;;"+palabras).indexOf(";;;;;;"+valor)<0) {
 		  	   Toast.makeText(Cuaderno.this, "Guardando, espere por favor ...", Toast.LENGTH_SHORT).show();		
 	           SharedPreferences loginPreferences = getSharedPreferences(opcioninfo, 0);
 		  	   Editor e = loginPreferences.edit();
@@ -1393,9 +1393,8 @@ import java.util.List;
 		  	}
 	  }
 	  /**
-	   * Replaces the old record ante with contenido everywhere in palabras. replaceAll reads ante
-	   * as a regular expression, which is why anadir strips pattern characters from note text. The
-	   * first character of the new record is upper-cased.
+	   * Replaces the old record ante with contenido in palabras, matched as a whole record and as
+	   * plain text. The first character of the new record is upper-cased.
 	   */
 	  private void modificar(String contenido,String ante) {
 		  	SharedPreferences loginPreferences = getSharedPreferences(opcioninfo, 0);
@@ -1405,7 +1404,7 @@ import java.util.List;
 		  	String pri = valor.substring(0,1).toUpperCase();
 		  	String con = valor.substring(1,valor.length());
 		  	valor=pri+con;
-		  	palabras=palabras.replaceAll(ante,valor);
+		  	palabras=(";;;;;;"+palabras).replace(";;;;;;"+ante,";;;;;;"+valor).substring(6);
 		    items = palabras.split(";;;;;;");
 		    grid_main.setSelectionAfterHeaderView();
 			grid_main.invalidateViews();
@@ -1430,7 +1429,7 @@ import java.util.List;
 		   String buff1="";
 		   String[] separa;
 		   Integer pos=0;
-		   if(palabras!=null && palabras!="" && palabras!=";;;;;;") {
+		   if(palabras!=null && !palabras.equals("") && !palabras.equals(";;;;;;")) {
 		   String buff =palabras;
 	       String[] separa1 = buff.split(";;;;;;");
 	   	   while(pos  < separa1.length){
@@ -1453,7 +1452,7 @@ import java.util.List;
 		   String[] separa;
 		   Integer pos=0;
 		   if(palabras!=null) {
-		   if(palabras!="" && palabras!=";;;;;;") {
+		   if(!palabras.equals("") && !palabras.equals(";;;;;;")) {
 		      String buff =palabras;
 	          String[] separa1 = buff.split(";;;;;;");
 	   	      while(pos  < separa1.length){
@@ -1601,9 +1600,9 @@ import java.util.List;
 		  }
 		  // Each record gets back its ";;;;;;" separator plus a "999999999" marker. After sorting,
 		  // splitting on the marker and keeping piece 0 leaves the record with its separator, so
-		  // plain concatenation rebuilds the stored string. An empty notebook splits to [""], so
-		  // the stored value becomes ";;;;;;", which the other methods treat as empty.
-		  list.add(buff2[pos]+";;;;;;999999999");		     
+		  // plain concatenation rebuilds the stored string. An empty notebook splits to [""]; that
+		  // empty record is skipped, so the stored value stays "".
+		  if(!buff2[pos].equals("")) list.add(buff2[pos]+";;;;;;999999999");		     
 		 }  
 		  	  
 		  Collections.sort(list);
@@ -1638,7 +1637,11 @@ import java.util.List;
 	      palabras=cadenal;
           e.putString("palabrasg",cadenal);
           e.commit();
-          items = cadenal.split(";;;;;;");
+          if(cadenal.equals("")) {
+            items=null;
+          } else {
+            items = cadenal.split(";;;;;;");
+          }
           grid_main.setSelectionAfterHeaderView();
 	      grid_main.invalidateViews();
 	      grid_main.setSelection(0);
@@ -1713,8 +1716,7 @@ private void eliminartodo() {
         	 String texto=txtnota.getText().toString();
               if(texto.length() > 0) {
         	   // ';' is removed because it separates the fields of a record. The other characters
-        	   // are removed because records are later used as the pattern in replaceAll, in
-        	   // modificar and eliminar.
+        	   // are removed too.
         	   texto=texto.replaceAll(";","");
         	   texto=texto.replaceAll("¿","");
         	   texto=texto.replaceAll("\\(","");

@@ -83,8 +83,8 @@ public class Diccionario extends Activity {
 	    		 } else {
 	    			 // These fixed heights are used only when the platform dimen cannot be
 	    			 // resolved.
-	    			 if (Build.VERSION.SDK_INT > 35){statusBarHeight = (int) (140 + getResources().getDisplayMetrics().density + 0.5f);}
-	    			 else {statusBarHeight = (int) (60 + getResources().getDisplayMetrics().density + 0.5f);} 
+	    			 if (Build.VERSION.SDK_INT > 35){statusBarHeight = (int) (140 * getResources().getDisplayMetrics().density + 0.5f);}
+	    			 else {statusBarHeight = (int) (60 * getResources().getDisplayMetrics().density + 0.5f);} 
 	    		 	      
 	    		 }
 
@@ -254,7 +254,7 @@ public class Diccionario extends Activity {
 		        	
 		        	String histo;
 		        	
-		     		// This removes every occurrence of the text followed by a comma and saves the
+		     		// This removes the entry equal to the text, with its comma, and saves the
 		     		// result. The in-memory historial is left as it was, so the activity restarts
 		     		// itself to reload it.
 		     		histo = historial[position]+",";
@@ -264,7 +264,7 @@ public class Diccionario extends Activity {
 		    		SharedPreferences settings = getSharedPreferences("DiccionarioInfo", 0);  		
 		            palabras = settings.getString("palabrasg", "").toString();
 		            		
-		     		palabras = palabras.replace(histo, "");
+		     		palabras = (","+palabras).replace(","+histo, ",").substring(1);
 
 		     		 
 		     		SharedPreferences.Editor editor = settings.edit();
@@ -378,7 +378,7 @@ private void importarhistorial() {
  			    	
     		    	  data = getSharedPreferences("DiccionarioInfo", 0).getString("palabrasg", "").toString();
     		    	  
-    		    	  if (data == null || data == "" || data == ";;;;;;"){ Toast.makeText(Diccionario.this, "No existe historial a exportar ...", Toast.LENGTH_SHORT).show();}
+    		    	  if (data == null || data.equals("") || data.equals(";;;;;;")){ Toast.makeText(Diccionario.this, "No existe historial a exportar ...", Toast.LENGTH_SHORT).show();}
     		    	  else{
  		    	   Toast.makeText(Diccionario.this, "Exportando datos, espere por favor ...", Toast.LENGTH_SHORT).show();	
  		           File datatipo = android.os.Environment.getExternalStoragePublicDirectory(
@@ -544,7 +544,7 @@ private void importa() {
 	     
 	    // Commas are stripped above because they separate entries. This prepend only refreshes the
 	    // visible list with the newest word first; cargapagina rereads and saves the list itself.
-	    if (palabras.indexOf(pagina+",") < 0) { 
+	    if ((","+palabras).indexOf(","+pagina+",") < 0) { 
 	    	palabras = pagina+","+palabras;
 	    	historial = palabras.split(",");
 	    }
@@ -692,7 +692,7 @@ private void eliminar() {
 	    
 	    
 	     
-	    if (palabras.indexOf(pagina1) < 0) {
+	    if ((","+palabras).indexOf(","+pagina1) < 0) {
 	    	
 	    	palabras = pagina+","+palabras;  
 	    	

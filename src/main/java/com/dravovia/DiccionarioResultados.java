@@ -85,8 +85,8 @@ public class DiccionarioResultados extends Activity
 						// Los valores predeterminados pueden variar según el dispositivo
 						float density = getResources().getDisplayMetrics().density;
 						// Used when the status bar dimension is not found. For example, on API 36
-						// with density 3.0 this gives (int)(140 + 3.0 + 0.5) = 143 px.
-						result2 = (int) ((Build.VERSION.SDK_INT > 35 ? 140 : 60) + density + 0.5f);
+						// with density 3.0 this gives (int)(140 * 3.0 + 0.5) = 420 px.
+						result2 = (int) ((Build.VERSION.SDK_INT > 35 ? 140 : 60) * density + 0.5f);
 					}
 
 					View layout = findViewById(R.id.background);
@@ -178,11 +178,15 @@ public class DiccionarioResultados extends Activity
 				@SuppressLint("InlinedApi")
 				public void onClick(View arg0) { 
 					//llamar a USO DE PERMISOS
-					if (Integer.valueOf(Build.VERSION.SDK_INT) > 22){
+					// Without the storage permission the photo waits for the answer, in
+					// onRequestPermissionsResult.
+					if (Integer.valueOf(Build.VERSION.SDK_INT) > 22 && ContextCompat.checkSelfPermission(DiccionarioResultados.this,
+							Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
 						//leer tarjeta.
 						pidepermisosread();
 						//escribir tarjeta
 						pidepermisoswrite();
+						return;
 					}	
 				    bitmap = takeScreenshot();
 				    saveBitmap(bitmap);
@@ -439,6 +443,18 @@ public class DiccionarioResultados extends Activity
 	
 	private final int REQUEST_CODE_ASK_PERMISSIONS_read = 123;
 	private final int REQUEST_CODE_ASK_PERMISSIONS_write = 123;
+
+	/**
+	 * Takes the photo once the storage request is answered, whatever the answer: from Android 13
+	 * that permission is always refused and the photo is still saved.
+	 */
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		if (permissions.length > 0 && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+			bitmap = takeScreenshot();
+			saveBitmap(bitmap);
+		}
+	}
 	
 	/**
 	 * Cancelar has no listener, so it only closes the dialog.

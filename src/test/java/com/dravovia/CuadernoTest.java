@@ -164,6 +164,36 @@ public class CuadernoTest {
 	}
 
 	@Test
+	public void shoppingItemsAndVoiceNotesMatchWholeRecordsAsPlainText() {
+		Cuaderno cuaderno = Pantallas.desdeInicio("Notas");
+		opcion(cuaderno, "Lista de Compra");
+		Pantallas.elige("Cinta de Lomo");
+		Pantallas.elige("Lomo");
+		assertEquals("Cinta de Lomo;normal;normal;;;;;;Lomo;normal;normal;;;;;;", notas("CuadernoAmarillo"));
+		Pantallas.elige("Lomo");
+		Pantallas.pulsa(AlertDialog.BUTTON_POSITIVE);
+		opcion(cuaderno, "Nota por voz");
+		shadowOf(cuaderno).receiveResult(shadowOf(cuaderno).getNextStartedActivityForResult().intent, Cuaderno.RESULT_OK,
+				new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("pan (2)"))));
+		fila(cuaderno, 1, "Eliminar");
+		assertArrayEquals(new String[] {"Cinta de Lomo"}, filas(cuaderno));
+		assertEquals("Cinta de Lomo;normal;normal;;;;;;", notas("CuadernoAmarillo"));
+	}
+
+	@Test
+	public void aNotebookEmptiedBeforeARestartAndSortedTakesANoteAsItsOnlyRow() {
+		Pantallas.guarda("CuadernoAmarillo", "palabrasg", new String(""));
+		Cuaderno cuaderno = Pantallas.desdeInicio("Notas");
+		assertEquals(" ", Pantallas.texto(cuaderno, R.id.amarillo));
+		assertEquals(0, filas(cuaderno).length);
+		cuaderno.findViewById(R.id.ordenar).performClick();
+		assertEquals(0, filas(cuaderno).length);
+		anade(cuaderno, "pan");
+		assertArrayEquals(new String[] {"Pan"}, filas(cuaderno));
+		assertEquals("Pan;normal;normal;;;;;;", notas("CuadernoAmarillo"));
+	}
+
+	@Test
 	public void monthlyAndWeeklyReminders() {
 		Cuaderno cuaderno = Pantallas.desdeInicio("Notas");
 		opcion(cuaderno, "Recordatorio");

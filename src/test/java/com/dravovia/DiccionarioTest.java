@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.speech.RecognizerIntent;
 import android.webkit.WebView;
@@ -177,6 +178,21 @@ public class DiccionarioTest {
 		Intent inicio = Pantallas.siguiente(resultados);
 		assertEquals(Inicio.class.getName(), inicio.getComponent().getClassName());
 		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, inicio.getFlags());
+	}
+
+	@Test
+	public void aSnapWithoutStoragePermissionIsSavedOnceTheRequestIsAnswered() {
+		Diccionario diccionario = Pantallas.desdeInicio("Diccionario");
+		busca(diccionario, "casa", "Diccionario RAE");
+		DiccionarioResultados resultados = Pantallas.abre(Pantallas.siguiente(diccionario));
+		File descargas = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+		descargas.mkdirs();
+		resultados.findViewById(R.id.foto).performClick();
+		assertEquals(0, descargas.list().length);
+		resultados.onRequestPermissionsResult(123, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
+				new int[] {PackageManager.PERMISSION_DENIED});
+		assertEquals(1, descargas.list().length);
+		Pantallas.confirma("¿Quieres abrir la galería para compartir la foto?");
 	}
 
 	/** Types the word and picks a source from the magnifier's list. */
