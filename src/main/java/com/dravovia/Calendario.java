@@ -53,10 +53,10 @@ public class Calendario extends Activity {
 				if (resourceId > 0) {
 					statusBar = getResources().getDimensionPixelSize(resourceId);
 				} else {
-					// Fallback when the system has no status_bar_height dimen. The density is
-					// added, not multiplied: at density 2.75 this gives 140 + (int)3.25 = 143
-					// pixels on SDK 36 and later, or 63 before that.
-					statusBar = ((Build.VERSION.SDK_INT > 35) ? 140 : 60) + (int) (getResources().getDisplayMetrics().density + 0.5f);
+					// Fallback when the system has no status_bar_height dimen, in dp scaled by
+					// the density: at density 2.75 this gives (int)(140 * 2.75 + 0.5) = 385
+					// pixels on SDK 36 and later, or 165 before that.
+					statusBar = (int) (((Build.VERSION.SDK_INT > 35) ? 140 : 60) * getResources().getDisplayMetrics().density + 0.5f);
 				}
 				View v = (View) findViewById(R.id.background);
 				v.setPadding(0, statusBar, 0, statusBar);

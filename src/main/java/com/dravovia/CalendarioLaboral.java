@@ -98,15 +98,15 @@ public class CalendarioLaboral extends Activity {
 
       try {
         // Above SDK 34 the background is padded by the status bar height at top and bottom. The
-        // fallback adds the density instead of scaling by it: on SDK 36 with density 2.75 it gives
-        // (int)(140 + 2.75 + 0.5) = 143 px.
+        // fallback scales the dp value by the density: on SDK 36 with density 2.75 it gives
+        // (int)(140 * 2.75 + 0.5) = 385 px.
         if (android.os.Build.VERSION.SDK_INT>34){
           int resourceId = this.getResources().getIdentifier("status_bar_height", "dimen", "android");
           int altura_statusbar=0;
           if (resourceId > 0) {
             altura_statusbar = this.getResources().getDimensionPixelSize(resourceId);
           } else {
-            altura_statusbar = (int) ((android.os.Build.VERSION.SDK_INT>35?140:60) + this.getResources().getDisplayMetrics().density + 0.5f);
+            altura_statusbar = (int) ((android.os.Build.VERSION.SDK_INT>35?140:60) * this.getResources().getDisplayMetrics().density + 0.5f);
           }
           final Activity actividad= this;
           actividad.findViewById(R.id.background).setPadding(0,altura_statusbar,0,altura_statusbar);
@@ -296,6 +296,9 @@ public class CalendarioLaboral extends Activity {
 			localizado="n";
 			Toast.makeText(CalendarioLaboral.this, "Localizando posición (active GPS en un lugar con cobertura), espere por favor ...", Toast.LENGTH_SHORT).show();
 			locManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+			if (locListener != null) {
+				locManager.removeUpdates(locListener);
+			}
 			locListener = new LocationListener() {
 				public void onLocationChanged(Location location) {
 			     		if (location!=null) {
@@ -413,7 +416,11 @@ public class CalendarioLaboral extends Activity {
 								}
 							   }
 							   else {
-								c = munilistado.split(";");
+								// When the last ones all drop out at the same step, the previous list
+								// is kept and its first entry is taken.
+								if (!munilistado.equals("")) {
+									c = munilistado.split(";");
+								}
 								break;
 							   }
 							} 
@@ -831,11 +838,11 @@ public class CalendarioLaboral extends Activity {
 
  /**
   * The name is normalized the same way as in cargamunicipios and matched exactly against
-  * lower(CAPITAL), without the province. The address uses the current year, CODPROV, and LOCALIDAD
+  * lower(CAPITAL), within the province. The address uses the current year, CODPROV, and LOCALIDAD
   * followed by "0000". With several matches the last row wins. With none, url stays "" and
   * Navegador still starts.
   */
- private void cargacalendario(String valor)
+ private void cargacalendario(String valor, String provincia)
  {
     String url="";   
     Calendar c = Calendar.getInstance();
@@ -860,7 +867,7 @@ public class CalendarioLaboral extends Activity {
 	 SQLiteDatabase dbE = db.getReadableDatabase();
 	    
 	 String laboral="";
-	 constantsCursor = dbE.rawQuery("SELECT CODPROV, LOCALIDAD FROM PUEBLOS WHERE lower(CAPITAL)='" + valor + "'", null);
+	 constantsCursor = dbE.rawQuery("SELECT CODPROV, LOCALIDAD FROM PUEBLOS WHERE lower(CAPITAL)='" + valor + "' AND PROVINCIA=?", new String[] {provincia});
 
 	 cuantos=0;
 	 while (constantsCursor.moveToNext()) {
@@ -968,7 +975,7 @@ private void cargapagina(String cargapagina,String opcion) {
    // The list is shown and saved before leaving, so returning lands on the updated history.
    muestraconsultados();
    
-   cargacalendario(pagina);
+   cargacalendario(pagina, tipoc);
    return;   
  }
  	
@@ -1199,9 +1206,12 @@ private void cargapagina(String cargapagina,String opcion) {
 	@Override
     protected void onDestroy() {
         // Dismissing here keeps the dialog window from outliving the activity. A cursor or helper
-        // left open by a query is closed as well.
+        // left open by a query is closed as well, and a GPS search still waiting for a fix stops.
         if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
+        }
+        if (locManager != null && locListener != null) {
+                locManager.removeUpdates(locListener);
         }
         super.onDestroy();
         if (constantsCursor != null) {

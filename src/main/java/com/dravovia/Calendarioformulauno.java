@@ -61,7 +61,7 @@ public class Calendarioformulauno extends Activity {
             "20220320;20 Marzo;BAHRAIN GRAND PRIX;https://www.formula1.com/en/racing/2022.html;horarios",
             "20220327;27 Marzo;SAUDI ARABIA GRAND PRIX;https://www.formula1.com/en/racing/2022.html;horarios",
             "20220410;10 Abril;AUSTRALIA GRAND PRIX;https://www.formula1.com/en/racing/2022.html;horarios",
-            "20220424;18 Abril;IMOLA GRAND PRIX;https://www.formula1.com/en/racing/2022.html;horarios",
+            "20220424;24 Abril;IMOLA GRAND PRIX;https://www.formula1.com/en/racing/2022.html;horarios",
             "20220508;08 Mayo;MIAMI GRAND PRIX;https://www.formula1.com/en/racing/2022.html;horarios",
             "20220522;22 Mayo;ESPAÑA GRAND PRIX;https://www.formula1.com/en/racing/2022.html;horarios",
             "20220529;29 Mayo;MONACO GRAND PRIX;https://www.formula1.com/en/racing/2022.html;horarios",
@@ -69,7 +69,7 @@ public class Calendarioformulauno extends Activity {
             "20220619;19 Junio;CANADA GRAND PRIX;https://www.formula1.com/en/racing/2022.html;horarios",
             "20220703;03 Julio;BRITISH GRAND PRIX;https://www.formula1.com/en/racing/2022.html;horarios",
             "20220710;10 Julio;AUSTRIA GRAND PRIX;https://www.formula1.com/en/racing/2022.html;horarios",
-            "20220624;24 Junio;FRANCE GRAND PRIX;https://www.formula1.com/en/racing/2022.html;horarios",
+            "20220724;24 Julio;FRANCE GRAND PRIX;https://www.formula1.com/en/racing/2022.html;horarios",
             "20220731;31 Julio;HUNGRIA GRAND PRIX;https://www.formula1.com/en/racing/2022.html;horarios",
             "20220828;28 Agosto;BELGIUM GRAND PRIX;https://www.formula1.com/en/racing/2022.html;horarios",
             "20220904;04 Septiembre;ZANDVOORT GRAND PRIX;https://www.formula1.com/en/racing/2022.html;horarios",
@@ -107,10 +107,10 @@ public class Calendarioformulauno extends Activity {
                 if (nid > 0) {
                     statusBarHeight = getResources().getDimensionPixelSize(nid);
                 } else {
-                    // The density is added, not multiplied. On a 2.75 density screen below SDK 36
-                    // this gives (int)(60 + 2.75 + 0.5) = 63 pixels.
+                    // The dp value is scaled by the density. On a 2.75 density screen below SDK 36
+                    // this gives (int)(60 * 2.75 + 0.5) = 165 pixels.
                     int faultValue = (Build.VERSION.SDK_INT > 35) ? 140 : 60;
-                    statusBarHeight = (int) (faultValue + getResources().getDisplayMetrics().density + 0.5f);
+                    statusBarHeight = (int) (faultValue * getResources().getDisplayMetrics().density + 0.5f);
                 }
 
                 View rl = findViewById(R.id.background);
@@ -176,10 +176,10 @@ public class Calendarioformulauno extends Activity {
 
                 Calendar dToday = Calendar.getInstance();
 
-                // Integer division truncates toward zero. The race date parses to midnight, while
-                // today carries the current time. So at 10:00 on 18 March, a race on 20 March is
-                // 38 hours away and shows 1 day, and on race day itself the value is 0.
-                long dias = (long) (dThatDay.getTimeInMillis() - dToday.getTimeInMillis()) / (1000 * 60 * 60 * 24);
+                // The race date parses to midnight, while today carries the current time, so the
+                // partial day is rounded up: at 10:00 on 18 March, a race on 20 March is 38 hours
+                // away and shows 2 days, and on race day itself the value is 0.
+                long dias = (long) (dThatDay.getTimeInMillis() - dToday.getTimeInMillis() + (1000 * 60 * 60 * 24) - 1) / (1000 * 60 * 60 * 24);
 
                 nextrace = (TextView) findViewById(R.id.nextrace);
                 nextrace.setText("Next Race en: " + String.valueOf(dias) + " dias.");

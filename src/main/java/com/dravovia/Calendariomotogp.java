@@ -107,7 +107,7 @@ public class Calendariomotogp extends Activity {
 				if (resourceId > 0) {
 					statusBarHeight = getResources().getDimensionPixelSize(resourceId);
 				} else {
-					statusBarHeight = (int) ((android.os.Build.VERSION.SDK_INT > 35 ? 140 : 60) + getResources().getDisplayMetrics().density + 0.5f);
+					statusBarHeight = (int) ((android.os.Build.VERSION.SDK_INT > 35 ? 140 : 60) * getResources().getDisplayMetrics().density + 0.5f);
 				}
 				findViewById(R.id.background).setPadding(0, statusBarHeight, 0, statusBarHeight);
 			}
@@ -157,10 +157,10 @@ public class Calendariomotogp extends Activity {
 				calendar.setTime(date1); //Esta Recibe como parametro un Date
 				Calendar today = Calendar.getInstance();
 				long diff = calendar.getTimeInMillis() - today.getTimeInMillis();
-				// Integer division truncates. The race date is parsed at midnight and today
-				// carries the current time, so with the race tomorrow and the time now 10:00 the
-				// difference is 14 hours and the count shows 0 days.
-				long days = diff / (24 * 60 * 60 * 1000);
+				// The race date is parsed at midnight and today carries the current time, so the
+				// partial day is rounded up: with the race tomorrow and the time now 10:00 the
+				// difference is 14 hours and the count shows 1 day.
+				long days = (diff + (24 * 60 * 60 * 1000) - 1) / (24 * 60 * 60 * 1000);
 				nextrace = (TextView)findViewById(R.id.nextrace);
 				nextrace.setText("Next Race en: "+String.valueOf(days)+" dias.");
 				// The stored letter-size setting maps 35/70/100/130/165 to text sizes

@@ -23,7 +23,9 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -176,6 +178,57 @@ public class CalendarioLaboralTest {
 		Pantallas.pulsa(AlertDialog.BUTTON_NEUTRAL);
 		assertTrue(visible(laboral, R.id.Historico));
 		assertArrayEquals(new String[] {"Sabiote (Jaén)"}, filas(laboral, R.id.Historico));
+	}
+
+	/** Adds towns to the table, each as "CODPROV,LOCALIDAD,PROVINCIA,CAPITAL,MUNICIPIO,LONGITUD,LATITUD". */
+	private static void anade(CalendarioLaboral laboral, String... pueblos) {
+		try (DatabaseHelper db = new DatabaseHelper(laboral)) {
+			for (String pueblo : pueblos) {
+				db.getWritableDatabase().execSQL("INSERT INTO PUEBLOS (CODPROV, LOCALIDAD, PROVINCIA, CAPITAL, MUNICIPIO, LONGITUD, LATITUD) VALUES (?,?,?,?,?,?,?)", pueblo.split(","));
+			}
+		}
+	}
+
+	/** The GPS with its permission granted and the provider on. */
+	private static LocationManager gps(CalendarioLaboral laboral) {
+		shadowOf(laboral.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		LocationManager gps = (LocationManager) laboral.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		return gps;
+	}
+
+	@Test
+	public void twoTownsEquallyNearStillGiveOneOfThem() {
+		CalendarioLaboral laboral = abreLaboral();
+		anade(laboral, "23,23092,Jaén,ubeda,Úbeda,-3.3705,38.0133");
+		LocationManager gps = gps(laboral);
+		busca(laboral, "Localizar");
+		// Halfway between Úbeda and Sabiote: both about 3986 m away, so they drop out together.
+		shadowOf(gps).simulateLocation(posicion(38.0411, -3.34175));
+		Pantallas.espera();
+		assertTrue(paginaDe(Pantallas.siguiente(laboral)).endsWith("&prov=23&loc=230920000"));
+	}
+
+	@Test
+	public void leavingWhileTheGpsSearchesStopsIt() {
+		ActivityController<CalendarioLaboral> pantalla = Robolectric.buildActivity(CalendarioLaboral.class).setup();
+		LocationManager gps = gps(pantalla.get());
+		busca(pantalla.get(), "Localizar");
+		busca(pantalla.get(), "Localizar");
+		assertEquals(1, shadowOf(gps).getLocationRequests(LocationManager.GPS_PROVIDER).size());
+		pantalla.destroy();
+		assertTrue(shadowOf(gps).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+	}
+
+	@Test
+	public void aTownNamedAsOneInAnotherProvinceOpensItsOwnPage() {
+		CalendarioLaboral laboral = abreLaboral();
+		anade(laboral, "16,16065,Cuenca,castejon,Castejón,-2.55,40.37", "31,31070,Navarra,castejon,Castejón,-1.69,42.17");
+		busca(laboral, "Nombre");
+		((EditText) laboral.findViewById(R.id.texto)).setText("castej");
+		assertArrayEquals(new String[] {"Castejón (Cuenca)", "Castejón (Navarra)"}, filas(laboral, R.id.Municipios));
+		Pantallas.toca((ListView) laboral.findViewById(R.id.Municipios), 0);
+		assertTrue(paginaDe(Pantallas.siguiente(laboral)).endsWith("&prov=16&loc=160650000"));
 	}
 
 	private static Location posicion(double latitud, double longitud) {

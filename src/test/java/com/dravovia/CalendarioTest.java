@@ -16,10 +16,14 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.InputStream;
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Scanner;
 
 /** The Calendarios hub, its asset pages and the two race calendars, opened from Inicio's tile. */
@@ -185,5 +189,14 @@ public class CalendarioTest {
 		navegador = Pantallas.abre(resultados);
 		navegador.findViewById(R.id.volver).performClick();
 		assertEquals(Calendariomotogp.class.getName(), Pantallas.siguiente(navegador).getComponent().getClassName());
+	}
+
+	@Test
+	public void atTheEndOfJuneTheFrenchRaceIsStillToCome() {
+		ActivityController<Calendarioformulauno> pantalla = Robolectric.buildActivity(Calendarioformulauno.class);
+		pantalla.get().c.set(2022, Calendar.JUNE, 30);
+		ListView lista = pantalla.setup().get().findViewById(R.id.listado);
+		assertArrayEquals(new String[] {"BRITISH GRAND PRIX", "AUSTRIA GRAND PRIX", "FRANCE GRAND PRIX", "HUNGRIA GRAND PRIX"},
+				Arrays.copyOf(Pantallas.filas(lista, R.id.detalle), 4));
 	}
 }
