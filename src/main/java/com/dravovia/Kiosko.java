@@ -87,8 +87,8 @@ public class Kiosko extends Activity {
 	    			if (android.os.Build.VERSION.SDK_INT > 35) {
 	    				topPadding = 140;
 	    			}
-	    			// Density is added, not multiplied. For example, 60 + 3.0 + 0.5 gives 63.
-	    			topPadding = (int) (topPadding + this.getResources().getDisplayMetrics().density + 0.5f);
+	    			// The dp base is multiplied by density. For example, 60 * 3.0 + 0.5 gives 180.
+	    			topPadding = (int) (topPadding * this.getResources().getDisplayMetrics().density + 0.5f);
 	    		}
 	    		View layout = this.findViewById(R.id.background);
 	    		layout.setPadding(0, topPadding, 0, topPadding);

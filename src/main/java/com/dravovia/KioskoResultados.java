@@ -528,9 +528,9 @@ public class KioskoResultados extends Activity
                 // getIdentifier returns 0 when the named resource does not exist, which is why
                 // only a positive id is used to read the height.
                 int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
-                // When the resource is missing, the fallback adds the density to a fixed base and
-                // rounds down. For example, on API 35 with density 3.0 this gives 60 + 3.0 + 0.5 =
-                // 63.5, truncated to 63 pixels. From API 36 the base is 140.
+                // When the resource is missing, the fallback multiplies a fixed base by the density
+                // and rounds down. For example, on API 35 with density 3.0 this gives 60 * 3.0 + 0.5 =
+                // 180.5, truncated to 180 pixels. From API 36 the base is 140.
                 if (resourceId > 0)
                 {
                     statusBarHeight = getResources().getDimensionPixelSize(resourceId);
@@ -538,7 +538,7 @@ public class KioskoResultados extends Activity
                 else
                 {
                     // Si no se encuentra el recurso, usamos un valor por defecto aproximado
-                    statusBarHeight = (int) (((Build.VERSION.SDK_INT > 35) ? 140 : 60) + getResources().getDisplayMetrics().density + 0.5f);
+                    statusBarHeight = (int) (((Build.VERSION.SDK_INT > 35) ? 140 : 60) * getResources().getDisplayMetrics().density + 0.5f);
                 }
 
                 // Aplicamos el padding a la vista con id=background

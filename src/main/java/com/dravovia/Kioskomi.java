@@ -60,9 +60,9 @@ public class Kioskomi extends Activity {
 			 
 			 try {
 			 // From API 35 the layout is padded top and bottom by the status bar height. The
-			 // fallback adds density to a fixed base: with density 3.0 and a base of 60, that
-			 // gives (int)(60 + 3.0 + 0.5) = 63. Any exception is swallowed so the screen still
-			 // opens unpadded.
+			 // fallback multiplies a fixed base by density: with density 3.0 and a base of 60,
+			 // that gives (int)(60 * 3.0 + 0.5) = 180. Any exception is swallowed so the screen
+			 // still opens unpadded.
 			 if (Build.VERSION.SDK_INT > 34) {
 				 int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
 				 int statusBarHeight;
@@ -73,7 +73,7 @@ public class Kioskomi extends Activity {
 				 {
 					int sumarbarras; 
 					if (Build.VERSION.SDK_INT > 35) {sumarbarras=140;} else {sumarbarras=60;}
-					statusBarHeight = (int) (sumarbarras+ (getResources().getDisplayMetrics().density) + 0.5f);
+					statusBarHeight = (int) (sumarbarras* (getResources().getDisplayMetrics().density) + 0.5f);
 	        	 }
 	        	  View myLayout = findViewById(R.id.background);  
 	        	  myLayout.setPadding(0, statusBarHeight, 0, statusBarHeight);}
@@ -351,7 +351,7 @@ public class Kioskomi extends Activity {
 				  texto = userDetails2.getString("prensa", "").toString();
 				
 
-				if (texto==null || texto=="" || texto==";;;;;;") {
+				if (texto==null || texto.equals("") || texto.equals(";;;;;;")) {
 					Toast.makeText(Kioskomi.this, "No existe historial a exportar ...", Toast.LENGTH_SHORT).show();
 				}
 				else
@@ -531,7 +531,7 @@ public class Kioskomi extends Activity {
 		    	
 		    	 // The Editor is only opened when something is stored, so an empty list is left as
 		    	 // it is and not reloaded.
-		    	 if (palabras!="")
+		    	 if (!palabras.equals(""))
 		   	  	  { 	
 			    			 SharedPreferences.Editor editor3 = userDetails2.edit();
 			    			 editor3.clear();
@@ -603,9 +603,9 @@ public class Kioskomi extends Activity {
 				Toast.makeText(Kioskomi.this, "A\u00F1adiendo enlace, espere por favor ...", Toast.LENGTH_SHORT).show();
 				 
 				
-				// Both title and URL must be longer than one character, otherwise nothing is
-				// stored and the screen is not reloaded.
-				if (titulo2.length() >1 && url.length()>1) {
+				// Both title (without its ';') and URL must be longer than one character,
+				// otherwise nothing is stored and the screen is not reloaded.
+				if (titulo2.replace(";","").length() >1 && url.length()>1) {
 					
 					SharedPreferences userDetails2 = getSharedPreferences("MiKioskoInfo", MODE_PRIVATE);
 					String palabras = userDetails2.getString("prensa", "").toString();

@@ -113,16 +113,16 @@ public class Titulares extends Activity {
 
         // From API 35 the root view is padded top and bottom by the status-bar height, so the
         // content clears the system bars. When the dimen is missing, a fixed fallback is used: on
-        // API 35 with density 2.0 the padding is (int)(60 + 2.0 + 0.5) = 62 pixels.
+        // API 35 with density 2.0 the padding is (int)(60 * 2.0 + 0.5) = 120 pixels.
         try{if (Build.VERSION.SDK_INT > 34) {				//api 35.
     	    	int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
     	    	int statusBarHeight;
     	    	if (resourceId > 0) {
     	    	statusBarHeight = getResources().getDimensionPixelSize(resourceId);
     	    	}else if (Build.VERSION.SDK_INT > 35){//api 36.
-    	    	statusBarHeight = (int) ((140 + getResources().getDisplayMetrics().density) + 0.5f);	
+    	    	statusBarHeight = (int) ((140 * getResources().getDisplayMetrics().density) + 0.5f);	
     	    	}else{
-    	    	statusBarHeight = (int) ((60 + getResources().getDisplayMetrics().density) + 0.5f);
+    	    	statusBarHeight = (int) ((60 * getResources().getDisplayMetrics().density) + 0.5f);
     	    	}
     	    	(findViewById(R.id.background)).setPadding(0, statusBarHeight,0, statusBarHeight);
     	    	}
@@ -688,7 +688,7 @@ private void cargaxml(String urlt){
         	URLt="https://www.elperiodicoextremadura.com/rss";
         }
     	if (URLt.equals("http://www.zetaestaticos.com/aragon/rss/portada_es.xml")){
-        	URLt="https://www.elperiodicoextremadura.com/rss";
+        	URLt="https://www.elperiodicodearagon.com/rss";
         }
     	if (URLt.equals("http://www.diarideterrassa.es/elementosInt/rss/2")){
     		URLt="https://www.diarideterrassa.com/feed/";
@@ -980,8 +980,8 @@ private void cargaxml(String urlt){
 	        				}
 	        			}else{	        		
 	        	 
-	        	// Only the first <link> supplies the text, but any later <link> without children
-	        	// resets linkf to empty.
+	        	// Only the first <link> supplies the link: its text, or, as in Atom, its href
+	        	// attribute when it has no text.
 	        	for (int j=0; j<link.getLength();j++){
 	        		 Node item4 = link.item(j);	        		 
 	        		 if (item4.hasChildNodes()){
@@ -989,7 +989,8 @@ private void cargaxml(String urlt){
 	        		 if (j==0)
 	        		 linkf = item4.getFirstChild().getNodeValue();
 	        		 	}else{
-	        		 	linkf="";
+	        		 	if (j==0)
+	        		 	linkf = ((Element)item4).getAttribute("href");
 	        			}
 	        			    	 
 	        		 }
@@ -1844,7 +1845,8 @@ private void galleryAddPic(File mCurrentPhotoPath) {
 		cdetalle = detalles.split(";;;;");
 		} else {
 		cdescripcion = descripciones.split(";;;;");
-		cdetalle = detalles.split(";;;;");	
+		// -1 keeps the empty link of a last row that has none.
+		cdetalle = detalles.split(";;;;", -1);	
 		}  
 		
 		if(dialog!=null&&dialog.isShowing()) 
@@ -1883,7 +1885,7 @@ private void galleryAddPic(File mCurrentPhotoPath) {
         // year, month or day differs, or when at least two hours have passed on the same day.
         // Saved hour 9 and current hour 11 give dhora 2 and a refetch; current hour 10 keeps the
         // cache.
-        if ((horac != "") && (recarga.equals("no")))//ha sido un cabio de orden o forzar actualizar
+        if ((!horac.equals("")) && (recarga.equals("no")))//ha sido un cabio de orden o forzar actualizar
         {
             // The saved string is "year,month,day,hour" with a zero-based month. onPostExecute
             // writes it from the same fields compared here, so both sides use the same month base.
@@ -1952,7 +1954,9 @@ private void galleryAddPic(File mCurrentPhotoPath) {
                 {
                     // se quedan las 12 noticias más recientes de cada fuente
                     ArrayList<String> list = new ArrayList<String>();
-                    String[] splited = descripcionesord.split(";;;;");
+                    // A record with an empty link ends in ";;:;;;;;;", so the separator is the last
+                    // four ';' of a run.
+                    String[] splited = descripcionesord.split(";;;;(?!;)");
                     descripcionesord = "";
                     for (int i = 0; i < splited.length; i++)
                     {
@@ -1992,7 +1996,7 @@ private void galleryAddPic(File mCurrentPhotoPath) {
 		// cdetalle[i] stay paired.
 		if (descripciones!="")
 		{
-			String[] splited = descripciones.split(";;;;");
+			String[] splited = descripciones.split(";;;;(?!;)");
 			descripciones="";
 			detalles="";  
 			for (int i = 0; i < splited.length; i++)
@@ -2010,7 +2014,8 @@ private void galleryAddPic(File mCurrentPhotoPath) {
 			for (int i = 0; i < list.size(); i++) 
 			{  
 				String noticia = list.get(i).toString();
-				String[] splited2 = noticia.split(";;:;;");
+				// -1 keeps an empty link as splited2[3].
+				String[] splited2 = noticia.split(";;:;;", -1);
 				// The 20-character date prefix puts the year at characters 20 to 23. "0000" is the
 				// fallback date written by cargaxml, and such a row is shown without a date. A
 				// record shorter than 24 characters throws here and is shown with its date.

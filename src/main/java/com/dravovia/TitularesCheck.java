@@ -153,9 +153,9 @@ public class TitularesCheck extends Activity {
 					paddingInPx = getResources().getDimensionPixelSize(id);
 				} else {
 					// Used only when the system dimension is missing. For example, with density
-					// 2.75 on API 35 the padding is (int)(60 + 2.75 + 0.5) = 63 px.
+					// 2.75 on API 35 the padding is (int)(60 * 2.75 + 0.5) = 165 px.
 					int sinfakebarheight = (Build.VERSION.SDK_INT > 35) ? 140 : 60;
-					paddingInPx = (int)(sinfakebarheight + getResources().getDisplayMetrics().density + 0.5f);
+					paddingInPx = (int)(sinfakebarheight * getResources().getDisplayMetrics().density + 0.5f);
 				}
 				findViewById(R.id.background).setPadding(0, paddingInPx, 0, paddingInPx);
 			}

@@ -87,6 +87,16 @@ public class KioskomiTest {
 	}
 
 	@Test
+	public void sortLeavesAnEmptiedListReadBackAfterARestart() {
+		// The emptied list read back from the prefs file: an empty string, not the "" literal.
+		Pantallas.guarda("MiKioskoInfo", "prensa", new String(""));
+		Kioskomi mio = miKiosko();
+		mio.findViewById(R.id.ordenar).performClick();
+		assertNull(Pantallas.siguiente(mio));
+		assertEquals("", prensa(mio).getString("prensa", "x"));
+	}
+
+	@Test
 	public void exportsToDownloadAndImportsBack() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Kioskomi mio = anade(miKiosko(), "mi diario", "midiario.test");

@@ -42,6 +42,8 @@ public class TitularesTest {
 	private static final String PUBLICO = "www.publico.es/rss/index.xml";
 	private static final String VASCO = "www.diariovasco.com/rss/2.0/portada";
 	private static final String ADELANTADO = "www.eladelantado.com/feed/index.xml";
+	private static final String ARAGON = "www.elperiodicodearagon.com/rss";
+	private static final String CONFIDENCIAL = "rss.elconfidencial.com/espana/index.xml";
 	private static Path carpeta;
 	private static FeedProxy proxy;
 
@@ -56,13 +58,13 @@ public class TitularesTest {
 		if (proxy == null) {
 			// Started inside the first test, once the host's TLS provider is in place.
 			carpeta = Files.createTempDirectory("titulares");
-			for (String ruta : new String[] {ABC, PUBLICO, VASCO, ADELANTADO}) {
+			for (String ruta : new String[] {ABC, PUBLICO, VASCO, ADELANTADO, ARAGON, CONFIDENCIAL}) {
 				Files.createDirectories(carpeta.resolve(ruta).getParent());
 			}
 			proxy = FeedProxy.start(carpeta);
 			proxy.useInThisJvm();
 		}
-		for (String ruta : new String[] {ABC, PUBLICO, VASCO, ADELANTADO}) {
+		for (String ruta : new String[] {ABC, PUBLICO, VASCO, ADELANTADO, ARAGON, CONFIDENCIAL}) {
 			Files.deleteIfExists(carpeta.resolve(ruta));
 		}
 	}
@@ -176,14 +178,55 @@ public class TitularesTest {
 	}
 
 	@Test
+	public void anItemWithNoLinkKeepsTheFetchedHeadlines() throws Exception {
+		feed(ABC, item("Abc uno", "http://abc.test/1", 10, 0, 0),
+				"<item><title>Abc sin enlace</title><pubDate>" + fecha(8, 0, 0) + "</pubDate></item>");
+		feed(PUBLICO, item("Publico uno", "http://publico.test/1", 9, 0, 0));
+		Titulares titulares = titularesCon("Abc", "Publico");
+
+		ListView lista = titulares.findViewById(R.id.listatitulares);
+		assertArrayEquals(new String[] {"Abc uno", "Publico uno", "Abc sin enlace"}, textos(lista, R.id.descripcion));
+		Pantallas.toca(lista, 2);
+		Pantallas.siguiente(titulares);
+		assertEquals("", titulares.getSharedPreferences("NavegadorInfo", Context.MODE_PRIVATE).getString("pagina", "x"));
+	}
+
+	@Test
+	public void aClearedFetchTimeReadBackAfterARestartFetchesAgain() throws Exception {
+		feed(ABC, item("Abc uno", "http://abc.test/1", 10, 0, 0));
+		Pantallas.guarda("FuentesTitularesInfo", "fuentestitulares", "1002;Abc;http://www.abc.es/rss/ticker.aspx?sc=abc_ultima;;;;;");
+		Pantallas.guarda("TipoOrden", "orden", "F");
+		// TitularesCheck's cleared fetch time read back from the prefs file: not the "" literal.
+		Pantallas.guarda("DetalleTitularesInfo", "horac", new String(""));
+		Titulares titulares = Pantallas.desdeInicio("Titulares");
+		assertArrayEquals(new String[] {"Abc uno"}, textos(titulares.findViewById(R.id.listatitulares), R.id.descripcion));
+	}
+
+	@Test
+	public void anAtomEntryOpensTheHrefOfItsLink() throws Exception {
+		Files.write(carpeta.resolve(CONFIDENCIAL), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><feed xmlns=\"http://www.w3.org/2005/Atom\">"
+				+ "<title>Canal</title><entry><title>Confidencial uno</title><link rel=\"alternate\" href=\"http://confidencial.test/1\"/>"
+				+ "<link rel=\"enclosure\" href=\"http://confidencial.test/1.jpg\"/></entry></feed>").getBytes(StandardCharsets.UTF_8));
+		Pantallas.guarda("FuentesTitularesInfo", "fuentestitulares", "1010;ElConfidencial;https://rss.elconfidencial.com/espana/;;;;;");
+		Titulares titulares = Pantallas.desdeInicio("Titulares");
+
+		ListView lista = titulares.findViewById(R.id.listatitulares);
+		assertArrayEquals(new String[] {"Confidencial uno"}, textos(lista, R.id.descripcion));
+		Pantallas.toca(lista, 0);
+		Pantallas.siguiente(titulares);
+		assertEquals("http://confidencial.test/1", titulares.getSharedPreferences("NavegadorInfo", Context.MODE_PRIVATE).getString("pagina", ""));
+	}
+
+	@Test
 	public void localPapersShowTheirOwnIcon() throws Exception {
 		// These two once had the 20minutos and the Diario vasco icons.
 		feed(VASCO, item("Vasco uno", "http://vasco.test/1", 10, 0, 0));
 		feed(ADELANTADO, item("Adelantado uno", "http://adelantado.test/1", 9, 0, 0));
-		Titulares titulares = titularesCon("Diario vasco", "El adelantado");
+		feed(ARAGON, item("Aragon uno", "http://aragon.test/1", 8, 0, 0));
+		Titulares titulares = titularesCon("Diario vasco", "El adelantado", "El periodico de aragon");
 
 		ListView lista = titulares.findViewById(R.id.listatitulares);
-		assertArrayEquals(new String[] {"Vasco uno", "Adelantado uno"}, textos(lista, R.id.descripcion));
+		assertArrayEquals(new String[] {"Vasco uno", "Adelantado uno", "Aragon uno"}, textos(lista, R.id.descripcion));
 		assertEquals(R.drawable.diariovasco, icono(lista, 0));
 		assertEquals(R.drawable.eladelantado, icono(lista, 1));
 	}
