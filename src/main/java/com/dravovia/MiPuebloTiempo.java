@@ -127,7 +127,7 @@ public class MiPuebloTiempo extends Activity {
 				} else {
 					// Valor de reserva si no se encuentra la altura de la barra de estado
 					int dpFallback = (android.os.Build.VERSION.SDK_INT > 35) ? 140 : 60;
-					pad = (int) (dpFallback + getResources().getDisplayMetrics().density + 0.5f);
+					pad = (int) (dpFallback * getResources().getDisplayMetrics().density + 0.5f);
 				}
 				findViewById(R.id.background).setPadding(0, pad, 0, pad);
 			}
@@ -378,7 +378,7 @@ public class MiPuebloTiempo extends Activity {
 			// A cached forecast is reused only when a download time is stored and the stored
 			// "fechas" does not contain "conexión" after its first character. The stored time is
 			// "year,month,day,hour" with the month zero-based, the same form mmes uses.
-			if (horac != "" && fechasteoria.indexOf("conexi\u00f3n") <= 0) {
+			if (!horac.equals("") && fechasteoria.indexOf("conexi\u00f3n") <= 0) {
 				cortahora = horac.split(",");
 				Integer actualhora = Integer.parseInt(cortahora[3]);
 				Integer horasacargar = mhora - actualhora;

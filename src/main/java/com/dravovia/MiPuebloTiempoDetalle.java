@@ -158,7 +158,7 @@ public class MiPuebloTiempoDetalle extends Activity {
 			} else {
 				// Valor fijo de reserva según la versión
 				int fallbackDp = (Build.VERSION.SDK_INT > 35) ? 140 : 60;
-				statusBarHeight = (int) (fallbackDp + getResources().getDisplayMetrics().density + 0.5f);
+				statusBarHeight = (int) (fallbackDp * getResources().getDisplayMetrics().density + 0.5f);
 			}
 			View background = findViewById(R.id.background);
 			background.setPadding(0, statusBarHeight, 0, statusBarHeight);

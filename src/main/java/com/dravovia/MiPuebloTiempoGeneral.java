@@ -62,7 +62,7 @@ public class MiPuebloTiempoGeneral extends Activity {
                     result = getResources().getDimensionPixelSize(resourceId);
                 } else { // Fallback
                     int estimated = (Build.VERSION.SDK_INT > 35) ? 140 : 60;
-                    result = (int) (estimated + getResources().getDisplayMetrics().density + 0.5f);
+                    result = (int) (estimated * getResources().getDisplayMetrics().density + 0.5f);
                 }
 
                 View background = (View) findViewById(R.id.background);

@@ -93,10 +93,10 @@ public class Mipueblo extends Activity {
 				if (resourceId > 0) {
 					statusBarHeight = getResources().getDimensionPixelSize(resourceId);
 				} else {
-					// The fallback is margin plus density, plus 0.5, then truncated. At density
-					// 2.75 this gives 60 + 2.75 + 0.5 = 63 px on API 35, and 143 px above it.
+					// The fallback is margin times density, plus 0.5, then truncated. At density
+					// 2.75 this gives 60 * 2.75 + 0.5 = 165 px on API 35, and 385 px above it.
 					int margin = Build.VERSION.SDK_INT > 35 ? 140 : 60;
-					statusBarHeight = (int) (margin + getResources().getDisplayMetrics().density + 0.5f);
+					statusBarHeight = (int) (margin * getResources().getDisplayMetrics().density + 0.5f);
 				}
 				View backgroundView = findViewById(R.id.background);
 				backgroundView.setPadding(0, statusBarHeight, 0, statusBarHeight);
@@ -249,6 +249,7 @@ public class Mipueblo extends Activity {
         	localizado="n";
     	    pp1 = "Localizando posición (active GPS en un lugar con cobertura), espere por favor ...";
     	    Toast.makeText(this, pp1, Toast.LENGTH_SHORT).show();
+            liberagps();
             locManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
             locListener = new LocationListener() {
 	            public void onLocationChanged(Location location) {
@@ -655,6 +656,9 @@ public class Mipueblo extends Activity {
 	
 	private void cargabasededatos() {
 		//AQUÍ LEEMOS LA TABLA PUEBLOS
+		// Locals, so this background load never swaps or closes the fields the UI thread uses.
+		DatabaseHelper db = null;
+		Cursor constantsCursor = null;
         try {
             db = new DatabaseHelper(this);
             // The cursor is closed unread; only opening the database and running a query, off the
@@ -1075,8 +1079,8 @@ public class Mipueblo extends Activity {
 			dialog.dismiss();
 		}
 		super.onDestroy();
-	    // db and constantsCursor are shared fields reused by every query, so whichever was opened
-	    // last is closed here.
+	    // db and constantsCursor are shared fields reused by every UI-thread query, so whichever
+	    // was opened last is closed here.
 	    if (constantsCursor != null) {
 	        constantsCursor.close();
 	    }

@@ -79,9 +79,9 @@ public class Trafico extends Activity {
 				if (resourceId > 0) {
 					padding = getResources().getDimensionPixelSize(resourceId);
 				} else {
-					// Density is added here, not multiplied. For example, at density 2.75 below
-					// SDK 36 this gives (int)(60 + 2.75 + 0.5) = 63.
-					padding = (int) (((Build.VERSION.SDK_INT > 35) ? 140 : 60) + getResources().getDisplayMetrics().density + 0.5f);
+					// For example, at density 2.75 below SDK 36 this gives (int)(60 * 2.75 + 0.5) =
+					// 165.
+					padding = (int) (((Build.VERSION.SDK_INT > 35) ? 140 : 60) * getResources().getDisplayMetrics().density + 0.5f);
 				}
 
 				findViewById(R.id.background).setPadding(0, padding, 0, padding);

@@ -112,11 +112,10 @@ public class TraficoResultados extends Activity{
 				if (resourceId > 0) {
 					statusBarHeight = getResources().getDimensionPixelSize(resourceId);
 				}else{
-					// Fallback when the system dimension is missing. The density is added, not
-					// multiplied; with density 2.75 on API 35 this gives (int)(60 + 2.75 + 0.5) =
-					// 63 px.
+					// Fallback when the system dimension is missing. With density 2.75 on API 35
+					// this gives (int)(60 * 2.75 + 0.5) = 165 px.
 					int plus = Build.VERSION.SDK_INT > 35 ? 140 : 60;
-					statusBarHeight = (int) (plus + getResources().getDisplayMetrics().density + 0.5f);
+					statusBarHeight = (int) (plus * getResources().getDisplayMetrics().density + 0.5f);
 				}
 				View l =  findViewById(R.id.background);
 				// The same height pads both top and bottom of the background view.
@@ -413,10 +412,8 @@ public class TraficoResultados extends Activity{
 	        gridview.setImageResource(mContext.getResources().getIdentifier(iconos[position],"drawable", mContext.getPackageName()));
 	        descrip.setText(descripcion[position]);
 	        detal.setText(detalle[position]);
-	        // Shading toggles on every getView call, not by position. Starting from wk=2, the
-	        // first row drawn is white, the next grey, and so on, so the pattern depends on draw
-	        // order.
-	        if (wk==1) {
+	        // Shading follows the position: even rows are white and odd rows grey.
+	        if (position%2==1) {
 				////backgound ////
 				v.setBackgroundColor(Color.rgb(238, 238, 238));
 				wk=2;

@@ -112,10 +112,13 @@ public class MipuebloTest {
 		Mipueblo mipueblo = Pantallas.desdeInicio("El tiempo");
 		busca(mipueblo, "Localizar");
 		assertEquals("Localizando posición (active GPS en un lugar con cobertura), espere por favor ...", ShadowToast.getTextOfLatestToast());
+		// Localizar again before the fix: the first fix stops every listener.
+		busca(mipueblo, "Localizar");
 		// 10 km north-east of Sabiote, 60 km from Jaén.
 		shadowOf(gps).simulateLocation(lugar(38.13, -3.23));
 		Pantallas.espera();
 		abreElTiempo(mipueblo, "23075;Sabiote (Jaén)", "38.0689;-3.313");
+		assertTrue(shadowOf(gps).getLocationUpdateListeners().isEmpty());
 
 		// Out at sea nothing is within 20 km.
 		busca(mipueblo, "Localizar");
