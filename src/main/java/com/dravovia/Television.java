@@ -85,7 +85,7 @@ public class Television extends Activity {
 					statusBarHeight = getResources().getDimensionPixelSize(resourceId);
 				} else {
 					// Fallback: altura estimada según versión Android
-					statusBarHeight = (int) ((Build.VERSION.SDK_INT > 35 ? 140 : 60) + getResources().getDisplayMetrics().density + 0.5f);
+					statusBarHeight = (int) ((Build.VERSION.SDK_INT > 35 ? 140 : 60) * getResources().getDisplayMetrics().density + 0.5f);
 				}
 				// Aplica padding al layout principal (background)
 				View backgroundView = findViewById(R.id.background);
