@@ -62,7 +62,6 @@ public class TraficoResultados extends Activity{
 	TextView nombre , mapageneral;
 	ImageButton button1,button2,button3,button4;
 	///////////////////////
-	Integer wk=2;
 	Calendar c = Calendar.getInstance();
 	ImageAdapter adapter;
 	AlertDialog.Builder alertbox111111;
@@ -416,11 +415,9 @@ public class TraficoResultados extends Activity{
 	        if (position%2==1) {
 				////backgound ////
 				v.setBackgroundColor(Color.rgb(238, 238, 238));
-				wk=2;
 	        } else {
 				////backgound ////
 				v.setBackgroundColor(Color.rgb(255, 255, 255));
-				wk=wk-1;
 	        }
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				String tamano="";
