@@ -85,8 +85,8 @@ public class Calendarioformulauno extends Activity {
 			};
 
 	String navega;
-    String valor11111;
-	AlertDialog.Builder alertbox111111; //Usar o no la página web incorporada
+    String valorNavegador;
+	AlertDialog.Builder alertBox; //Usar o no la página web incorporada
     String[] partes = {""};
     String lineas = "";
 
@@ -224,38 +224,38 @@ public class Calendarioformulauno extends Activity {
 		
 		// The same builder is reused on every click. Title, message and buttons are set again each
 		// time before show().
-		alertbox111111 = new AlertDialog.Builder(this);
+		alertBox = new AlertDialog.Builder(this);
 		
 		button5 = (ImageButton) findViewById(R.id.configurar);
         button5.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-            	String titulo11111 = "";
+            	String mensaje = "";
             	if (navega.equals("2")) {
-                	titulo11111 = "Estás usando tú navegador, ¿quieres usar por defecto el navegador de la aplicación?";
-                	// valor11111 is a field because the OK listener reads it later. It always
+                	mensaje = "Estás usando tú navegador, ¿quieres usar por defecto el navegador de la aplicación?";
+                	// valorNavegador is a field because the OK listener reads it later. It always
                 	// holds the opposite of the current choice.
-                	valor11111 = "1";
+                	valorNavegador = "1";
             	} else {
-                	titulo11111 = "Estás usando el navegador de la aplicación, ¿quieres usar por defecto tú navegador?";
-                	valor11111 = "2";
+                	mensaje = "Estás usando el navegador de la aplicación, ¿quieres usar por defecto tú navegador?";
+                	valorNavegador = "2";
             	}
             	
-            	alertbox111111.setTitle("Navegador");
+            	alertBox.setTitle("Navegador");
         	            
-	            alertbox111111.setMessage(titulo11111);
+	            alertBox.setMessage(mensaje);
 	        	
-	            alertbox111111.setNeutralButton("Aceptar", new DialogInterface.OnClickListener() {
+	            alertBox.setNeutralButton("Aceptar", new DialogInterface.OnClickListener() {
 	   
 	                // Botón OK del cuadro
 	                public void onClick(DialogInterface arg0, int arg1) {
 	                	// usarnavegador also updates navega, so the next dialog offers the reverse
 	                	// choice.
-	                	usarnavegador(valor11111);
+	                	usarnavegador(valorNavegador);
 	                }
 	            });
 	            
 	            //Botón Cancelar del cuadro
-	            alertbox111111.setNegativeButton("Cancelar", new DialogInterface.OnClickListener() {
+	            alertBox.setNegativeButton("Cancelar", new DialogInterface.OnClickListener() {
 		                
 	            	public void onClick(DialogInterface arg0, int arg1) {
 	
@@ -263,7 +263,7 @@ public class Calendarioformulauno extends Activity {
 	            });
 	        
 		    	//Mostrar el cuadro
-		    	alertbox111111.show();
+		    	alertBox.show();
             }
         });
         

@@ -87,8 +87,8 @@ public class Calendariomotogp extends Activity {
 	String linea1 = "";
 
 	String navega = "";
-	AlertDialog.Builder alertbox111111;
-	String valor11111 = "";
+	AlertDialog.Builder alertBox;
+	String valorNavegador = "";
 
     private AdView adView;
 
@@ -189,10 +189,10 @@ public class Calendariomotogp extends Activity {
 		// in-app Navegador.
 		if (navega.equals("")){ navega = "1"; }
 
-		alertbox111111 = new AlertDialog.Builder(this);
+		alertBox = new AlertDialog.Builder(this);
 
 		button5 = (ImageButton)findViewById(R.id.configurar);
-		// The dialog offers the opposite of the current mode. valor11111 holds that target until
+		// The dialog offers the opposite of the current mode. valorNavegador holds that target until
 		// Aceptar is pressed. The shared builder gets its message and listeners reset on every
 		// click.
 		button5.setOnClickListener(new View.OnClickListener() {
@@ -200,24 +200,24 @@ public class Calendariomotogp extends Activity {
 			public void onClick(View view) {
 				String opcion = "";
 				if (navega.equals("2")){
-					valor11111="1";
+					valorNavegador="1";
 					opcion = "Estás usando tú navegador, ¿quieres usar por defecto el navegador de la aplicación?";
 				}else{
-					valor11111="2";
+					valorNavegador="2";
 					opcion = "Estás usando el navegador de la aplicación, ¿quieres usar por defecto tú navegador?";
 				}
-				alertbox111111.setTitle("Navegador");
-				alertbox111111.setMessage(opcion);
-				alertbox111111.setNeutralButton("Aceptar", new DialogInterface.OnClickListener() {
+				alertBox.setTitle("Navegador");
+				alertBox.setMessage(opcion);
+				alertBox.setNeutralButton("Aceptar", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface arg0, int arg1) {
-						usarnavegador(valor11111);
+						usarnavegador(valorNavegador);
 					}
 				});
-				alertbox111111.setNegativeButton("Cancelar", new DialogInterface.OnClickListener() {
+				alertBox.setNegativeButton("Cancelar", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface arg0, int arg1) {
 					}
 				});
-				alertbox111111.show();
+				alertBox.show();
 			}
 		});
 
