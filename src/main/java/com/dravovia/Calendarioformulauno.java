@@ -109,8 +109,8 @@ public class Calendarioformulauno extends Activity {
                 } else {
                     // The dp value is scaled by the density. On a 2.75 density screen below SDK 36
                     // this gives (int)(60 * 2.75 + 0.5) = 165 pixels.
-                    int faultValue = (Build.VERSION.SDK_INT > 35) ? 140 : 60;
-                    statusBarHeight = (int) (faultValue * getResources().getDisplayMetrics().density + 0.5f);
+                    int defaultHeight = (Build.VERSION.SDK_INT > 35) ? 140 : 60;
+                    statusBarHeight = (int) (defaultHeight * getResources().getDisplayMetrics().density + 0.5f);
                 }
 
                 View rl = findViewById(R.id.background);
@@ -185,8 +185,8 @@ public class Calendarioformulauno extends Activity {
                 nextrace.setText("Next Race en: " + String.valueOf(dias) + " dias.");
 
                 if (Build.VERSION.SDK_INT >= 14) {
-                    SharedPreferences pref18 = getSharedPreferences("InicioTamanoLetra", 0);
-                    String ValorTamanoLetra = pref18.getString("TamanoLetra", "").toString();
+                    SharedPreferences prefsTamanoLetra = getSharedPreferences("InicioTamanoLetra", 0);
+                    String ValorTamanoLetra = prefsTamanoLetra.getString("TamanoLetra", "").toString();
                     // Only the values 35, 70, 100, 130 and 165 change the size. Any other stored
                     // value keeps the layout default.
                     if (!ValorTamanoLetra.equals("")) {
@@ -270,12 +270,12 @@ public class Calendarioformulauno extends Activity {
 		button6 = (ImageButton) findViewById(R.id.volver);
         button6.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-            	Intent i111 = new Intent();
-				i111.setClass(Calendarioformulauno.this, Calendario.class);
+            	Intent intent = new Intent();
+				intent.setClass(Calendarioformulauno.this, Calendario.class);
 				// CLEAR_TOP reuses an existing Calendario instance in the task and finishes the
 				// activities above it.
-				i111.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		        startActivity(i111);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		        startActivity(intent);
             }
         });
         
@@ -376,8 +376,8 @@ public class Calendarioformulauno extends Activity {
             detalle.setText(contenido[2]);
 
             if (Build.VERSION.SDK_INT >= 14) {
-                SharedPreferences pref15 = getSharedPreferences("InicioTamanoLetra",0);
-                String ValorTamanoLetra = pref15.getString("TamanoLetra", "").toString();
+                SharedPreferences prefsTamanoLetra = getSharedPreferences("InicioTamanoLetra",0);
+                String ValorTamanoLetra = prefsTamanoLetra.getString("TamanoLetra", "").toString();
                 if (!ValorTamanoLetra.equals("")) {
                     if (Integer.parseInt(ValorTamanoLetra)==35) {
                         descripcion.setTextSize(6);
@@ -407,57 +407,57 @@ public class Calendarioformulauno extends Activity {
 	//FIN ADAPTADOR
 
 	private void cargapagina(String cadena) {
-	    	String[] contenido11 = {""};
+	    	String[] campos = {""};
 	    	// Field 3 of the entry is the URL that gets opened.
-	    	contenido11 = cadena.split(";");
-	        SharedPreferences pref63 = getSharedPreferences("UsarNavegadorInfo",0); //PARA SABER SI SE USA NAVEGADOR DE ANDROID O PROPIO
-	        String navega63 = pref63.getString("usanavegador", "").toString();
-	        if (navega63.equals("2")) {
+	    	campos = cadena.split(";");
+	        SharedPreferences prefsUsarNavegador = getSharedPreferences("UsarNavegadorInfo",0); //PARA SABER SI SE USA NAVEGADOR DE ANDROID O PROPIO
+	        String navegador = prefsUsarNavegador.getString("usanavegador", "").toString();
+	        if (navegador.equals("2")) {
 				//USAR NAVEGADOR ANDROID
-				Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(contenido11[3]));
+				Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(campos[3]));
 				startActivity(Intent.createChooser(browserIntent, "Select Browser"));
 	        } else {
 				//USAR NAVEGADOR PROPIO
-				SharedPreferences pref1061 = getSharedPreferences("NavegadorInfo",0);
-				SharedPreferences.Editor editor1161 = pref1061.edit(); // get an editor
+				SharedPreferences prefsNavegador = getSharedPreferences("NavegadorInfo",0);
+				SharedPreferences.Editor editNavegador = prefsNavegador.edit(); // get an editor
 				// clear() removes every key in NavegadorInfo, so only the four values written here
 				// reach Navegador. commit() writes synchronously, so they are stored before the
 				// activity starts.
-				editor1161.clear();
-				editor1161.putString("titulo","FormulaUno");
-				editor1161.putString("colores","0,128,128");
-				editor1161.putString("menu","5100");
-				editor1161.putString("pagina",contenido11[3]);
-				editor1161.commit();
-				Intent i111 = new Intent();
-				i111.setClass(this, Navegador.class);
-				i111.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivity(i111);
+				editNavegador.clear();
+				editNavegador.putString("titulo","FormulaUno");
+				editNavegador.putString("colores","0,128,128");
+				editNavegador.putString("menu","5100");
+				editNavegador.putString("pagina",campos[3]);
+				editNavegador.commit();
+				Intent intent = new Intent();
+				intent.setClass(this, Navegador.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(intent);
 	        }
 	    }
 
     private void cargapaginanav(String cadena) {
-        SharedPreferences pref63 = getSharedPreferences("UsarNavegadorInfo",0); //PARA SABER SI SE USA NAVEGADOR DE ANDROID O PROPIO
-        String navega63 = pref63.getString("usanavegador", "").toString();
-        if (navega63.equals("2")) {
+        SharedPreferences prefsUsarNavegador = getSharedPreferences("UsarNavegadorInfo",0); //PARA SABER SI SE USA NAVEGADOR DE ANDROID O PROPIO
+        String navegador = prefsUsarNavegador.getString("usanavegador", "").toString();
+        if (navegador.equals("2")) {
             //USAR NAVEGADOR ANDROID
             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(cadena));
             startActivity(Intent.createChooser(browserIntent, "Select Browser"));
         } else {
             //USAR NAVEGADOR PROPIO
-            SharedPreferences pref1061 = getSharedPreferences("NavegadorInfo",0);
-            SharedPreferences.Editor editor1161 = pref1061.edit(); // get an editor
+            SharedPreferences prefsNavegador = getSharedPreferences("NavegadorInfo",0);
+            SharedPreferences.Editor editNavegador = prefsNavegador.edit(); // get an editor
             // Same reset as in cargapagina. Here the whole string is the URL.
-            editor1161.clear();
-            editor1161.putString("titulo","FormulaUno");
-            editor1161.putString("colores","0,128,128");
-            editor1161.putString("menu","5100");
-            editor1161.putString("pagina",cadena);
-            editor1161.commit();
-            Intent i111 = new Intent();
-            i111.setClass(this, Navegador.class);
-            i111.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(i111);
+            editNavegador.clear();
+            editNavegador.putString("titulo","FormulaUno");
+            editNavegador.putString("colores","0,128,128");
+            editNavegador.putString("menu","5100");
+            editNavegador.putString("pagina",cadena);
+            editNavegador.commit();
+            Intent intent = new Intent();
+            intent.setClass(this, Navegador.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
         }
     }
 	

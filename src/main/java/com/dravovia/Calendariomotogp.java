@@ -166,8 +166,8 @@ public class Calendariomotogp extends Activity {
 				// The stored letter-size setting maps 35/70/100/130/165 to text sizes
 				// 7/14/20/26/33. Any other value keeps the layout size.
 				if (Build.VERSION.SDK_INT>=14){
-					SharedPreferences settings11 = getSharedPreferences("InicioTamanoLetra", 0);
-					String valor1 = settings11.getString("TamanoLetra", "").toString();
+					SharedPreferences prefsTamanoLetra = getSharedPreferences("InicioTamanoLetra", 0);
+					String valor1 = prefsTamanoLetra.getString("TamanoLetra", "").toString();
 					if (!valor1.equals("")){
 						if (Integer.parseInt(valor1)==35){  nextrace.setTextSize(7);  }
 						if (Integer.parseInt(valor1)==70){  nextrace.setTextSize(14);  }
@@ -305,13 +305,13 @@ public class Calendariomotogp extends Activity {
 
 	//abre navegador
 	private void cargapagina(String opcion) {
-		String[] nulo={""};
+		String[] campos={""};
 		// Field 3 of an entry is its URL.
-		nulo=opcion.split(";");
+		campos=opcion.split(";");
 		SharedPreferences settings1 = getSharedPreferences("UsarNavegadorInfo", 0);
 		String valor1 = settings1.getString("usanavegador", "").toString();
 		if (valor1.equals("2")){
-			Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(nulo[3]));
+			Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(campos[3]));
 			startActivity(Intent.createChooser(i, "Select Browser"));
 		}else{
 			SharedPreferences settings = getSharedPreferences("NavegadorInfo", 0);
@@ -320,7 +320,7 @@ public class Calendariomotogp extends Activity {
 			editor.putString("titulo", "MotoGp");		    		
 			editor.putString("colores", "0,128,128");
 			editor.putString("menu", "5200");
-			editor.putString("pagina", nulo[3]);
+			editor.putString("pagina", campos[3]);
 			editor.commit();		  
 			Intent intent = new Intent();
 			intent.setClass(this, Navegador.class);
@@ -392,8 +392,8 @@ public class Calendariomotogp extends Activity {
 			textView2.setText(contenido[2]);
 		    
 			if (Build.VERSION.SDK_INT>=14){
-				SharedPreferences settings11 = getSharedPreferences("InicioTamanoLetra", 0);
-				String valor1 = settings11.getString("TamanoLetra", "").toString();
+				SharedPreferences prefsTamanoLetra = getSharedPreferences("InicioTamanoLetra", 0);
+				String valor1 = prefsTamanoLetra.getString("TamanoLetra", "").toString();
 				// Same letter-size steps as the countdown, with title/detail sizes 6/2, 12/8,
 				// 18/14, 24/20 and 30/26.
 				if (!valor1.equals("")){
