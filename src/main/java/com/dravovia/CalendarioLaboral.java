@@ -62,7 +62,7 @@ public class CalendarioLaboral extends Activity {
 	private EditText txtMessage;
 	ImageAdapter adapter;
 	ListView grid_main;
-	ImageAdapter1 adpaterb;
+	ImageAdapter1 adapterb;
 	ListView grid_mainb;
 	ImageAdapter2 adapterp;
 	ListView grid_mainp;
@@ -78,7 +78,7 @@ public class CalendarioLaboral extends Activity {
     private String[] p2 = {""};
 
     private ProgressDialog dialog;
-	SharedPreferences.Editor edit21;
+	SharedPreferences.Editor editCargaInicial;
 	String primeravez;
 
     private final int REQUEST_CODE_ASK_PERMISSIONS = 123;
@@ -122,10 +122,10 @@ public class CalendarioLaboral extends Activity {
 		   dialog = new ProgressDialog(CalendarioLaboral.this);
 		   dialog.setMessage("Carga inicial de municipios, espere por favor ...");
 		   dialog.show();	
-		   edit21 = cargainicialmunicipios.edit();
-		   edit21.clear();					
-		   edit21.putString("primeravez", "1");			 
-		   edit21.commit();
+		   editCargaInicial = cargainicialmunicipios.edit();
+		   editCargaInicial.clear();					
+		   editCargaInicial.putString("primeravez", "1");			 
+		   editCargaInicial.commit();
 	   }
    
 		settings = getSharedPreferences("MipuebloInfo", 0);             
@@ -236,8 +236,8 @@ public class CalendarioLaboral extends Activity {
  	    txtMessage.setVisibility(8);  	    
  	    
         grid_mainb = (ListView) findViewById(R.id.Municipios);
-        adpaterb = new ImageAdapter1(this);
-        grid_mainb.setAdapter(adpaterb);
+        adapterb = new ImageAdapter1(this);
+        grid_mainb.setAdapter(adapterb);
         grid_mainb.setOnItemClickListener(new OnItemClickListener() {
            @Override
            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
@@ -567,7 +567,7 @@ public class CalendarioLaboral extends Activity {
   	 p1 = "".split(",");
      grid_mainb.invalidateViews();
      grid_mainb.setSelectionAfterHeaderView();
-	 adpaterb.notifyDataSetChanged();
+	 adapterb.notifyDataSetChanged();
      
    }
 
@@ -674,7 +674,7 @@ public class CalendarioLaboral extends Activity {
 		 grid_mainb.setSelectionAfterHeaderView();
 		grid_mainb.invalidateViews();
 		grid_mainb.setSelection(0);
-		adpaterb.notifyDataSetChanged();
+		adapterb.notifyDataSetChanged();
    }
    
    /**
@@ -923,7 +923,7 @@ public class CalendarioLaboral extends Activity {
  @SuppressWarnings({ "unchecked", "rawtypes" })
 private void cargapagina(String cargapagina,String opcion) {
    String pagina = cargapagina;
-   String tipoc="";				 
+   String provincia="";				 
 	   
    SharedPreferences settings1 = getSharedPreferences("MipuebloInfo", 0);
    municipios = settings1.getString("municipiosg", "").toString();
@@ -953,10 +953,10 @@ private void cargapagina(String cargapagina,String opcion) {
    }
    
    
-   // Splits "Ejemplo (Soria)" into tipoc "Soria" and pagina "Ejemplo". The cut at indexOf("(")-1
+   // Splits "Ejemplo (Soria)" into provincia "Soria" and pagina "Ejemplo". The cut at indexOf("(")-1
    // assumes one space before the parenthesis.
    if (pagina.indexOf("(")>0) {
-	tipoc = pagina.substring(pagina.indexOf("(")+1,pagina.indexOf(")"));
+	provincia = pagina.substring(pagina.indexOf("(")+1,pagina.indexOf(")"));
    }
 
    if (pagina.indexOf("(")>0) {
@@ -968,14 +968,14 @@ private void cargapagina(String cargapagina,String opcion) {
 
    editor.putString("pagina", pagina);
    editor.putString("municipiosg", municipios);
-   editor.putString("opcion", tipoc);
+   editor.putString("opcion", provincia);
        
    editor.commit();
        		   
    // The list is shown and saved before leaving, so returning lands on the updated history.
    muestraconsultados();
    
-   cargacalendario(pagina, tipoc);
+   cargacalendario(pagina, provincia);
    return;   
  }
  	
