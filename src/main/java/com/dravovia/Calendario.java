@@ -46,7 +46,7 @@ public class Calendario extends Activity {
 		try {
 			// Only on SDK 35 and later, the background is padded top and bottom by the status bar
 			// height. Any exception leaves the layout unpadded rather than stopping onCreate.
-			if(Build.VERSION.SDK_INT > 34) {
+			if(Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
 			
 				int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
 				int statusBar = 0;
@@ -56,7 +56,7 @@ public class Calendario extends Activity {
 					// Fallback when the system has no status_bar_height dimen, in dp scaled by
 					// the density: at density 2.75 this gives (int)(140 * 2.75 + 0.5) = 385
 					// pixels on SDK 36 and later, or 165 before that.
-					statusBar = (int) (((Build.VERSION.SDK_INT > 35) ? 140 : 60) * getResources().getDisplayMetrics().density + 0.5f);
+					statusBar = (int) (((Build.VERSION.SDK_INT > Build.VERSION_CODES.VANILLA_ICE_CREAM) ? 140 : 60) * getResources().getDisplayMetrics().density + 0.5f);
 				}
 				View v = (View) findViewById(R.id.background);
 				v.setPadding(0, statusBar, 0, statusBar);
@@ -448,7 +448,7 @@ public class Calendario extends Activity {
             
         	// Maps the stored "TamanoLetra" value to a text size: 35→7, 70→15, 100→22, 130→29,
         	// 165→37. Any other value keeps the size from the layout.
-        	if(Build.VERSION.SDK_INT >= 14){  
+        	if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){  
             	SharedPreferences tamano = getSharedPreferences("InicioTamanoLetra", Context.MODE_PRIVATE);
             	String tamanoTexto = tamano.getString("TamanoLetra", "").toString();
             	if(!tamanoTexto.equals("")){

@@ -100,13 +100,13 @@ public class CalendarioLaboral extends Activity {
         // Above SDK 34 the background is padded by the status bar height at top and bottom. The
         // fallback scales the dp value by the density: on SDK 36 with density 2.75 it gives
         // (int)(140 * 2.75 + 0.5) = 385 px.
-        if (android.os.Build.VERSION.SDK_INT>34){
+        if (android.os.Build.VERSION.SDK_INT>Build.VERSION_CODES.UPSIDE_DOWN_CAKE){
           int resourceId = this.getResources().getIdentifier("status_bar_height", "dimen", "android");
           int altura_statusbar=0;
           if (resourceId > 0) {
             altura_statusbar = this.getResources().getDimensionPixelSize(resourceId);
           } else {
-            altura_statusbar = (int) ((android.os.Build.VERSION.SDK_INT>35?140:60) * this.getResources().getDisplayMetrics().density + 0.5f);
+            altura_statusbar = (int) ((android.os.Build.VERSION.SDK_INT>Build.VERSION_CODES.VANILLA_ICE_CREAM?140:60) * this.getResources().getDisplayMetrics().density + 0.5f);
           }
           final Activity actividad= this;
           actividad.findViewById(R.id.background).setPadding(0,altura_statusbar,0,altura_statusbar);
@@ -509,7 +509,7 @@ public class CalendarioLaboral extends Activity {
 			// Runtime permissions apply above SDK 22. The request is asynchronous, so
 			// localizarposicion runs straight away. Without the grant, its SecurityException is
 			// caught and ignored here.
-			if (Integer.valueOf(android.os.Build.VERSION.SDK_INT).intValue()>22) {
+			if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 pidepermisosgps();
 			}
 			try

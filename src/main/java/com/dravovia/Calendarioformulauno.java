@@ -101,7 +101,7 @@ public class Calendarioformulauno extends Activity {
         try {
             // The status bar height is applied as both top and bottom padding. Any exception here
             // is swallowed and leaves the layout unpadded.
-            if (Build.VERSION.SDK_INT > 34) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 int nid = getResources().getIdentifier("status_bar_height", "dimen", "android");
                 int statusBarHeight = 0;
                 if (nid > 0) {
@@ -109,7 +109,7 @@ public class Calendarioformulauno extends Activity {
                 } else {
                     // The dp value is scaled by the density. On a 2.75 density screen below SDK 36
                     // this gives (int)(60 * 2.75 + 0.5) = 165 pixels.
-                    int defaultHeight = (Build.VERSION.SDK_INT > 35) ? 140 : 60;
+                    int defaultHeight = (Build.VERSION.SDK_INT > Build.VERSION_CODES.VANILLA_ICE_CREAM) ? 140 : 60;
                     statusBarHeight = (int) (defaultHeight * getResources().getDisplayMetrics().density + 0.5f);
                 }
 
@@ -184,7 +184,7 @@ public class Calendarioformulauno extends Activity {
                 nextrace = (TextView) findViewById(R.id.nextrace);
                 nextrace.setText("Next Race en: " + String.valueOf(dias) + " dias.");
 
-                if (Build.VERSION.SDK_INT >= 14) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     SharedPreferences prefsTamanoLetra = getSharedPreferences("InicioTamanoLetra", 0);
                     String ValorTamanoLetra = prefsTamanoLetra.getString("TamanoLetra", "").toString();
                     // Only the values 35, 70, 100, 130 and 165 change the size. Any other stored
@@ -375,7 +375,7 @@ public class Calendarioformulauno extends Activity {
             descripcion.setText(contenido[1]);
             detalle.setText(contenido[2]);
 
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 SharedPreferences prefsTamanoLetra = getSharedPreferences("InicioTamanoLetra",0);
                 String ValorTamanoLetra = prefsTamanoLetra.getString("TamanoLetra", "").toString();
                 if (!ValorTamanoLetra.equals("")) {

@@ -101,13 +101,13 @@ public class Calendariomotogp extends Activity {
 		try {
 			// Above SDK 34 the layout is padded top and bottom by the status bar height. Any
 			// failure here is swallowed and leaves the layout unpadded.
-			if (android.os.Build.VERSION.SDK_INT > 34) {
+			if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
 				int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
 				int statusBarHeight;
 				if (resourceId > 0) {
 					statusBarHeight = getResources().getDimensionPixelSize(resourceId);
 				} else {
-					statusBarHeight = (int) ((android.os.Build.VERSION.SDK_INT > 35 ? 140 : 60) * getResources().getDisplayMetrics().density + 0.5f);
+					statusBarHeight = (int) ((android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.VANILLA_ICE_CREAM ? 140 : 60) * getResources().getDisplayMetrics().density + 0.5f);
 				}
 				findViewById(R.id.background).setPadding(0, statusBarHeight, 0, statusBarHeight);
 			}
@@ -165,7 +165,7 @@ public class Calendariomotogp extends Activity {
 				nextrace.setText("Next Race en: "+String.valueOf(days)+" dias.");
 				// The stored letter-size setting maps 35/70/100/130/165 to text sizes
 				// 7/14/20/26/33. Any other value keeps the layout size.
-				if (Build.VERSION.SDK_INT>=14){
+				if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 					SharedPreferences prefsTamanoLetra = getSharedPreferences("InicioTamanoLetra", 0);
 					String valor1 = prefsTamanoLetra.getString("TamanoLetra", "").toString();
 					if (!valor1.equals("")){
@@ -391,7 +391,7 @@ public class Calendariomotogp extends Activity {
 			textView.setText(contenido[1]);
 			textView2.setText(contenido[2]);
 		    
-			if (Build.VERSION.SDK_INT>=14){
+			if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 				SharedPreferences prefsTamanoLetra = getSharedPreferences("InicioTamanoLetra", 0);
 				String valor1 = prefsTamanoLetra.getString("TamanoLetra", "").toString();
 				// Same letter-size steps as the countdown, with title/detail sizes 6/2, 12/8,
