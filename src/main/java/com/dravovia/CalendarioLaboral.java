@@ -116,7 +116,7 @@ public class CalendarioLaboral extends Activity {
        // The flag is written as "1" before the database load starts. The field primeravez keeps ""
        // for this instance, so ProgressTask still runs cargabasededatos and dismisses this dialog.
        // clear() also drops any other key in CargaInicialInfo.
-       SharedPreferences cargainicialmunicipios = getSharedPreferences("CargaInicialInfo", 0);  
+       SharedPreferences cargainicialmunicipios = getSharedPreferences("CargaInicialInfo", Context.MODE_PRIVATE);  
 	   primeravez = cargainicialmunicipios.getString("primeravez", "").toString();
 	   if (primeravez.equals("")) {
 		   dialog = new ProgressDialog(CalendarioLaboral.this);
@@ -128,7 +128,7 @@ public class CalendarioLaboral extends Activity {
 		   editCargaInicial.commit();
 	   }
    
-		settings = getSharedPreferences("MipuebloInfo", 0);             
+		settings = getSharedPreferences("MipuebloInfo", Context.MODE_PRIVATE);             
 		municipios = settings.getString("municipiosg", "").toString();
 		// The stored list ends with a comma; split drops the trailing empty piece.
 		p = municipios.split(",");
@@ -200,7 +200,7 @@ public class CalendarioLaboral extends Activity {
 				 // value.
 				 String borramunicipio=p[position]+",";
 
-                 SharedPreferences settings1 = getSharedPreferences("MipuebloInfo", 0);
+                 SharedPreferences settings1 = getSharedPreferences("MipuebloInfo", Context.MODE_PRIVATE);
 				 String guardados = settings1.getString("municipiosg", "").toString();
 
                  guardados=guardados.replace(borramunicipio,"");
@@ -758,7 +758,7 @@ public class CalendarioLaboral extends Activity {
  	Toast toast1 = Toast.makeText(CalendarioLaboral.this,
 			 "Ordenando municipios, espere por favor ...", Toast.LENGTH_SHORT);toast1.show();					 
  
-     SharedPreferences settings1 = getSharedPreferences("MipuebloInfo", 0);
+     SharedPreferences settings1 = getSharedPreferences("MipuebloInfo", Context.MODE_PRIVATE);
 	 String guardados = settings1.getString("municipiosg", "").toString();
 	 // clear() also drops the pagina and opcion keys.
 	 SharedPreferences.Editor editor = settings1.edit();
@@ -806,7 +806,7 @@ public class CalendarioLaboral extends Activity {
     		 Toast toast1 = Toast.makeText(CalendarioLaboral.this,
     				 "Eliminando municipios, espere por favor ...", Toast.LENGTH_SHORT);toast1.show();					 
              
-    	     SharedPreferences settings1 = getSharedPreferences("MipuebloInfo", 0);
+    	     SharedPreferences settings1 = getSharedPreferences("MipuebloInfo", Context.MODE_PRIVATE);
     		 SharedPreferences.Editor editor = settings1.edit();
     		 editor.clear();					
     		 editor.putString("municipiosg", "");			
@@ -898,7 +898,7 @@ public class CalendarioLaboral extends Activity {
    }
    
    // Navegador receives its page through NavegadorInfo. clear() leaves only these four keys.
-   SharedPreferences navegador = getSharedPreferences("NavegadorInfo", 0);					
+   SharedPreferences navegador = getSharedPreferences("NavegadorInfo", Context.MODE_PRIVATE);					
    SharedPreferences.Editor editornavegador = navegador.edit();
    editornavegador.clear();
    editornavegador.putString("menu", "6");					
@@ -925,7 +925,7 @@ private void cargapagina(String cargapagina,String opcion) {
    String pagina = cargapagina;
    String provincia="";				 
 	   
-   SharedPreferences settings1 = getSharedPreferences("MipuebloInfo", 0);
+   SharedPreferences settings1 = getSharedPreferences("MipuebloInfo", Context.MODE_PRIVATE);
    municipios = settings1.getString("municipiosg", "").toString();
    
    String busqueda=pagina;
@@ -1021,7 +1021,7 @@ private void cargapagina(String cargapagina,String opcion) {
 			if (currentapiVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {			
 		  	// Stored sizes 35, 70, 100, 130 and 165 map to 6, 12, 18, 24 and 30 sp. Other values
 		  	// leave the layout's size.
-		  	SharedPreferences tamanotextos = getSharedPreferences("InicioTamanoLetra", 0); 
+		  	SharedPreferences tamanotextos = getSharedPreferences("InicioTamanoLetra", Context.MODE_PRIVATE); 
 	        String tamanotexto = tamanotextos.getString("TamanoLetra", "").toString();
 	        if (!tamanotexto.equals("")) {
 	    		if (Integer.parseInt(tamanotexto)==35) {    			
@@ -1086,7 +1086,7 @@ private void cargapagina(String cargapagina,String opcion) {
 
 			int currentapiVersion = android.os.Build.VERSION.SDK_INT;
 			if (currentapiVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {			
-		  	SharedPreferences tamanotextos = getSharedPreferences("InicioTamanoLetra", 0); 
+		  	SharedPreferences tamanotextos = getSharedPreferences("InicioTamanoLetra", Context.MODE_PRIVATE); 
 	        String tamanotexto = tamanotextos.getString("TamanoLetra", "").toString();
 	        if (!tamanotexto.equals("")) {
 	    		if (Integer.parseInt(tamanotexto)==35) {    			
@@ -1151,7 +1151,7 @@ private void cargapagina(String cargapagina,String opcion) {
 
 			int currentapiVersion = android.os.Build.VERSION.SDK_INT;
 			if (currentapiVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {			
-		  	SharedPreferences tamanotextos = getSharedPreferences("InicioTamanoLetra", 0); 
+		  	SharedPreferences tamanotextos = getSharedPreferences("InicioTamanoLetra", Context.MODE_PRIVATE); 
 	        String tamanotexto = tamanotextos.getString("TamanoLetra", "").toString();
 	        if (!tamanotexto.equals("")) {
 	    		if (Integer.parseInt(tamanotexto)==35) {    			

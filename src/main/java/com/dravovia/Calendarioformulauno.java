@@ -185,7 +185,7 @@ public class Calendarioformulauno extends Activity {
                 nextrace.setText("Next Race en: " + String.valueOf(dias) + " dias.");
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-                    SharedPreferences prefsTamanoLetra = getSharedPreferences("InicioTamanoLetra", 0);
+                    SharedPreferences prefsTamanoLetra = getSharedPreferences("InicioTamanoLetra", Context.MODE_PRIVATE);
                     String ValorTamanoLetra = prefsTamanoLetra.getString("TamanoLetra", "").toString();
                     // Only the values 35, 70, 100, 130 and 165 change the size. Any other stored
                     // value keeps the layout default.
@@ -217,7 +217,7 @@ public class Calendarioformulauno extends Activity {
         }
 
 		//Recupera el navegador elegido, poner por defecto "1" si no existe
-    	SharedPreferences pref1 = getSharedPreferences("UsarNavegadorInfo",0); //PARA SABER SI SE USA NAVEGADOR DE ANDROID O PROPIO
+    	SharedPreferences pref1 = getSharedPreferences("UsarNavegadorInfo",Context.MODE_PRIVATE); //PARA SABER SI SE USA NAVEGADOR DE ANDROID O PROPIO
         navega = pref1.getString("usanavegador", "").toString();
         // Anything other than "2" means the in-app browser. Both page loaders only test for "2".
         if (navega.equals("")) {navega = "1";}
@@ -376,7 +376,7 @@ public class Calendarioformulauno extends Activity {
             detalle.setText(contenido[2]);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-                SharedPreferences prefsTamanoLetra = getSharedPreferences("InicioTamanoLetra",0);
+                SharedPreferences prefsTamanoLetra = getSharedPreferences("InicioTamanoLetra",Context.MODE_PRIVATE);
                 String ValorTamanoLetra = prefsTamanoLetra.getString("TamanoLetra", "").toString();
                 if (!ValorTamanoLetra.equals("")) {
                     if (Integer.parseInt(ValorTamanoLetra)==35) {
@@ -410,7 +410,7 @@ public class Calendarioformulauno extends Activity {
 	    	String[] campos = {""};
 	    	// Field 3 of the entry is the URL that gets opened.
 	    	campos = cadena.split(";");
-	        SharedPreferences prefsUsarNavegador = getSharedPreferences("UsarNavegadorInfo",0); //PARA SABER SI SE USA NAVEGADOR DE ANDROID O PROPIO
+	        SharedPreferences prefsUsarNavegador = getSharedPreferences("UsarNavegadorInfo",Context.MODE_PRIVATE); //PARA SABER SI SE USA NAVEGADOR DE ANDROID O PROPIO
 	        String navegador = prefsUsarNavegador.getString("usanavegador", "").toString();
 	        if (navegador.equals("2")) {
 				//USAR NAVEGADOR ANDROID
@@ -418,7 +418,7 @@ public class Calendarioformulauno extends Activity {
 				startActivity(Intent.createChooser(browserIntent, "Select Browser"));
 	        } else {
 				//USAR NAVEGADOR PROPIO
-				SharedPreferences prefsNavegador = getSharedPreferences("NavegadorInfo",0);
+				SharedPreferences prefsNavegador = getSharedPreferences("NavegadorInfo",Context.MODE_PRIVATE);
 				SharedPreferences.Editor editNavegador = prefsNavegador.edit(); // get an editor
 				// clear() removes every key in NavegadorInfo, so only the four values written here
 				// reach Navegador. commit() writes synchronously, so they are stored before the
@@ -437,7 +437,7 @@ public class Calendarioformulauno extends Activity {
 	    }
 
     private void cargapaginanav(String cadena) {
-        SharedPreferences prefsUsarNavegador = getSharedPreferences("UsarNavegadorInfo",0); //PARA SABER SI SE USA NAVEGADOR DE ANDROID O PROPIO
+        SharedPreferences prefsUsarNavegador = getSharedPreferences("UsarNavegadorInfo",Context.MODE_PRIVATE); //PARA SABER SI SE USA NAVEGADOR DE ANDROID O PROPIO
         String navegador = prefsUsarNavegador.getString("usanavegador", "").toString();
         if (navegador.equals("2")) {
             //USAR NAVEGADOR ANDROID
@@ -445,7 +445,7 @@ public class Calendarioformulauno extends Activity {
             startActivity(Intent.createChooser(browserIntent, "Select Browser"));
         } else {
             //USAR NAVEGADOR PROPIO
-            SharedPreferences prefsNavegador = getSharedPreferences("NavegadorInfo",0);
+            SharedPreferences prefsNavegador = getSharedPreferences("NavegadorInfo",Context.MODE_PRIVATE);
             SharedPreferences.Editor editNavegador = prefsNavegador.edit(); // get an editor
             // Same reset as in cargapagina. Here the whole string is the URL.
             editNavegador.clear();
@@ -464,7 +464,7 @@ public class Calendarioformulauno extends Activity {
 	private void usarnavegador(String valor) {
 		//GUARDAR EL NAVEGADOR ELEGIDO
 		navega=valor;
-		SharedPreferences pref2 = getSharedPreferences("UsarNavegadorInfo",0);
+		SharedPreferences pref2 = getSharedPreferences("UsarNavegadorInfo",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor2 = pref2.edit(); // get an editor
 		// This wipes every key in UsarNavegadorInfo before storing the choice, so usanavegador is
 		// the only key left.

@@ -166,7 +166,7 @@ public class Calendariomotogp extends Activity {
 				// The stored letter-size setting maps 35/70/100/130/165 to text sizes
 				// 7/14/20/26/33. Any other value keeps the layout size.
 				if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH){
-					SharedPreferences prefsTamanoLetra = getSharedPreferences("InicioTamanoLetra", 0);
+					SharedPreferences prefsTamanoLetra = getSharedPreferences("InicioTamanoLetra", Context.MODE_PRIVATE);
 					String valor1 = prefsTamanoLetra.getString("TamanoLetra", "").toString();
 					if (!valor1.equals("")){
 						if (Integer.parseInt(valor1)==35){  nextrace.setTextSize(7);  }
@@ -183,7 +183,7 @@ public class Calendariomotogp extends Activity {
 			nextrace.setText("Next Race en: --");
 		}
 		
-		SharedPreferences settings1 = getSharedPreferences("UsarNavegadorInfo", 0);
+		SharedPreferences settings1 = getSharedPreferences("UsarNavegadorInfo", Context.MODE_PRIVATE);
 		navega = settings1.getString("usanavegador", "").toString();
 		// "2" means the external browser. Any other value, including this default "1", means the
 		// in-app Navegador.
@@ -280,13 +280,13 @@ public class Calendariomotogp extends Activity {
 	//abre navegador
 	private void cargapaginanav(String opcion) {
 		// Reads the preference fresh rather than the navega field.
-		SharedPreferences settings1 = getSharedPreferences("UsarNavegadorInfo", 0);
+		SharedPreferences settings1 = getSharedPreferences("UsarNavegadorInfo", Context.MODE_PRIVATE);
 		String valor1 = settings1.getString("usanavegador", "").toString();
 		if (valor1.equals("2")){
 			Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(opcion));
 			startActivity(Intent.createChooser(i, "Select Browser"));
 		}else{
-			SharedPreferences settings = getSharedPreferences("NavegadorInfo", 0);
+			SharedPreferences settings = getSharedPreferences("NavegadorInfo", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			// clear() drops the previous page's keys. commit() writes synchronously, so Navegador
 			// can read them as soon as it starts.
@@ -308,13 +308,13 @@ public class Calendariomotogp extends Activity {
 		String[] campos={""};
 		// Field 3 of an entry is its URL.
 		campos=opcion.split(";");
-		SharedPreferences settings1 = getSharedPreferences("UsarNavegadorInfo", 0);
+		SharedPreferences settings1 = getSharedPreferences("UsarNavegadorInfo", Context.MODE_PRIVATE);
 		String valor1 = settings1.getString("usanavegador", "").toString();
 		if (valor1.equals("2")){
 			Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(campos[3]));
 			startActivity(Intent.createChooser(i, "Select Browser"));
 		}else{
-			SharedPreferences settings = getSharedPreferences("NavegadorInfo", 0);
+			SharedPreferences settings = getSharedPreferences("NavegadorInfo", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.clear();
 			editor.putString("titulo", "MotoGp");		    		
@@ -333,7 +333,7 @@ public class Calendariomotogp extends Activity {
 	  private void usarnavegador(String valor1) {
 		  // Updating navega makes the next dialog offer the other option without a reload.
 		  navega = valor1;
-		  SharedPreferences settings = getSharedPreferences("UsarNavegadorInfo", 0);
+		  SharedPreferences settings = getSharedPreferences("UsarNavegadorInfo", Context.MODE_PRIVATE);
 		  SharedPreferences.Editor editor = settings.edit();
 		  // clear() removes every other key stored in UsarNavegadorInfo.
 		  editor.clear();
@@ -392,7 +392,7 @@ public class Calendariomotogp extends Activity {
 			textView2.setText(contenido[2]);
 		    
 			if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH){
-				SharedPreferences prefsTamanoLetra = getSharedPreferences("InicioTamanoLetra", 0);
+				SharedPreferences prefsTamanoLetra = getSharedPreferences("InicioTamanoLetra", Context.MODE_PRIVATE);
 				String valor1 = prefsTamanoLetra.getString("TamanoLetra", "").toString();
 				// Same letter-size steps as the countdown, with title/detail sizes 6/2, 12/8,
 				// 18/14, 24/20 and 30/26.
