@@ -232,8 +232,7 @@ public class CalendarioLaboral extends Activity {
 			    	} 
 			    }
 		});  	   
- 	    // 8 is View.GONE and 0 is View.VISIBLE throughout this class.
- 	    txtMessage.setVisibility(8);  	    
+ 	    txtMessage.setVisibility(View.GONE);  	    
  	    
         grid_mainb = (ListView) findViewById(R.id.Municipios);
         adapterb = new ImageAdapter1(this);
@@ -245,7 +244,7 @@ public class CalendarioLaboral extends Activity {
             opciones();
          }
         });  
-        grid_mainb.setVisibility(8);  	    
+        grid_mainb.setVisibility(View.GONE);  	    
 		
 		
         grid_mainp = (ListView) findViewById(R.id.Provincias);
@@ -265,7 +264,7 @@ public class CalendarioLaboral extends Activity {
         	}
         }
         });  
-        grid_mainp.setVisibility(8);  	    
+        grid_mainp.setVisibility(View.GONE);  	    
 		
 	    // With nothing saved, the province list is the starting view.
 	    if (municipios.length()==0) {
@@ -530,38 +529,38 @@ public class CalendarioLaboral extends Activity {
 	
     private void muestraconsultados() {
    	 txtMessage.setText("");
-	 txtMessage.setVisibility(8);
+	 txtMessage.setVisibility(View.GONE);
 	 
-	 button1.setVisibility(0);  
-	 button2.setVisibility(0);  
+	 button1.setVisibility(View.VISIBLE);  
+	 button2.setVisibility(View.VISIBLE);  
 	 
- 	 grid_main.setVisibility(0);
-	 grid_mainb.setVisibility(8);
-	 grid_mainp.setVisibility(8);
+ 	 grid_main.setVisibility(View.VISIBLE);
+	 grid_mainb.setVisibility(View.GONE);
+	 grid_mainp.setVisibility(View.GONE);
 	 
  	 TextView historico = (TextView) findViewById(R.id.mihistorial);
-	 historico.setVisibility(0);
+	 historico.setVisibility(View.VISIBLE);
 	 historico.setText("Consultados:");
    }
 
    private void muestrabusqueda() {
    	 txtMessage.setText("");
-	 txtMessage.setVisibility(0);
+	 txtMessage.setVisibility(View.VISIBLE);
 
-	 button1.setVisibility(8);  
-	 button2.setVisibility(8);  
+	 button1.setVisibility(View.GONE);  
+	 button2.setVisibility(View.GONE);  
 	 
      InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
      
      imm.setInputMethod(txtMessage.getWindowToken(), "");
      
- 	 grid_main.setVisibility(8);
-	 grid_mainb.setVisibility(0);
-	 grid_mainp.setVisibility(8);
+ 	 grid_main.setVisibility(View.GONE);
+	 grid_mainb.setVisibility(View.VISIBLE);
+	 grid_mainp.setVisibility(View.GONE);
 	 
 	 
  	 TextView historico = (TextView) findViewById(R.id.mihistorial);
-	 historico.setVisibility(8);
+	 historico.setVisibility(View.GONE);
 	 historico.setText("Consultados:");
 
   	 p1 = "".split(",");
@@ -573,16 +572,16 @@ public class CalendarioLaboral extends Activity {
 
    private void muestraprovincias() {
    	 txtMessage.setText("");
-	 txtMessage.setVisibility(8);
-	 button1.setVisibility(8);  
-	 button2.setVisibility(8);  
+	 txtMessage.setVisibility(View.GONE);
+	 button1.setVisibility(View.GONE);  
+	 button2.setVisibility(View.GONE);  
 	 
- 	 grid_main.setVisibility(8);
-	 grid_mainb.setVisibility(8);
-	 grid_mainp.setVisibility(0);
+ 	 grid_main.setVisibility(View.GONE);
+	 grid_mainb.setVisibility(View.GONE);
+	 grid_mainp.setVisibility(View.VISIBLE);
 	 
  	 TextView historico = (TextView) findViewById(R.id.mihistorial);
-	 historico.setVisibility(0);
+	 historico.setVisibility(View.VISIBLE);
 	 historico.setText("Provincias:");
 	
 	 buscaprovincias="s";
@@ -719,7 +718,7 @@ public class CalendarioLaboral extends Activity {
 	  p2=muniencontrados.split(",");
 	 } 
 	 TextView historico = (TextView) findViewById(R.id.mihistorial);
-	 historico.setVisibility(8);
+	 historico.setVisibility(View.GONE);
 	 grid_mainp.setSelectionAfterHeaderView();
 	grid_mainp.invalidateViews();
 	grid_mainp.setSelection(0);
