@@ -108,8 +108,7 @@ public class CalendarioLaboral extends Activity {
           } else {
             altura_statusbar = (int) ((android.os.Build.VERSION.SDK_INT>Build.VERSION_CODES.VANILLA_ICE_CREAM?140:60) * this.getResources().getDisplayMetrics().density + 0.5f);
           }
-          final Activity actividad= this;
-          actividad.findViewById(R.id.background).setPadding(0,altura_statusbar,0,altura_statusbar);
+          findViewById(R.id.background).setPadding(0,altura_statusbar,0,altura_statusbar);
         }
       } catch (Exception e) { }
  

@@ -179,7 +179,7 @@ public class Calendarioformulauno extends Activity {
                 // The race date parses to midnight, while today carries the current time, so the
                 // partial day is rounded up: at 10:00 on 18 March, a race on 20 March is 38 hours
                 // away and shows 2 days, and on race day itself the value is 0.
-                long dias = (long) (dThatDay.getTimeInMillis() - dToday.getTimeInMillis() + (1000 * 60 * 60 * 24) - 1) / (1000 * 60 * 60 * 24);
+                long dias = (dThatDay.getTimeInMillis() - dToday.getTimeInMillis() + (1000 * 60 * 60 * 24) - 1) / (1000 * 60 * 60 * 24);
 
                 nextrace = (TextView) findViewById(R.id.nextrace);
                 nextrace.setText("Next Race en: " + String.valueOf(dias) + " dias.");
@@ -294,16 +294,14 @@ public class Calendarioformulauno extends Activity {
         resultados = (TextView) findViewById(R.id.resultados);
         resultados.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                String cadena = "https://www.formula1.com/en/racing/2023.html";
-                cargapaginanav(cadena);
+                cargapaginanav("https://www.formula1.com/en/racing/2023.html");
             }
         });
 
         clasificacion = (TextView) findViewById(R.id.clasificacion);
         clasificacion.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                String cadena = "https://www.formula1.com/en/drivers.html";
-                cargapaginanav(cadena);
+                cargapaginanav("https://www.formula1.com/en/drivers.html");
             }
         });
 
