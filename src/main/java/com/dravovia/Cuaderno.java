@@ -72,8 +72,8 @@ import java.util.List;
 		 * every record followed by ";;;;;;".
 		 */
 		private String palabras;
-		private String palabras22;
-		private String palabras23;
+		private String palabrasLeidas;
+		private String palabrasExportar;
 		/**
 		 * opcion is the colour saved under "opcion" in "CuadernoInfo"; an empty value means
 		 * yellow. opcioninfo is the name of the matching preferences file ("CuadernoAmarillo" and
@@ -83,7 +83,7 @@ import java.util.List;
 		private String[] bloques;
 		private String[] partes;
 		private String[] fechaTexto;
-		String caracter;
+		String textoRecuerda;
 		Integer anno;
 		Integer mes;
 		Integer dia;
@@ -264,8 +264,8 @@ import java.util.List;
 	        	      // space written after the date, so upper-casing two characters capitalizes
 	        	      // the first letter. Example: "5 Marzo: cita" gives " Cita". The text must be
 	        	      // at least two characters long.
-	        	      caracter=fechaTexto[1].substring(0,2).toUpperCase()+fechaTexto[1].substring(2, fechaTexto[1].length());
-	    			  recuerda=recuerda + caracter + ";";       		 
+	        	      textoRecuerda=fechaTexto[1].substring(0,2).toUpperCase()+fechaTexto[1].substring(2, fechaTexto[1].length());
+	    			  recuerda=recuerda + textoRecuerda + ";";       		 
 	        	   }        	
 	            }
             } else {
@@ -282,8 +282,8 @@ import java.util.List;
 	        	   partes = bloques[contador].split(";");
 	        	   if(partes[0].startsWith(sdia+" "+dmes+":") || partes[0].indexOf(dmes+" "+sdia+":")>=0 || partes[0].indexOf(dmes+" 0"+sdia+":")>=0 || partes[0].indexOf(diatexto)>=0) {
 	        	      fechaTexto= partes[0].split(":");
-	        	      caracter=fechaTexto[1].substring(0,2).toUpperCase()+fechaTexto[1].substring(2, fechaTexto[1].length());
-	    	          recuerda=recuerda + caracter + ";";       		 
+	        	      textoRecuerda=fechaTexto[1].substring(0,2).toUpperCase()+fechaTexto[1].substring(2, fechaTexto[1].length());
+	    	          recuerda=recuerda + textoRecuerda + ";";       		 
 	        	   }        	
 	            }
             } else {
@@ -300,8 +300,8 @@ import java.util.List;
 	        	   partes = bloques[contador].split(";");
 	        	   if(partes[0].startsWith(sdia+" "+dmes+":") || partes[0].indexOf(dmes+" "+sdia+":")>=0 || partes[0].indexOf(dmes+" 0"+sdia+":")>=0 || partes[0].indexOf(diatexto)>=0) {
 	        	      fechaTexto= partes[0].split(":");
-	        	      caracter=fechaTexto[1].substring(0,2).toUpperCase()+fechaTexto[1].substring(2, fechaTexto[1].length());
-	    			  recuerda=recuerda + caracter + ";";       		 
+	        	      textoRecuerda=fechaTexto[1].substring(0,2).toUpperCase()+fechaTexto[1].substring(2, fechaTexto[1].length());
+	    			  recuerda=recuerda + textoRecuerda + ";";       		 
 	        	   }        	
 	            }
             } else {
@@ -318,8 +318,8 @@ import java.util.List;
 	        	   partes = bloques[contador].split(";");
 	        	   if(partes[0].startsWith(sdia+" "+dmes+":") || partes[0].indexOf(dmes+" "+sdia+":")>=0 || partes[0].indexOf(dmes+" 0"+sdia+":")>=0 || partes[0].indexOf(diatexto)>=0) {
 	        	      fechaTexto= partes[0].split(":");
-	        	      caracter=fechaTexto[1].substring(0,2).toUpperCase()+fechaTexto[1].substring(2, fechaTexto[1].length());
-	    			  recuerda=recuerda + caracter + ";";       		 
+	        	      textoRecuerda=fechaTexto[1].substring(0,2).toUpperCase()+fechaTexto[1].substring(2, fechaTexto[1].length());
+	    			  recuerda=recuerda + textoRecuerda + ";";       		 
 	        	   }        	
 	            }
             } else {
@@ -336,8 +336,8 @@ import java.util.List;
 	        	   partes = bloques[contador].split(";");
 	                if(partes[0].startsWith(sdia+" "+dmes+":") || partes[0].indexOf(dmes+" "+sdia+":")>=0 || partes[0].indexOf(dmes+" 0"+sdia+":")>=0 || partes[0].indexOf(diatexto)>=0) {
 	        	      fechaTexto= partes[0].split(":");
-	        	      caracter=fechaTexto[1].substring(0,2).toUpperCase()+fechaTexto[1].substring(2, fechaTexto[1].length());
-	    			  recuerda=recuerda + caracter + ";";       		 
+	        	      textoRecuerda=fechaTexto[1].substring(0,2).toUpperCase()+fechaTexto[1].substring(2, fechaTexto[1].length());
+	    			  recuerda=recuerda + textoRecuerda + ";";       		 
 	        	   }        	
 	            }
             } else {
@@ -520,14 +520,14 @@ import java.util.List;
             }             
 	    }
 	    /**
-	     * The index of each entry in items1 selects the branch below, so the array and the
+	     * The index of each entry in itemsMenu selects the branch below, so the array and the
 	     * branches must stay in the same order.
 	     */
 	    private void masopciones() {
-	    	 CharSequence[] items1 = {"Nota por voz","Lista de Compra","Recordatorio","Compartir Lista","Abrir Calendario","Abrir Calculadora","Localizar posición","Reproducir Lista","Exportar Notas","Importar Notas"};
+	    	 CharSequence[] itemsMenu = {"Nota por voz","Lista de Compra","Recordatorio","Compartir Lista","Abrir Calendario","Abrir Calculadora","Localizar posición","Reproducir Lista","Exportar Notas","Importar Notas"};
 	    	    AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			    builder.setTitle("Selecciona:");
-			    builder.setItems(items1, new DialogInterface.OnClickListener() {
+			    builder.setItems(itemsMenu, new DialogInterface.OnClickListener() {
 			    public void onClick(DialogInterface dialog, int item) {
 			       if(item==0) {
 			    	startVoiceRecognitionActivity();
@@ -581,10 +581,10 @@ import java.util.List;
                 builder.show();
 		}
 	    private void opcionesrecordatorio() {
-	    		 CharSequence[] items2 = {"Mensual","Semanal"};
+	    		 CharSequence[] itemsRecordatorio = {"Mensual","Semanal"};
 		    	    AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				    builder.setTitle("Recordatorio:");
-				    builder.setItems(items2, new DialogInterface.OnClickListener() {
+				    builder.setItems(itemsRecordatorio, new DialogInterface.OnClickListener() {
 				    public void onClick(DialogInterface dialog, int item) {
 				       if(item==0) {
 				    	recordatorio();
@@ -598,10 +598,10 @@ import java.util.List;
 	    private void rsemanal() {
 	    		 // Index 0..6 means Monday..Sunday, matching guardarecordatoriosemanal. This is
 	    		 // not Calendar's Sunday-first numbering.
-	    		 CharSequence[] items3 = {"Lunes","Martes","Miércoles","Jueves","Viernes","Sábado","Domingo"};
+	    		 CharSequence[] itemsSemana = {"Lunes","Martes","Miércoles","Jueves","Viernes","Sábado","Domingo"};
 		    	    AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				    builder.setTitle("Día de la semana:");
-				    builder.setItems(items3, new DialogInterface.OnClickListener() {
+				    builder.setItems(itemsSemana, new DialogInterface.OnClickListener() {
 				    public void onClick(DialogInterface dialog, int item) {
 				    	pidenotasemanal(item);
 		    	    }});
@@ -835,8 +835,8 @@ import java.util.List;
 	     * earlier file is deleted first.
 	     */
 	    private void exporta() {
-	    	    palabras22="";
-	    	    palabras23="";
+	    	    palabrasLeidas="";
+	    	    palabrasExportar="";
 	    		String estadoSD = Environment.getExternalStorageState() ;
 	    		if(Environment.MEDIA_MOUNTED.equals(estadoSD)) {
 	    		  try { 
@@ -854,41 +854,41 @@ import java.util.List;
 	                 FileWriter out = new FileWriter(file);
 	    			 
 	    			 	ajustesExportar = getSharedPreferences("CuadernoAmarillo", 0);
-	    			 	palabras22=ajustesExportar.getString("palabrasg", "").toString();
-		    			if(palabras22!=null && !palabras22.equals("") && !palabras22.equals(";;;;;;")) {
-		    				palabras23=palabras23+palabras22+"---------------";
+	    			 	palabrasLeidas=ajustesExportar.getString("palabrasg", "").toString();
+		    			if(palabrasLeidas!=null && !palabrasLeidas.equals("") && !palabrasLeidas.equals(";;;;;;")) {
+		    				palabrasExportar=palabrasExportar+palabrasLeidas+"---------------";
 		    			} else {
-		    			    palabras23=palabras23+" "+"---------------";
+		    			    palabrasExportar=palabrasExportar+" "+"---------------";
 		    			}
 		    			ajustesExportar = getSharedPreferences("CuadernoVerde", 0);
-		    			palabras22=ajustesExportar.getString("palabrasg", "").toString();
-		    			if(palabras22!=null && !palabras22.equals("") && !palabras22.equals(";;;;;;")) {
-		    			  palabras23=palabras23+palabras22+"---------------";
+		    			palabrasLeidas=ajustesExportar.getString("palabrasg", "").toString();
+		    			if(palabrasLeidas!=null && !palabrasLeidas.equals("") && !palabrasLeidas.equals(";;;;;;")) {
+		    			  palabrasExportar=palabrasExportar+palabrasLeidas+"---------------";
 		    			} else {
-		    			  palabras23=palabras23+" "+"---------------";
+		    			  palabrasExportar=palabrasExportar+" "+"---------------";
 		    			}
 		    			ajustesExportar = getSharedPreferences("CuadernoAzul", 0);
-		    			palabras22=ajustesExportar.getString("palabrasg", "").toString();
-		    			if(palabras22!=null && !palabras22.equals("") && !palabras22.equals(";;;;;;")) {
-		    			  palabras23=palabras23+palabras22+"---------------";
+		    			palabrasLeidas=ajustesExportar.getString("palabrasg", "").toString();
+		    			if(palabrasLeidas!=null && !palabrasLeidas.equals("") && !palabrasLeidas.equals(";;;;;;")) {
+		    			  palabrasExportar=palabrasExportar+palabrasLeidas+"---------------";
 		    			} else {
-		    			  palabras23=palabras23+" "+"---------------";
+		    			  palabrasExportar=palabrasExportar+" "+"---------------";
 		    			}
 		    			ajustesExportar = getSharedPreferences("CuadernoRosa", 0);
-		    			palabras22=ajustesExportar.getString("palabrasg", "").toString();
-		    			if(palabras22!=null && !palabras22.equals("") && !palabras22.equals(";;;;;;")) {
-		    				palabras23=palabras23+palabras22+"---------------";
+		    			palabrasLeidas=ajustesExportar.getString("palabrasg", "").toString();
+		    			if(palabrasLeidas!=null && !palabrasLeidas.equals("") && !palabrasLeidas.equals(";;;;;;")) {
+		    				palabrasExportar=palabrasExportar+palabrasLeidas+"---------------";
 		    			} else {
-		    				palabras23=palabras23+" "+"---------------";
+		    				palabrasExportar=palabrasExportar+" "+"---------------";
 		    			}
 		    			ajustesExportar = getSharedPreferences("CuadernoNaranja", 0);
-		    			palabras22=ajustesExportar.getString("palabrasg", "").toString();
-		    			if(palabras22!=null && !palabras22.equals("") && !palabras22.equals(";;;;;;")) {
-		    				palabras23=palabras23+palabras22+"---------------";
+		    			palabrasLeidas=ajustesExportar.getString("palabrasg", "").toString();
+		    			if(palabrasLeidas!=null && !palabrasLeidas.equals("") && !palabrasLeidas.equals(";;;;;;")) {
+		    				palabrasExportar=palabrasExportar+palabrasLeidas+"---------------";
 		    			} else {
-		    			    palabras23=palabras23+" "+"---------------";
+		    			    palabrasExportar=palabrasExportar+" "+"---------------";
 		    			}
-	                 out.append(palabras23);
+	                 out.append(palabrasExportar);
 	    	         out.flush();
 	    	         out.close();
 	    	         Toast.makeText(Cuaderno.this, "Se ha realizado la exportación.", Toast.LENGTH_SHORT).show();
@@ -906,7 +906,7 @@ import java.util.List;
 	     * changes and no message is shown.
 	     */
 	    private void importa() {
-	    	palabras22="";
+	    	palabrasLeidas="";
 	    		String estadoSD = Environment.getExternalStorageState() ;
 	    		if(Environment.MEDIA_MOUNTED.equals(estadoSD)) {
 	    		  try { 
@@ -919,18 +919,18 @@ import java.util.List;
 			              BufferedReader in = new BufferedReader(new FileReader(file));
 			              String linea;
 			              while( ( linea = in.readLine() ) != null ) {
-				            palabras22=palabras22+linea;
+				            palabrasLeidas=palabrasLeidas+linea;
 			              }
 				          in.close();
-				          String[] items1 = palabras22.split("---------------");
-				          if(items1.length==5) {
+				          String[] cuadernos = palabrasLeidas.split("---------------");
+				          if(cuadernos.length==5) {
 					    	   // A part of one character (the space written for an empty notebook)
 					    	   // clears that notebook.
-					    	   if(items1[0]!=null && items1[0].length()>1) {
+					    	   if(cuadernos[0]!=null && cuadernos[0].length()>1) {
 			 			    	 ajustesExportar = getSharedPreferences("CuadernoAmarillo", 0);
 				        		 Editor ex = ajustesExportar.edit();
 			        			 ex.clear();
-			        			 ex.putString("palabrasg",items1[0]);
+			        			 ex.putString("palabrasg",cuadernos[0]);
 			        			 ex.commit();
 			        		   } else {
 			        			 ajustesExportar = getSharedPreferences("CuadernoAmarillo", 0);
@@ -939,11 +939,11 @@ import java.util.List;
 			        			 ex.putString("palabrasg","");
 			        			 ex.commit();
 			        			}
-			    			  if(items1[1]!=null && items1[1].length()>1) {
+			    			  if(cuadernos[1]!=null && cuadernos[1].length()>1) {
 			                		ajustesExportar = getSharedPreferences("CuadernoVerde", 0);
 					        		Editor ex = ajustesExportar.edit();
 				        			ex.clear();
-				        			ex.putString("palabrasg",items1[1]);
+				        			ex.putString("palabrasg",cuadernos[1]);
 				        			ex.commit();
 				        		  } else {
 				        			ajustesExportar = getSharedPreferences("CuadernoVerde", 0);
@@ -952,11 +952,11 @@ import java.util.List;
 				        			ex.putString("palabrasg","");
 				        			ex.commit();
 				        		  } 
-			    			  if(items1[2]!=null && items1[2].length()>1) {
+			    			  if(cuadernos[2]!=null && cuadernos[2].length()>1) {
 				                	ajustesExportar = getSharedPreferences("CuadernoAzul", 0);
 						        	Editor ex = ajustesExportar.edit();
 					        		ex.clear();
-					        		ex.putString("palabrasg",items1[2]);
+					        		ex.putString("palabrasg",cuadernos[2]);
 					        		ex.commit();
 			        			  } else {
 			        				ajustesExportar = getSharedPreferences("CuadernoAzul", 0);
@@ -965,11 +965,11 @@ import java.util.List;
 					        		ex.putString("palabrasg","");
 					        		ex.commit();
 			        			  } 	
-			    			  if(items1[3]!=null && items1[3].length()>1) {
+			    			  if(cuadernos[3]!=null && cuadernos[3].length()>1) {
 				                	ajustesExportar = getSharedPreferences("CuadernoRosa", 0);
 						        	Editor ex = ajustesExportar.edit();
 					        		ex.clear();
-					        		ex.putString("palabrasg",items1[3]);
+					        		ex.putString("palabrasg",cuadernos[3]);
 					        		ex.commit();
 			        			  } else {
 			        				ajustesExportar = getSharedPreferences("CuadernoRosa", 0);
@@ -978,11 +978,11 @@ import java.util.List;
 					        		ex.putString("palabrasg","");
 					        		ex.commit();
 			        			  }
-			    			  if(items1[4]!=null && items1[4].length()>1	) {
+			    			  if(cuadernos[4]!=null && cuadernos[4].length()>1	) {
 					               	ajustesExportar = getSharedPreferences("CuadernoNaranja", 0);
 							       	Editor ex = ajustesExportar.edit();
 						        	ex.clear();
-						        	ex.putString("palabrasg",items1[4]);
+						        	ex.putString("palabrasg",cuadernos[4]);
 						        	ex.commit();
 			        			  } else {
 			        			    ajustesExportar = getSharedPreferences("CuadernoNaranja", 0);
@@ -1009,7 +1009,7 @@ import java.util.List;
 	    		  }
 	    }
 	    private void listacompra() {
-	    	CharSequence[] items1 = {"Pan","Biscotes","Pan de sanwhich","Pan de hamburguesa","Pan de perrito","Harina",
+	    	CharSequence[] itemsCompra = {"Pan","Biscotes","Pan de sanwhich","Pan de hamburguesa","Pan de perrito","Harina",
 			  		   		  "Café","Cola Cao","Nesquik","Té","Manzanilla","Huevos","Leche","Yogurt","Yogurt desnatado","Queso","Tranchetes",
 				    		  "Lechuga","Tomates","Zanahorias","Judias Verdes","Patatas","Cebollas","Ajos", 
 				    		  "Embutido","Jamón Serrano","Jamón Cocido","Salchichón","Paquete de chorizo","Pavo","Lomo","Mortadela","Chopped",
@@ -1023,20 +1023,20 @@ import java.util.List;
 				    		  "Productos Limpieza","Sal lavavajillas","Detergente","Suavizante","Comida para mascota"};
 	    	// setMultiChoiceItems needs one flag per item, and the list has 82 entries. Every box
 	    	// starts unchecked each time the dialog opens, whatever the notebook already holds.
-	    	boolean[] processl=new boolean[82];
-		    AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-		    builder1.setTitle("Selecciona:");
-		    builder1.setMultiChoiceItems(items1, processl, new DialogSelectionClickHandler());
-		    builder1.setPositiveButton("Cerrar", new DialogButtonClickHandler());
-		    builder1.show();	
+	    	boolean[] marcados=new boolean[82];
+		    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		    builder.setTitle("Selecciona:");
+		    builder.setMultiChoiceItems(itemsCompra, marcados, new DialogSelectionClickHandler());
+		    builder.setPositiveButton("Cerrar", new DialogButtonClickHandler());
+		    builder.show();	
 		    }
 	   public class DialogSelectionClickHandler implements DialogInterface.OnMultiChoiceClickListener {
 		    	/**
 		    	 * Called for each checkbox toggle: checking adds the item as a plain record,
 		    	 * unchecking removes it.
 		    	 */
-		    	public void onClick(DialogInterface dialog, int clicked, boolean selectedl) {
-		    		if(selectedl==true) {
+		    	public void onClick(DialogInterface dialog, int clicked, boolean marcado) {
+		    		if(marcado==true) {
 		    			guardarcompra(milistac[clicked]);		    		   
 		    		} else {
 		    		    eliminarcompra(milistac[clicked]);
@@ -1061,22 +1061,22 @@ import java.util.List;
 			    }
 			}
 		  /**
-		   * items3 adds "Ver mapa" as index 7 only for records starting with "Posición". Indices
+		   * itemsPosicion adds "Ver mapa" as index 7 only for records starting with "Posición". Indices
 		   * 0..6 are the same in both lists and go straight to muestraopciones.
 		   */
 		  private void opciones(final Integer posi) {		 
-			   CharSequence[] items2 = {"Eliminar","Editar","Resaltar","Tachar","Limpiar","Compartir","Reproducir"};
-			   CharSequence[] items3 = {"Eliminar","Editar","Resaltar","Tachar","Limpiar","Compartir","Reproducir","Ver mapa"};
+			   CharSequence[] itemsNota = {"Eliminar","Editar","Resaltar","Tachar","Limpiar","Compartir","Reproducir"};
+			   CharSequence[] itemsPosicion = {"Eliminar","Editar","Resaltar","Tachar","Limpiar","Compartir","Reproducir","Ver mapa"};
 		       AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		       builder.setTitle("Selecciona:");
 		       if(items[posi].indexOf("Posición")==0) {
-		          builder.setItems(items3, new DialogInterface.OnClickListener() {
+		          builder.setItems(itemsPosicion, new DialogInterface.OnClickListener() {
 			       public void onClick(DialogInterface dialog, int item) {
 			    	   muestraopciones(posi,item);
 			       }
 			    });
 		       } else {
-			       builder.setItems(items2, new DialogInterface.OnClickListener() {
+			       builder.setItems(itemsNota, new DialogInterface.OnClickListener() {
 		           public void onClick(DialogInterface dialog, int item) {
 		        	   muestraopciones(posi,item);		              
 		           }
@@ -1166,12 +1166,12 @@ import java.util.List;
 	    * The origin is the fresh fix and the destination is the coordinates taken from
 	    * posicionRuta, read the same way as in muestraposicion.
 	    */
-	   private void muestramapa(String posicion1) {
+	   private void muestramapa(String origen) {
 		   String piezas1[] = posicionRuta.split(";");
 		   String piezas2[] = piezas1[0].split(":");
 		   posicionRuta="";
-		   String subsubcad1 = piezas2[1].substring(1,piezas2[1].length());
-		   String direccion = "https://maps.google.es/?f=d&hl=es&saddr="+posicion1+"&daddr="+subsubcad1;
+		   String coordenadas = piezas2[1].substring(1,piezas2[1].length());
+		   String direccion = "https://maps.google.es/?f=d&hl=es&saddr="+origen+"&daddr="+coordenadas;
 		   Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(direccion));
 		   startActivity(Intent.createChooser(intent, "Select Browser"));			
 		}
@@ -1183,8 +1183,8 @@ import java.util.List;
 	    private void muestraposicion(String datos) {
 		   String piezas1[] = datos.split(";");
 		   String piezas2[] = piezas1[0].split(":");
-		   String subsubcad1 = piezas2[1].substring(1,piezas2[1].length());
-		   String direccion = "https://maps.google.es/?q="+subsubcad1+"&t=h&z=14&layer=t";
+		   String coordenadas = piezas2[1].substring(1,piezas2[1].length());
+		   String direccion = "https://maps.google.es/?q="+coordenadas+"&t=h&z=14&layer=t";
 		   Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(direccion));
 		   startActivity(Intent.createChooser(intent, "Select Browser"));			
 	   }
@@ -1426,21 +1426,21 @@ import java.util.List;
 	   * Shares the text of every record, one per line. Nothing happens for an empty notebook.
 	   */
 	  private void compartirlista() {
-		   String buff1="";
+		   String texto="";
 		   String[] separa;
 		   Integer pos=0;
 		   if(palabras!=null && !palabras.equals("") && !palabras.equals(";;;;;;")) {
 		   String buff =palabras;
-	       String[] separa1 = buff.split(";;;;;;");
-	   	   while(pos  < separa1.length){
-	   			  String buff2=separa1[pos];
+	       String[] registros = buff.split(";;;;;;");
+	   	   while(pos  < registros.length){
+	   			  String buff2=registros[pos];
 	              separa=buff2.split(";"); 
-	              buff1=buff1+separa[0]+System.getProperty("line.separator");
+	              texto=texto+separa[0]+System.getProperty("line.separator");
 	              pos++;
 	   	   }
 	       Intent share_intent = new Intent(Intent.ACTION_SEND);
            share_intent.setType("text/plain");
-           share_intent.putExtra(Intent.EXTRA_TEXT, buff1);
+           share_intent.putExtra(Intent.EXTRA_TEXT, texto);
            this.startActivity(Intent.createChooser(share_intent,""));
 		   }
 	  }
@@ -1448,23 +1448,23 @@ import java.util.List;
 	   * Passes the texts, one per line, to SpeakingAndroid through "palabra" in "ReproduceInfo".
 	   */
 	  private void reproductorlista() {
-		   String buff1="";
+		   String texto="";
 		   String[] separa;
 		   Integer pos=0;
 		   if(palabras!=null) {
 		   if(!palabras.equals("") && !palabras.equals(";;;;;;")) {
 		      String buff =palabras;
-	          String[] separa1 = buff.split(";;;;;;");
-	   	      while(pos  < separa1.length){
-	   			  String buff2=separa1[pos];
+	          String[] registros = buff.split(";;;;;;");
+	   	      while(pos  < registros.length){
+	   			  String buff2=registros[pos];
 	              separa=buff2.split(";"); 
-	              buff1=buff1+separa[0]+System.getProperty("line.separator");
+	              texto=texto+separa[0]+System.getProperty("line.separator");
 	              pos++;
 	   	   }
 	   	   SharedPreferences loginPreferences = getSharedPreferences("ReproduceInfo",0);
    		   Editor e = loginPreferences.edit();	   	 
        	   e.clear(); 	  	
-           e.putString("palabra",buff1);
+           e.putString("palabra",texto);
            e.commit();
            Intent intent=new Intent();
            intent.setClass(Cuaderno.this, SpeakingAndroid.class);

@@ -103,8 +103,8 @@ public class Diccionario extends Activity {
 	     historial = palabras.split(",");
 	     
 	      
-	       final SharedPreferences settings1 = getSharedPreferences("UsarNavegadorInfo", 0);
-	        navega = settings1.getString("usanavegador", "").toString();
+	       final SharedPreferences settingsNavegador = getSharedPreferences("UsarNavegadorInfo", 0);
+	        navega = settingsNavegador.getString("usanavegador", "").toString();
 	        // "1" opens results in DiccionarioResultados and "2" opens them in an external
 	        // browser. An unset value is treated as "1".
 	        if (navega.equals("")) {navega="1"; }
@@ -381,11 +381,11 @@ private void importarhistorial() {
     		    	  if (data == null || data.equals("") || data.equals(";;;;;;")){ Toast.makeText(Diccionario.this, "No existe historial a exportar ...", Toast.LENGTH_SHORT).show();}
     		    	  else{
  		    	   Toast.makeText(Diccionario.this, "Exportando datos, espere por favor ...", Toast.LENGTH_SHORT).show();	
- 		           File datatipo = android.os.Environment.getExternalStoragePublicDirectory(
+ 		           File descargas = android.os.Environment.getExternalStoragePublicDirectory(
  		   		           Environment.DIRECTORY_DOWNLOADS );
  		   		 
  		     
- 	        	File dir = new File(datatipo,"Diccionariohistorial");
+ 	        	File dir = new File(descargas,"Diccionariohistorial");
  	             if (!dir.exists())
  	            	   dir.mkdirs();
  	          	 
@@ -432,7 +432,7 @@ private void importarhistorial() {
          
 private void importa() {
 	
-	  String data1 ="";
+	  String data ="";
 		 
 		 //Está disponible la tarjeta de memoria?
 		 String state = Environment.getExternalStorageState();
@@ -442,8 +442,8 @@ private void importa() {
 		  
 		     try {
 		    	Toast.makeText(Diccionario.this, "Importando datos, espere por favor ...", Toast.LENGTH_SHORT).show();	
-			    final File datatipo = android.os.Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS ); 
-		        File dir = new File(datatipo,"Diccionariohistorial");  
+			    final File descargas = android.os.Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS ); 
+		        File dir = new File(descargas,"Diccionariohistorial");  
 		       
 		       File file = new File(dir, "diccionariohistorial.txt");
 		        
@@ -453,11 +453,11 @@ private void importa() {
 		    	  
 		   		  BufferedReader reader = new BufferedReader(new FileReader(file));
 		   		  
-		   			String line1;
-		            while ((line1 = reader.readLine()) != null) {
+		   			String line;
+		            while ((line = reader.readLine()) != null) {
 		            	// Lines are joined with no separator, so any line breaks in the file are
 		            	// dropped. An exported file is a single line and round-trips unchanged.
-		            	data1+=line1;
+		            	data+=line;
 		            } 
 		            
 		            reader.close();
@@ -465,17 +465,17 @@ private void importa() {
 		            
                     // Content of five characters or fewer clears the history instead of being
                     // imported. In both branches clear() drops every other key in DiccionarioInfo.
-                    if (data1.length() > 5) {    
+                    if (data.length() > 5) {    
 	    		    	   
-	    		    	  SharedPreferences.Editor editor1 = getSharedPreferences("DiccionarioInfo", 0).edit();
-	    		          editor1.clear();
-	                      editor1.putString("palabrasg", data1);
-	    		          editor1.commit();
+	    		    	  SharedPreferences.Editor editor = getSharedPreferences("DiccionarioInfo", 0).edit();
+	    		          editor.clear();
+	                      editor.putString("palabrasg", data);
+	    		          editor.commit();
 	    		     }else{
-	    		    	 SharedPreferences.Editor editor1 = getSharedPreferences("DiccionarioInfo", 0).edit();
-    		          editor1.clear();
-                      editor1.putString("palabrasg", "");
-    		          editor1.commit();  
+	    		    	 SharedPreferences.Editor editor = getSharedPreferences("DiccionarioInfo", 0).edit();
+    		          editor.clear();
+                      editor.putString("palabrasg", "");
+    		          editor.commit();  
 	    		     }
  		  
 		   		 Toast.makeText(Diccionario.this, "Se ha realizado la importación.", Toast.LENGTH_SHORT).show();
@@ -582,14 +582,14 @@ private void importa() {
 		   // Each entry is stored followed by a comma, so "perro,casa," splits to
 		   // ["perro","casa"], because String.split drops the trailing empty piece. An empty
 		   // history splits to a single empty string.
-		   String[] palabras1 = palabras.split(",");
-		       for (int i = 0; i < palabras1.length; i++) {
+		   String[] entradas = palabras.split(",");
+		       for (int i = 0; i < entradas.length; i++) {
 		    		              
 		    	   String valores1;
 		  		   // The digit run is a marker placed after the comma. After sorting, splitting on
 		  		   // it leaves "word," with its separator intact. Because ',' sorts below every
 		  		   // letter, "casa,…" comes before "casas,…".
-		  		   valores1 = palabras1[i]+","+"999999999";
+		  		   valores1 = entradas[i]+","+"999999999";
 		  		valores.add(valores1);
 			 }
 			   
@@ -680,19 +680,19 @@ private void eliminar() {
 	    // The new word is added again below, and saved in both branches.
 	    palabras = settings.getString("palabrasg", "").toString();
 	    
-	    String pagina1 = pagina;
+	    String buscada = pagina;
 	    
 	    
 	    // A comma after position 0 means at least one stored entry, so the lookup includes the
 	    // separator and "casa" is matched as the entry "casa,". With no comma the list holds at
 	    // most a bare word, so the word is looked up without one.
 	    if (palabras.indexOf(",")>0) {
-	    	pagina1 = pagina+",";
-		    }else{ pagina1 = pagina; }
+	    	buscada = pagina+",";
+		    }else{ buscada = pagina; }
 	    
 	    
 	     
-	    if ((","+palabras).indexOf(","+pagina1) < 0) {
+	    if ((","+palabras).indexOf(","+buscada) < 0) {
 	    	
 	    	palabras = pagina+","+palabras;  
 	    	
@@ -712,8 +712,8 @@ private void eliminar() {
 	       }
 	    
 	//Preferencias para el browser   	
-	  final SharedPreferences settings1 = getSharedPreferences("UsarNavegadorInfo", 0);
-    navega = settings1.getString("usanavegador", "").toString();
+	  final SharedPreferences settingsNavegador = getSharedPreferences("UsarNavegadorInfo", 0);
+    navega = settingsNavegador.getString("usanavegador", "").toString();
     
 	    
 	    if (navega.equals("2")) {
@@ -780,17 +780,17 @@ private void eliminar() {
     	
    
 	        
-	        private void usarnavegador(String valor1){
+	        private void usarnavegador(String valorNavegador){
 
 	    	   // The field is updated along with the preference, so the next dialog reflects the
 	    	   // choice without rereading storage. clear() removes every other key in
 	    	   // UsarNavegadorInfo.
-	    	   navega=valor1;
+	    	   navega=valorNavegador;
 	    	   SharedPreferences settings = getSharedPreferences("UsarNavegadorInfo", 0);
 	    	    
 	    	    SharedPreferences.Editor editor = settings.edit();
 	    	    editor.clear();
-	            editor.putString("usanavegador", valor1);
+	            editor.putString("usanavegador", valorNavegador);
 	    	    editor.commit();  
 	    	    
 	    	    
@@ -852,8 +852,8 @@ private void eliminar() {
 			    
 		        if (Build.VERSION.SDK_INT >= 14){
 		        	String size;		        	
-		        	final SharedPreferences settings2 = getSharedPreferences("InicioTamanoLetra", 0);
-		            size = settings2.getString("TamanoLetra", "").toString();
+		        	final SharedPreferences settingsLetra = getSharedPreferences("InicioTamanoLetra", 0);
+		            size = settingsLetra.getString("TamanoLetra", "").toString();
 		            
 		            // The stored size setting maps to a text size in sp of about one fifth of its
 		            // value: 100 gives 20 and 165 gives 33. Values not listed keep the layout's
@@ -886,8 +886,8 @@ private void eliminar() {
 	   	    // Despite the method name, this checks WRITE_EXTERNAL_STORAGE. When no rationale is
 	   	    // due, an explanatory dialog is shown first and the request is made on Accept.
 	   	    // Otherwise the request is made directly.
-	   	    int hasWriteStoragePermissionread = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-	   	    if (hasWriteStoragePermissionread != PackageManager.PERMISSION_GRANTED) {
+	   	    int hasWriteStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+	   	    if (hasWriteStoragePermission != PackageManager.PERMISSION_GRANTED) {
 	   	        if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 	   	            showMessageOKCancelreadwrite("Si quiere exportar/importar se necesita permisos de escritura.",
 	   	                    new DialogInterface.OnClickListener() {
@@ -912,8 +912,8 @@ private void eliminar() {
 		    
 		    // This method checks READ_EXTERNAL_STORAGE, using the same dialog-then-request flow
 		    // and the same request code.
-		    int hasWriteStoragePermissionwrite = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-		    if (hasWriteStoragePermissionwrite != PackageManager.PERMISSION_GRANTED) {
+		    int hasReadStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+		    if (hasReadStoragePermission != PackageManager.PERMISSION_GRANTED) {
 		        if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
 		            showMessageOKCancelreadwrite("Si quiere exportar/importar se necesita permisos de lectura.",
 		                    new DialogInterface.OnClickListener() {

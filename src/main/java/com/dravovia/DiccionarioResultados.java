@@ -77,20 +77,20 @@ public class DiccionarioResultados extends Activity
 				try
 				{
 					int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
-					int result2 = 0;
+					int statusBarHeight = 0;
 					if (resourceId > 0) {
-						result2 = getResources().getDimensionPixelSize(resourceId);
+						statusBarHeight = getResources().getDimensionPixelSize(resourceId);
 					} else {
 						// Fallback a un valor predeterminado si no se puede obtener el identificador
 						// Los valores predeterminados pueden variar según el dispositivo
 						float density = getResources().getDisplayMetrics().density;
 						// Used when the status bar dimension is not found. For example, on API 36
 						// with density 3.0 this gives (int)(140 * 3.0 + 0.5) = 420 px.
-						result2 = (int) ((Build.VERSION.SDK_INT > 35 ? 140 : 60) * density + 0.5f);
+						statusBarHeight = (int) ((Build.VERSION.SDK_INT > 35 ? 140 : 60) * density + 0.5f);
 					}
 
 					View layout = findViewById(R.id.background);
-					layout.setPadding(0,result2,0,result2);
+					layout.setPadding(0,statusBarHeight,0,statusBarHeight);
 				}catch(Exception ev){
 				}
 			}
