@@ -26,6 +26,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.BaseAdapter;
@@ -173,13 +174,13 @@ import java.util.List;
 		    	// From API 35 apps draw behind the system bars. The root view is therefore padded
 		    	// top and bottom by the status-bar height. Any failure here leaves the layout
 		    	// unpadded.
-		    	if(Build.VERSION.SDK_INT>34) {
+		    	if(Build.VERSION.SDK_INT>Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
 		    		   int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
 			    	   int statusBarHeight = 0;
 			    	   if (resourceId > 0)
 			    	      statusBarHeight = getResources().getDimensionPixelSize(resourceId);
 			    	   else 
-			    		   statusBarHeight = (int) ( (Build.VERSION.SDK_INT > 35 ? 140:60) * getResources().getDisplayMetrics().density + 0.5f);
+			    		   statusBarHeight = (int) ( (Build.VERSION.SDK_INT > Build.VERSION_CODES.VANILLA_ICE_CREAM ? 140:60) * getResources().getDisplayMetrics().density + 0.5f);
 			    	   findViewById(R.id.background).setPadding(0, statusBarHeight, 0, statusBarHeight);     
 		    	}
 		    	} catch (Exception e) {};
@@ -551,7 +552,7 @@ import java.util.List;
 			    	// A permission request only starts the system prompt and returns at once. The
 			    	// action that follows runs with whatever permission is held at this moment.
 			    	// Any exception from localizarposicion is dropped.
-			    	if(Integer.valueOf(Build.VERSION.SDK_INT)>22){
+			    	if(Build.VERSION.SDK_INT>Build.VERSION_CODES.LOLLIPOP_MR1){
 				      pidepermisosgps();
 				    }
 			    	try {
@@ -564,14 +565,14 @@ import java.util.List;
 			       if(item==8){
 				    // As with location, exportar runs straight after the requests with the storage
 				    // permissions already held.
-				    if(Integer.valueOf(Build.VERSION.SDK_INT)>22){
+				    if(Build.VERSION.SDK_INT>Build.VERSION_CODES.LOLLIPOP_MR1){
 			    	   pidepermisosread();
 				       pidepermisoswrite();
 				      }			       
 			    	exportar();
 		           }
 			       if(item==9){
-					    if(Integer.valueOf(Build.VERSION.SDK_INT)>22){
+					    if(Build.VERSION.SDK_INT>Build.VERSION_CODES.LOLLIPOP_MR1){
 				    	   pidepermisosread();
 					       pidepermisoswrite();
 					    }				       
@@ -611,7 +612,7 @@ import java.util.List;
 	   		EditText txtnota = new EditText(this);
 	        txtnota.setText("");
 	        txtnota.setSingleLine(false);
-	        txtnota.setImeOptions(1073741824);
+	        txtnota.setImeOptions(EditorInfo.IME_FLAG_NO_ENTER_ACTION);
 	        AlertDialog.Builder builder = new AlertDialog.Builder(this);
 	        builder.setTitle("Recordatorio:");
 	        builder.setView(txtnota);
@@ -670,7 +671,7 @@ import java.util.List;
 	   		EditText txtnota = new EditText(this);
 	        txtnota.setText("");
 	        txtnota.setSingleLine(false);
-	        txtnota.setImeOptions(1073741824);
+	        txtnota.setImeOptions(EditorInfo.IME_FLAG_NO_ENTER_ACTION);
 	        AlertDialog.Builder builder = new AlertDialog.Builder(this);
 	        builder.setTitle("Recordatorio:");
 	        builder.setView(txtnota);
@@ -763,7 +764,7 @@ import java.util.List;
 	    	EditText txtnota = new EditText(this);
 	        txtnota.setText("");
 	        txtnota.setSingleLine(false);
-	        txtnota.setImeOptions(1073741824);
+	        txtnota.setImeOptions(EditorInfo.IME_FLAG_NO_ENTER_ACTION);
 	        AlertDialog.Builder builder = new AlertDialog.Builder(this);
 	        builder.setTitle("¿Quieres añadir descripción?");
 	        builder.setView(txtnota);
@@ -1122,7 +1123,7 @@ import java.util.List;
 			   DialogInterface.OnClickListener() {
                public void onClick(DialogInterface arg0, int arg1) {
 				   posicionRuta=items[posicion];
-				   if(Integer.valueOf(Build.VERSION.SDK_INT)>22){
+				   if(Build.VERSION.SDK_INT>Build.VERSION_CODES.LOLLIPOP_MR1){
 				      pidepermisosgps();
 				   }
 				   try {
@@ -1706,7 +1707,7 @@ private void eliminartodo() {
 		EditText txtnota = new EditText(this);
         txtnota.setText(campos[0]);
         txtnota.setSingleLine(false);
-        txtnota.setImeOptions(1073741824);
+        txtnota.setImeOptions(EditorInfo.IME_FLAG_NO_ENTER_ACTION);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Nota:");
         builder.setView(txtnota);
@@ -1882,7 +1883,7 @@ private void eliminartodo() {
 			 }
 			 // The "TamanoLetra" preference maps 35, 70, 100, 130 and 165 to 6, 12, 18, 24 and 30
 			 // sp. Any other value keeps the size from the layout.
-			 if (android.os.Build.VERSION.SDK_INT >= 14) { 
+			 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) { 
 	     	  SharedPreferences loginPreferences = getSharedPreferences("InicioTamanoLetra",0);
 	          String dato=loginPreferences.getString("TamanoLetra", "").toString();
 	          if(!dato.equals("")) {

@@ -75,7 +75,7 @@ public class Diccionario extends Activity {
 	    	 // From API 35 the window is drawn edge to edge, so the root view is padded top and
 	    	 // bottom by the status-bar height to keep content clear of the system bars. Any
 	    	 // exception is swallowed, and the layout then keeps its own padding.
-	    	 if (Build.VERSION.SDK_INT > 34) {  	
+	    	 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {  	
 	    		 int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
 	    		 int statusBarHeight;  	
 	    		 if (resourceId > 0) {
@@ -83,7 +83,7 @@ public class Diccionario extends Activity {
 	    		 } else {
 	    			 // These fixed heights are used only when the platform dimen cannot be
 	    			 // resolved.
-	    			 if (Build.VERSION.SDK_INT > 35){statusBarHeight = (int) (140 * getResources().getDisplayMetrics().density + 0.5f);}
+	    			 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.VANILLA_ICE_CREAM){statusBarHeight = (int) (140 * getResources().getDisplayMetrics().density + 0.5f);}
 	    			 else {statusBarHeight = (int) (60 * getResources().getDisplayMetrics().density + 0.5f);} 
 	    		 	      
 	    		 }
@@ -302,14 +302,14 @@ public class Diccionario extends Activity {
         	  if (which == 2 ){ 
 					// Runtime permissions apply from API 23. The requests are asynchronous, so the
 					// dialog below opens without waiting for the user's answer.
-					if (Integer.valueOf(Build.VERSION.SDK_INT) > 22) {
+					if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 						pidepermisosread();
 						pidepermisoswrite();
 						}
 					exportarhistorial();   }
         	  
         	  if (which == 3 ){ 
-					if (Integer.valueOf(Build.VERSION.SDK_INT) > 22) {
+					if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 						pidepermisosread();
 						pidepermisoswrite();
 						}
@@ -850,7 +850,7 @@ private void eliminar() {
 			    titulo.setText(historial[position]);
 			    
 			    
-		        if (Build.VERSION.SDK_INT >= 14){
+		        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 		        	String size;		        	
 		        	final SharedPreferences settingsLetra = getSharedPreferences("InicioTamanoLetra", 0);
 		            size = settingsLetra.getString("TamanoLetra", "").toString();

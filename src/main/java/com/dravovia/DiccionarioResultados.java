@@ -86,7 +86,7 @@ public class DiccionarioResultados extends Activity
 						float density = getResources().getDisplayMetrics().density;
 						// Used when the status bar dimension is not found. For example, on API 36
 						// with density 3.0 this gives (int)(140 * 3.0 + 0.5) = 420 px.
-						statusBarHeight = (int) ((Build.VERSION.SDK_INT > 35 ? 140 : 60) * density + 0.5f);
+						statusBarHeight = (int) ((Build.VERSION.SDK_INT > Build.VERSION_CODES.VANILLA_ICE_CREAM ? 140 : 60) * density + 0.5f);
 					}
 
 					View layout = findViewById(R.id.background);
@@ -106,7 +106,7 @@ public class DiccionarioResultados extends Activity
 			//javascript
 			browser.getSettings().setJavaScriptEnabled(true);  
 			browser.getSettings().setBuiltInZoomControls(true);
-			if (Build.VERSION.SDK_INT >= 14) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				SharedPreferences preferences = getSharedPreferences("InicioTamanoLetra",Context.MODE_PRIVATE);
 				String tamanoletraguardada =(preferences.getString("TamanoLetra","")).toString();
 				// An empty string means no text size was saved. The stored value is parsed as a
@@ -180,7 +180,7 @@ public class DiccionarioResultados extends Activity
 					//llamar a USO DE PERMISOS
 					// Without the storage permission the photo waits for the answer, in
 					// onRequestPermissionsResult.
-					if (Integer.valueOf(Build.VERSION.SDK_INT) > 22 && ContextCompat.checkSelfPermission(DiccionarioResultados.this,
+					if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 && ContextCompat.checkSelfPermission(DiccionarioResultados.this,
 							Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
 						//leer tarjeta.
 						pidepermisosread();
