@@ -147,27 +147,27 @@ import java.util.List;
             if(opcion.equals("") || opcion==null || opcion.equals("amarillo")) {	                   	
             	 setContentView(R.layout.cuaderno);
 	             opcioninfo="CuadernoAmarillo";
-	             fondo=(LinearLayout)findViewById(R.id.micuaderno);
+	             fondo=findViewById(R.id.micuaderno);
 			}
             if(opcion.equals("verde")) {	                   	
            	 	setContentView(R.layout.cverde);
            	 	opcioninfo="CuadernoVerde";
-           	 	fondo=(LinearLayout)findViewById(R.id.micuaderno);
+           	 	fondo=findViewById(R.id.micuaderno);
 		    }
             if(opcion.equals("rosa")) {	                   	
            	 	setContentView(R.layout.crosa);
            	    opcioninfo="CuadernoRosa";
-           	    fondo=(LinearLayout)findViewById(R.id.micuaderno);
+           	    fondo=findViewById(R.id.micuaderno);
 		    }
             if(opcion.equals("naranja")) {	                   	
            	 	setContentView(R.layout.cnaranja);
            	    opcioninfo="CuadernoNaranja";
-           	    fondo=(LinearLayout)findViewById(R.id.micuaderno);
+           	    fondo=findViewById(R.id.micuaderno);
 		    }
 		    if(opcion.equals("azul")) {	                   	
            	 	setContentView(R.layout.cazul);
            	    opcioninfo="CuadernoAzul";
-           	    fondo=(LinearLayout)findViewById(R.id.micuaderno);
+           	    fondo=findViewById(R.id.micuaderno);
 		    }
 		   
 		    try {
@@ -252,7 +252,7 @@ import java.util.List;
             ajustesPalabras = getSharedPreferences("CuadernoAmarillo", 0);
             palabras=ajustesPalabras.getString("palabrasg", "").toString();
             if(palabras!=null && !palabras.equals("") && !palabras.equals(";;;;;;")) {
-            	textof=(TextView)findViewById(R.id.amarillo);
+            	textof=findViewById(R.id.amarillo);
 	            textof.setText("*");
 	            bloques = palabras.split(";;;;;;");
 	            for (contador=0;contador<bloques.length;contador++) {            	
@@ -270,13 +270,13 @@ import java.util.List;
 	        	   }        	
 	            }
             } else {
-            	textof=(TextView)findViewById(R.id.amarillo);
+            	textof=findViewById(R.id.amarillo);
     	        textof.setText(" ");
             }
             ajustesPalabras = getSharedPreferences("CuadernoVerde", 0);
             palabras=ajustesPalabras.getString("palabrasg", "").toString();
             if(palabras!=null && !palabras.equals("") && !palabras.equals(";;;;;;")) {
-            	textof=(TextView)findViewById(R.id.verde);
+            	textof=findViewById(R.id.verde);
 	            textof.setText("*"); 
 	            bloques = palabras.split(";;;;;;");
 	            for (contador=0;contador<bloques.length;contador++) {            	
@@ -288,13 +288,13 @@ import java.util.List;
 	        	   }        	
 	            }
             } else {
-            	textof=(TextView)findViewById(R.id.verde);
+            	textof=findViewById(R.id.verde);
 	            textof.setText(" ");
             }
             ajustesPalabras = getSharedPreferences("CuadernoAzul", 0);
             palabras=ajustesPalabras.getString("palabrasg", "").toString();
             if(palabras!=null && !palabras.equals("") && !palabras.equals(";;;;;;")) {
-            	textof=(TextView)findViewById(R.id.azul);
+            	textof=findViewById(R.id.azul);
 	            textof.setText("*");
 	            bloques = palabras.split(";;;;;;");
 	            for (contador=0;contador<bloques.length;contador++) {            	
@@ -306,13 +306,13 @@ import java.util.List;
 	        	   }        	
 	            }
             } else {
-            	textof=(TextView)findViewById(R.id.azul);
+            	textof=findViewById(R.id.azul);
 	            textof.setText(" ");
             }
             ajustesPalabras = getSharedPreferences("CuadernoNaranja", 0);
             palabras=ajustesPalabras.getString("palabrasg", "").toString();
             if(palabras!=null && !palabras.equals("") && !palabras.equals(";;;;;;")) {
-            	textof=(TextView)findViewById(R.id.naranja);
+            	textof=findViewById(R.id.naranja);
 	            textof.setText("*");
 	            bloques = palabras.split(";;;;;;");
 	            for (contador=0;contador<bloques.length;contador++) {            	
@@ -324,13 +324,13 @@ import java.util.List;
 	        	   }        	
 	            }
             } else {
-            	textof=(TextView)findViewById(R.id.naranja);
+            	textof=findViewById(R.id.naranja);
 	            textof.setText(" ");
             }
             ajustesPalabras = getSharedPreferences("CuadernoRosa", 0);
             palabras=ajustesPalabras.getString("palabrasg", "").toString();
             if(palabras!=null && !palabras.equals("") && !palabras.equals(";;;;;;")) {
-            	textof=(TextView)findViewById(R.id.rosa);
+            	textof=findViewById(R.id.rosa);
 	            textof.setText("*");
 	            bloques = palabras.split(";;;;;;");
 	            for (contador=0;contador<bloques.length;contador++) {            	
@@ -342,7 +342,7 @@ import java.util.List;
 	        	   }        	
 	            }
             } else {
-            	textof=(TextView)findViewById(R.id.rosa);
+            	textof=findViewById(R.id.rosa);
 	            textof.setText(" ");
             }
             // When there are reminders for today, show them (at most once a day). Otherwise the
@@ -361,7 +361,7 @@ import java.util.List;
 			   } else {
 				items=null;
 		       }
-	        oamarillo=(TextView)findViewById(R.id.amarillo);
+	        oamarillo=findViewById(R.id.amarillo);
 	        oamarillo.setOnClickListener(
             new View.OnClickListener() {
             @Override
@@ -378,7 +378,7 @@ import java.util.List;
         	    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         	    startActivity(intent);			
             }});
-	        overde=(TextView)findViewById(R.id.verde);
+	        overde=findViewById(R.id.verde);
 	        overde.setOnClickListener(
             new View.OnClickListener() {
             @Override
@@ -393,7 +393,7 @@ import java.util.List;
         	    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         	    startActivity(intent);			
             }});
-	        orosa=(TextView)findViewById(R.id.rosa);
+	        orosa=findViewById(R.id.rosa);
 	        orosa.setOnClickListener(
             new View.OnClickListener() {
             @Override
@@ -408,7 +408,7 @@ import java.util.List;
         	    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         	    startActivity(intent);			
             }});
-	        onaranja=(TextView)findViewById(R.id.naranja);
+	        onaranja=findViewById(R.id.naranja);
 	        onaranja.setOnClickListener(
             new View.OnClickListener() {
             @Override
@@ -423,7 +423,7 @@ import java.util.List;
         	    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         	    startActivity(intent);			
             }});
-	        oazul=(TextView)findViewById(R.id.azul);
+	        oazul=findViewById(R.id.azul);
 	        oazul.setOnClickListener(
             new View.OnClickListener() {
             @Override
@@ -438,31 +438,31 @@ import java.util.List;
         	    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         	    startActivity(intent);			
             }});
-               button5=(ImageButton)findViewById(R.id.eliminar);
+               button5=findViewById(R.id.eliminar);
 	           button5.setOnClickListener(
 	           new View.OnClickListener() {
 	           public void onClick(View v) {
 	        	   eliminartodo();
 	       	   }});
-               button4=(ImageButton)findViewById(R.id.ordenar);
+               button4=findViewById(R.id.ordenar);
 	           button4.setOnClickListener(
 	           new View.OnClickListener() {
 	           public void onClick(View v) {
 	        	   ordenar();
 	       	   }});
-	           button3=(ImageButton)findViewById(R.id.anadirtext);
+	           button3=findViewById(R.id.anadirtext);
 	           button3.setOnClickListener(
 	           new View.OnClickListener() {
 	           public void onClick(View v) {
 	        	   anadir("");
 	       	   }});
-	           button2=(ImageButton)findViewById(R.id.avoz);
+	           button2=findViewById(R.id.avoz);
 	           button2.setOnClickListener(
 	           new View.OnClickListener() {
 	           public void onClick(View v) {
 	        	   masopciones();
 	       	   }});
-	           button1=(ImageButton)findViewById(R.id.irainicio);
+	           button1=findViewById(R.id.irainicio);
 	           button1.setOnClickListener(
 	           new View.OnClickListener() {
 	           public void onClick(View v) {
@@ -471,7 +471,7 @@ import java.util.List;
 	       	       intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	       	       startActivity(intent);
 	       	   }});
-	           grid_main = (ListView) findViewById(R.id.listado);       	   
+	           grid_main = findViewById(R.id.listado);       	   
 	           adapter=new ImageAdapter(this);
 	           grid_main.setAdapter(adapter);
 			   grid_main.setOnItemClickListener(new OnItemClickListener(){
@@ -480,7 +480,7 @@ import java.util.List;
 			    }});
 			   // Any failure while loading the banner is ignored.
 			   try {
-	        	      adView = (AdView) this.findViewById(R.id.adView);
+	        	      adView = this.findViewById(R.id.adView);
 	  	              adView.setVisibility(View.VISIBLE);
 	                  AdRequest adRequest = new AdRequest.Builder().build();
 	                  adView.loadAd(adRequest);
@@ -1222,23 +1222,23 @@ import java.util.List;
 	         items=null;
 	         palabras="";
 	         if(opcioninfo.equals("CuadernoAmarillo")) {
-    	        textof=(TextView)findViewById(R.id.amarillo);
+    	        textof=findViewById(R.id.amarillo);
     	        textof.setText(" ");
 	         }
 	         if(opcioninfo.equals("CuadernoVerde")) {
- 	            textof=(TextView)findViewById(R.id.verde);
+ 	            textof=findViewById(R.id.verde);
  	            textof.setText(" ");
 	         }
 	         if(opcioninfo.equals("CuadernoAzul")) {
- 	            textof=(TextView)findViewById(R.id.azul);
+ 	            textof=findViewById(R.id.azul);
  	            textof.setText(" ");
 	         }
 	         if(opcioninfo.equals("CuadernoRosa")) {
-  	            textof=(TextView)findViewById(R.id.rosa);
+  	            textof=findViewById(R.id.rosa);
   	            textof.setText(" ");
 	         }
 	         if(opcioninfo.equals("CuadernoNaranja")) {
-   	            textof=(TextView)findViewById(R.id.naranja);
+   	            textof=findViewById(R.id.naranja);
    	            textof.setText(" ");
 	         }
            } else {
@@ -1272,23 +1272,23 @@ import java.util.List;
                 if(palabras.equals("") || palabras.equals(";;;;;;")) {
                     items=null;
                     if(opcioninfo.equals("CuadernoAmarillo")) {
-              	      textof=(TextView)findViewById(R.id.amarillo);
+              	      textof=findViewById(R.id.amarillo);
       	              textof.setText(" ");
       	            }
                     if(opcioninfo.equals("CuadernoVerde")) {
-      	              textof=(TextView)findViewById(R.id.verde);
+      	              textof=findViewById(R.id.verde);
       	              textof.setText(" ");
                     }
                     if(opcioninfo.equals("CuadernoAzul")) {
-      	              textof=(TextView)findViewById(R.id.azul);
+      	              textof=findViewById(R.id.azul);
       	              textof.setText(" ");
                     }
                     if(opcioninfo.equals("CuadernoRosa")) {
-       	              textof=(TextView)findViewById(R.id.rosa);
+       	              textof=findViewById(R.id.rosa);
        	              textof.setText(" ");
                     }
                     if(opcioninfo.equals("CuadernoNaranja")) {
-      	              textof=(TextView)findViewById(R.id.naranja);
+      	              textof=findViewById(R.id.naranja);
       	              textof.setText(" ");
                     }
                 } else {
@@ -1325,23 +1325,23 @@ import java.util.List;
 		  	   e.putString("palabrasg",palabras);
 		  	   e.commit();	
 		  	   if(opcioninfo.equals("CuadernoAmarillo")) {
-      	             textof=(TextView)findViewById(R.id.amarillo);
+      	             textof=findViewById(R.id.amarillo);
   	                 textof.setText("*");
                    }
 		  	   if(opcioninfo.equals("CuadernoVerde")) {
-  	                  textof=(TextView)findViewById(R.id.verde);
+  	                  textof=findViewById(R.id.verde);
   	                  textof.setText("*");
                    }
 		  	   if(opcioninfo.equals("CuadernoAzul")) {
-  	                  textof=(TextView)findViewById(R.id.azul);
+  	                  textof=findViewById(R.id.azul);
   	                  textof.setText("*");
                }
 		  	  if(opcioninfo.equals("CuadernoRosa")) {
- 	                  textof=(TextView)findViewById(R.id.rosa);
+ 	                  textof=findViewById(R.id.rosa);
  	                  textof.setText("*");
               }
 		  	  if(opcioninfo.equals("CuadernoNaranja")) {
- 	                  textof=(TextView)findViewById(R.id.naranja);
+ 	                  textof=findViewById(R.id.naranja);
  	                  textof.setText("*");
               }	  	   
 	  	   }
@@ -1372,23 +1372,23 @@ import java.util.List;
 		  	   e.putString("palabrasg",palabras);
 		  	   e.commit();
 		  	   if(opcioninfo.equals("CuadernoAmarillo")) {
-   	                  textof=(TextView)findViewById(R.id.amarillo);
+   	                  textof=findViewById(R.id.amarillo);
    	                  textof.setText("*");
                 }
 		  	   if(opcioninfo.equals("CuadernoVerde")) {
-   	                  textof=(TextView)findViewById(R.id.verde);
+   	                  textof=findViewById(R.id.verde);
    	                  textof.setText("*");
                 }
 		  	   if(opcioninfo.equals("CuadernoAzul")) {
-   	                  textof=(TextView)findViewById(R.id.azul);
+   	                  textof=findViewById(R.id.azul);
    	                  textof.setText("*");
                 }
 		       if(opcioninfo.equals("CuadernoRosa")) {
-  	                  textof=(TextView)findViewById(R.id.rosa);
+  	                  textof=findViewById(R.id.rosa);
   	                  textof.setText("*");
                }
 		       if(opcioninfo.equals("CuadernoNaranja")) {
-  	                  textof=(TextView)findViewById(R.id.naranja);
+  	                  textof=findViewById(R.id.naranja);
   	                  textof.setText("*");
                }
 		  	}
@@ -1668,23 +1668,23 @@ private void eliminartodo() {
 		     e.commit();
 		    items=null;
 		    if(opcioninfo.equals("CuadernoAmarillo")) {
-	        	textof=(TextView)findViewById(R.id.amarillo);
+	        	textof=findViewById(R.id.amarillo);
 	            textof.setText(" ");
 		    }
 		    if(opcioninfo.equals("CuadernoVerde")) {
- 	        	textof=(TextView)findViewById(R.id.verde);
+ 	        	textof=findViewById(R.id.verde);
  	            textof.setText(" ");
 		    }
 		    if(opcioninfo.equals("CuadernoAzul")) {
- 	        	textof=(TextView)findViewById(R.id.azul);
+ 	        	textof=findViewById(R.id.azul);
  	            textof.setText(" ");
 		    }
 		    if(opcioninfo.equals("CuadernoRosa")) {
-  	        	textof=(TextView)findViewById(R.id.rosa);
+  	        	textof=findViewById(R.id.rosa);
   	            textof.setText(" ");
 		    }
 		    if(opcioninfo.equals("CuadernoNaranja")) {
-   	        	textof=(TextView)findViewById(R.id.naranja);
+   	        	textof=findViewById(R.id.naranja);
    	            textof.setText(" ");
 		    }	
 		    grid_main.setSelectionAfterHeaderView();
@@ -1861,7 +1861,7 @@ private void eliminartodo() {
 			  }
 		      convertView=vi;
 		    }
-			TextView title = (TextView)convertView.findViewById(R.id.titulo);
+			TextView title = convertView.findViewById(R.id.titulo);
 			if(items!=null) {
 			   campos = items[position].split(";");	       
 			   title.setText(campos[0]);

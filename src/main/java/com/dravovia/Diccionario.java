@@ -112,7 +112,7 @@ public class Diccionario extends Activity {
 	    
 	      alertBox = new AlertDialog.Builder(this);
 	          
-	       button5 = (ImageButton)findViewById(R.id.configurar);    
+	       button5 = findViewById(R.id.configurar);    
 	       button5.setOnClickListener(new View.OnClickListener() {
 	           
 	          public void onClick(View v) {       
@@ -152,7 +152,7 @@ public class Diccionario extends Activity {
 
 	       
 	    
-	       button6 = (ImageButton)findViewById(R.id.traducir);    
+	       button6 = findViewById(R.id.traducir);    
 	       button6.setOnClickListener(new View.OnClickListener() {
 	           
 	          public void onClick(View v) {       
@@ -165,7 +165,7 @@ public class Diccionario extends Activity {
 	       
 	       
 	    	
-	    	button1 = (ImageButton)findViewById(R.id.ordenar);    
+	    	button1 = findViewById(R.id.ordenar);    
 	    	button1.setOnClickListener(new View.OnClickListener() {
 	           
 	          public void onClick(View v) {       
@@ -177,7 +177,7 @@ public class Diccionario extends Activity {
 
 	    	
 		    
-		    button2 = (ImageButton)findViewById(R.id.eliminar);    
+		    button2 = findViewById(R.id.eliminar);    
 		    button2.setOnClickListener(new View.OnClickListener() {
 		           
 		          public void onClick(View v) {       
@@ -188,7 +188,7 @@ public class Diccionario extends Activity {
 		       }); 
 
 		    	
-	    	button3 = (ImageButton)findViewById(R.id.irainicio);    
+	    	button3 = findViewById(R.id.irainicio);    
 	    	button3.setOnClickListener(new View.OnClickListener() {
 	           
 	          public void onClick(View v) {       
@@ -205,9 +205,9 @@ public class Diccionario extends Activity {
 	    	
 	    	
 	    	
-	 	   txtMessage = (EditText) findViewById(R.id.texto);
+	 	   txtMessage = findViewById(R.id.texto);
 	    	
-	    	button4 = (ImageButton)findViewById(R.id.lupa);    
+	    	button4 = findViewById(R.id.lupa);    
 	    	button4.setOnClickListener(new View.OnClickListener() {
 	           
 	          public void onClick(View v) {       
@@ -218,7 +218,7 @@ public class Diccionario extends Activity {
 	       }); 
 	    	
 	    	
-	    	button7 = (ImageButton)findViewById(R.id.micro);    
+	    	button7 = findViewById(R.id.micro);    
 	    	button7.setOnClickListener(new View.OnClickListener() {
 	           
 	          public void onClick(View v) {       
@@ -228,7 +228,7 @@ public class Diccionario extends Activity {
 	            }  
 	       });
 			
-			grid_main = (ListView) findViewById(R.id.Historico);
+			grid_main = findViewById(R.id.Historico);
 			
 			adapter = new ImageAdapter(this);
 			
@@ -237,7 +237,7 @@ public class Diccionario extends Activity {
 			
 			grid_main.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			    public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-			    	EditText txtMessage = (EditText)findViewById(R.id.texto);   	
+			    	EditText txtMessage = findViewById(R.id.texto);   	
 				    // The tapped entry fills the field and the source chooser opens. The entry is
 				    // prepended again only if it is not already present.
 				    txtMessage.setText(historial[position], TextView.BufferType.EDITABLE);
@@ -536,7 +536,7 @@ private void importa() {
 		  
 		  String cual = value.toString();    
 	     
-	     final EditText txtMessage = (EditText)findViewById(R.id.texto);
+	     final EditText txtMessage = findViewById(R.id.texto);
 	     pagina = txtMessage.getText().toString(); 
 	     txtMessage.setText("");
 	    
@@ -846,7 +846,7 @@ private void eliminar() {
 			     }       
 				 
 			    
-			    TextView titulo = (TextView)convertView.findViewById(R.id.titulo);  
+			    TextView titulo = convertView.findViewById(R.id.titulo);  
 			    titulo.setText(historial[position]);
 			    
 			    

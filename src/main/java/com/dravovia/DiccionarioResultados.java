@@ -96,8 +96,8 @@ public class DiccionarioResultados extends Activity
 			}
 			//fin layout
 
-			browser=(WebView)findViewById(R.id.webkit);
-			progressBar = (ProgressBar)findViewById(R.id.progressbar);
+			browser=findViewById(R.id.webkit);
+			progressBar = findViewById(R.id.progressbar);
 			//La hacemos visible al principio para que vea como cargar poco a poco ...
 			progressBar.setVisibility(View.VISIBLE);
 
@@ -162,7 +162,7 @@ public class DiccionarioResultados extends Activity
 			}
 
 			//abrir la página en un navegador externo
-			button1=(ImageButton)findViewById(R.id.iraweb);
+			button1=findViewById(R.id.iraweb);
 			button1.setOnClickListener(new View.OnClickListener() { 
 				@SuppressLint("InlinedApi")
 
@@ -173,7 +173,7 @@ public class DiccionarioResultados extends Activity
 
 				} 
 			}); 
-			button2=(ImageButton)findViewById(R.id.foto);
+			button2=findViewById(R.id.foto);
 			button2.setOnClickListener(new View.OnClickListener() { 
 				@SuppressLint("InlinedApi")
 				public void onClick(View arg0) { 
@@ -193,7 +193,7 @@ public class DiccionarioResultados extends Activity
 
 				} 
 			}); 
-			button3=(ImageButton)findViewById(R.id.volver);
+			button3=findViewById(R.id.volver);
 			button3.setOnClickListener(new View.OnClickListener() { 
 				public void onClick(View arg0) { 
 					intent = new Intent(); 
@@ -204,7 +204,7 @@ public class DiccionarioResultados extends Activity
 					startActivity(intent);
 				}
 			});
-			button4=(ImageButton)findViewById(R.id.irainicio);
+			button4=findViewById(R.id.irainicio);
 			button4.setOnClickListener(new View.OnClickListener() { 
 				public void onClick(View arg0) { 
 					intent = new Intent(); 
@@ -215,7 +215,7 @@ public class DiccionarioResultados extends Activity
 			});
 
 			//COMPARTIR
-			button5=(ImageButton)findViewById(R.id.compartir);
+			button5=findViewById(R.id.compartir);
 			button5.setOnClickListener(new View.OnClickListener() { 
 
 				@Override
