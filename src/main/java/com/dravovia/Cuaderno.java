@@ -855,35 +855,35 @@ import java.util.List;
 	                 FileWriter out = new FileWriter(file);
 	    			 
 	    			 	ajustesExportar = getSharedPreferences("CuadernoAmarillo", 0);
-	    			 	palabrasLeidas=ajustesExportar.getString("palabrasg", "").toString();
+	    			 	palabrasLeidas=ajustesExportar.getString("palabrasg", "");
 		    			if(palabrasLeidas!=null && !palabrasLeidas.equals("") && !palabrasLeidas.equals(";;;;;;")) {
 		    				palabrasExportar=palabrasExportar+palabrasLeidas+"---------------";
 		    			} else {
 		    			    palabrasExportar=palabrasExportar+" "+"---------------";
 		    			}
 		    			ajustesExportar = getSharedPreferences("CuadernoVerde", 0);
-		    			palabrasLeidas=ajustesExportar.getString("palabrasg", "").toString();
+		    			palabrasLeidas=ajustesExportar.getString("palabrasg", "");
 		    			if(palabrasLeidas!=null && !palabrasLeidas.equals("") && !palabrasLeidas.equals(";;;;;;")) {
 		    			  palabrasExportar=palabrasExportar+palabrasLeidas+"---------------";
 		    			} else {
 		    			  palabrasExportar=palabrasExportar+" "+"---------------";
 		    			}
 		    			ajustesExportar = getSharedPreferences("CuadernoAzul", 0);
-		    			palabrasLeidas=ajustesExportar.getString("palabrasg", "").toString();
+		    			palabrasLeidas=ajustesExportar.getString("palabrasg", "");
 		    			if(palabrasLeidas!=null && !palabrasLeidas.equals("") && !palabrasLeidas.equals(";;;;;;")) {
 		    			  palabrasExportar=palabrasExportar+palabrasLeidas+"---------------";
 		    			} else {
 		    			  palabrasExportar=palabrasExportar+" "+"---------------";
 		    			}
 		    			ajustesExportar = getSharedPreferences("CuadernoRosa", 0);
-		    			palabrasLeidas=ajustesExportar.getString("palabrasg", "").toString();
+		    			palabrasLeidas=ajustesExportar.getString("palabrasg", "");
 		    			if(palabrasLeidas!=null && !palabrasLeidas.equals("") && !palabrasLeidas.equals(";;;;;;")) {
 		    				palabrasExportar=palabrasExportar+palabrasLeidas+"---------------";
 		    			} else {
 		    				palabrasExportar=palabrasExportar+" "+"---------------";
 		    			}
 		    			ajustesExportar = getSharedPreferences("CuadernoNaranja", 0);
-		    			palabrasLeidas=ajustesExportar.getString("palabrasg", "").toString();
+		    			palabrasLeidas=ajustesExportar.getString("palabrasg", "");
 		    			if(palabrasLeidas!=null && !palabrasLeidas.equals("") && !palabrasLeidas.equals(";;;;;;")) {
 		    				palabrasExportar=palabrasExportar+palabrasLeidas+"---------------";
 		    			} else {

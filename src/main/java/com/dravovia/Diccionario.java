@@ -104,7 +104,7 @@ public class Diccionario extends Activity {
 	     
 	      
 	       final SharedPreferences settingsNavegador = getSharedPreferences("UsarNavegadorInfo", 0);
-	        navega = settingsNavegador.getString("usanavegador", "").toString();
+	        navega = settingsNavegador.getString("usanavegador", "");
 	        // "1" opens results in DiccionarioResultados and "2" opens them in an external
 	        // browser. An unset value is treated as "1".
 	        if (navega.equals("")) {navega="1"; }
@@ -713,7 +713,7 @@ private void eliminar() {
 	    
 	//Preferencias para el browser   	
 	  final SharedPreferences settingsNavegador = getSharedPreferences("UsarNavegadorInfo", 0);
-    navega = settingsNavegador.getString("usanavegador", "").toString();
+    navega = settingsNavegador.getString("usanavegador", "");
     
 	    
 	    if (navega.equals("2")) {
@@ -853,7 +853,7 @@ private void eliminar() {
 		        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 		        	String size;		        	
 		        	final SharedPreferences settingsLetra = getSharedPreferences("InicioTamanoLetra", 0);
-		            size = settingsLetra.getString("TamanoLetra", "").toString();
+		            size = settingsLetra.getString("TamanoLetra", "");
 		            
 		            // The stored size setting maps to a text size in sp of about one fifth of its
 		            // value: 100 gives 20 and 165 gives 33. Values not listed keep the layout's

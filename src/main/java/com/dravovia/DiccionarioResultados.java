@@ -108,7 +108,7 @@ public class DiccionarioResultados extends Activity
 			browser.getSettings().setBuiltInZoomControls(true);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				SharedPreferences preferences = getSharedPreferences("InicioTamanoLetra",Context.MODE_PRIVATE);
-				String tamanoletraguardada =(preferences.getString("TamanoLetra","")).toString();
+				String tamanoletraguardada = preferences.getString("TamanoLetra","");
 				// An empty string means no text size was saved. The stored value is parsed as a
 				// percentage for setTextZoom, so a non-numeric value throws and falls through to
 				// the outer catch, which uses the external browser.
@@ -117,8 +117,8 @@ public class DiccionarioResultados extends Activity
 			}
 
 			settings = getSharedPreferences("DiccionarioInfo", Context.MODE_PRIVATE);
-			opcion=(settings.getString("opcion","")).toString();
-			palabra=(settings.getString("pagina","")).toString();
+			opcion=settings.getString("opcion","");
+			palabra=settings.getString("pagina","");
 
 			//evitar errores.
 			palabra=palabra.replaceAll("ñ", "%f1");
@@ -267,8 +267,8 @@ public class DiccionarioResultados extends Activity
 			}
 		}catch(Exception e){    
 			settings = getSharedPreferences("DiccionarioInfo", Context.MODE_PRIVATE);
-			opcion=(settings.getString("opcion","")).toString();
-			palabra=(settings.getString("pagina","")).toString();
+			opcion=settings.getString("opcion","");
+			palabra=settings.getString("pagina","");
 			//evitar errores.
 			palabra=palabra.replaceAll("ñ", "%f1");
 			palabra=palabra.replaceAll("Ñ", "%d1");
