@@ -1809,8 +1809,7 @@ private void eliminartodo() {
 	  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	    	if (requestCode == VOICE_RECOGNITION_REQUEST_CODE && resultCode == RESULT_OK) {
 	    	   ArrayList<String> matches = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
-	 	       String cadbus = matches.get(0);
-	 	       guardar(cadbus.toString());	 
+	 	       guardar(matches.get(0));	 
 	        }
 	  }
 	  /**

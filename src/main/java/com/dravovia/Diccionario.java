@@ -962,8 +962,8 @@ private void eliminar() {
 	            if (requestCode == VOICE_RECOGNITION_REQUEST_CODE && resultCode == RESULT_OK) {
 	                 // Only the first, highest-ranked transcription is used. It fills the search
 	                 // field but does not start a search on its own.
-	                 ArrayList<String> voiceInText = (ArrayList<String>)data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
-	                 txtMessage.setText(voiceInText.get(0).toString());
+	                 ArrayList<String> voiceInText = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
+	                 txtMessage.setText(voiceInText.get(0));
 	            }
 	        }
 	        
