@@ -117,8 +117,8 @@ public class Buscar extends Activity {
     };
     String linea1 = "";
     Integer opciongeneral = 1;
-	AlertDialog.Builder alertbox111111;
-	String navega, valor11111;
+	AlertDialog.Builder alertBox;
+	String navega, valorNavegador;
     
     @Override      
     protected void onCreate(Bundle savedInstanceState) {    
@@ -163,27 +163,27 @@ public class Buscar extends Activity {
         	navega = "1";
         }
         
-		alertbox111111 = new AlertDialog.Builder(this);
+		alertBox = new AlertDialog.Builder(this);
 
         button5 = (ImageButton) findViewById(R.id.configurar);
         button5.setOnClickListener(new OnClickListener() {
     		 public void onClick(View v) {
-    	   			// The dialog offers the opposite of the current setting. valor11111 holds that
+    	   			// The dialog offers the opposite of the current setting. valorNavegador holds that
     	   			// value until Aceptar is pressed.
     	   			if (navega.equals("2")) {
-    	   				valor11111 = "1";
-    	   				alertbox111111.setTitle( "Navegador");
-    	   				alertbox111111.setMessage( "Estás usando tú navegador, ¿quieres usar por defecto el navegador de la aplicación?" );
+    	   				valorNavegador = "1";
+    	   				alertBox.setTitle( "Navegador");
+    	   				alertBox.setMessage( "Estás usando tú navegador, ¿quieres usar por defecto el navegador de la aplicación?" );
     	   			} else {
-        	   			valor11111 = "2";
-    	   				alertbox111111.setTitle( "Navegador");
-    	   				alertbox111111.setMessage( "Estás usando el navegador de la aplicación, ¿quieres usar por defecto tú navegador?" );
+        	   			valorNavegador = "2";
+    	   				alertBox.setTitle( "Navegador");
+    	   				alertBox.setMessage( "Estás usando el navegador de la aplicación, ¿quieres usar por defecto tú navegador?" );
     	   			}
     	   		    // The same builder is reused on every click. Each setter replaces the previous
     	   		    // title, message and button listener, so listeners don't pile up.
-    	   		    alertbox111111.setNeutralButton( "Aceptar", new DialogInterface.OnClickListener(){
+    	   		    alertBox.setNeutralButton( "Aceptar", new DialogInterface.OnClickListener(){
     	   		      public void onClick( DialogInterface dialog, int which ){
-    	   		    		usarnavegador(valor11111);
+    	   		    		usarnavegador(valorNavegador);
     	   		      	
     	   		      }
     	   		    })
@@ -191,7 +191,7 @@ public class Buscar extends Activity {
     	   		    public void onClick( DialogInterface dialog, int which ){
     	   		    }
     	   		  });
-    	   		    alertbox111111.show();
+    	   		    alertBox.show();
     		 }
     	});
 

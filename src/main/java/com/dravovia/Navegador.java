@@ -60,8 +60,8 @@ public class Navegador extends Activity {
     SharedPreferences settings,settings22,settings44;
     SharedPreferences.Editor edit,edit22;
 
-    TextView c2;
-    LinearLayout c0;
+    TextView descripcion;
+    LinearLayout cabecera;
     ImageView logo1;
     Bitmap bitmap;
     ImageButton button1,button2,button3,button4,button5,button6;
@@ -84,7 +84,7 @@ public class Navegador extends Activity {
     private final int REQUEST_CODE_ASK_PERMISSIONS = 123;
 
     Intent intent;
-    AlertDialog.Builder alertbox111111;
+    AlertDialog.Builder alertBox;
 
     /**
      * Sección principal
@@ -208,12 +208,12 @@ public class Navegador extends Activity {
 
             }
 
-            c0 = (LinearLayout) this.findViewById(R.id.cabecera);
-            c0.setBackgroundColor(Color.rgb(colorfondo1, colorfondo2, colorfondo3));
+            cabecera = (LinearLayout) this.findViewById(R.id.cabecera);
+            cabecera.setBackgroundColor(Color.rgb(colorfondo1, colorfondo2, colorfondo3));
 
-            c2 = (TextView) this.findViewById(R.id.descripcion);
-            c2.setBackgroundColor(Color.rgb(colorfondo1, colorfondo2, colorfondo3));
-            c2.setText(titulo);
+            descripcion = (TextView) this.findViewById(R.id.descripcion);
+            descripcion.setBackgroundColor(Color.rgb(colorfondo1, colorfondo2, colorfondo3));
+            descripcion.setText(titulo);
 
             button3 = (ImageButton) this.findViewById(R.id.volver);
             button3.setBackgroundColor(Color.rgb(colorfondo1, colorfondo2, colorfondo3));
@@ -635,12 +635,12 @@ public class Navegador extends Activity {
                     fuente=fuente.substring(0,59);
                 }
 
-                SharedPreferences settings22 = getSharedPreferences("MiKioskoInfo", 0);
-                String valores = settings22.getString("prensa","").toString();
-                SharedPreferences.Editor edit22=settings22.edit();
+                SharedPreferences prefsKiosko = getSharedPreferences("MiKioskoInfo", 0);
+                String valores = prefsKiosko.getString("prensa","").toString();
+                SharedPreferences.Editor editKiosko=prefsKiosko.edit();
                 // clear() wipes every key in MiKioskoInfo, so "prensa" is the only value left
                 // after the commit. Any other key kept in that file is lost here.
-                edit22.clear();
+                editKiosko.clear();
                 // ";" is the field separator in the stored record, so it is removed from the title
                 // and the URL before they are joined.
                 fuente=fuente.replaceAll(";", "");
@@ -653,8 +653,8 @@ public class Navegador extends Activity {
                     cadena1="Externo;"+fuente+";Enlace externo;http://"+currenturl+";externo";
                 }
                 cadena=valores+cadena1+";;;;;";
-                edit22.putString("prensa",cadena);
-                edit22.commit();
+                editKiosko.putString("prensa",cadena);
+                editKiosko.commit();
 
             }
             else{
@@ -690,12 +690,12 @@ public class Navegador extends Activity {
                     fuente=fuente.substring(0,29);
                 }
 
-                SharedPreferences settings22 = getSharedPreferences("MisPaginasInfo", 0);
-                String valores = settings22.getString("pagina","").toString();
-                SharedPreferences.Editor edit22=settings22.edit();
+                SharedPreferences prefsPaginas = getSharedPreferences("MisPaginasInfo", 0);
+                String valores = prefsPaginas.getString("pagina","").toString();
+                SharedPreferences.Editor editPaginas=prefsPaginas.edit();
                 // clear() empties MisPaginasInfo before only "pagina" is written back. This key is
                 // separate from "pagina" in NavegadorInfo.
-                edit22.clear();
+                editPaginas.clear();
                 fuente=fuente.replaceAll(";", "");
                 fuente=fuente.substring(0,1).toUpperCase() + fuente.substring(1, fuente.length());
 
@@ -708,8 +708,8 @@ public class Navegador extends Activity {
                 String cadena1="";
                 cadena1="Externo;"+fuente+";"+currenturl+";"+currenturl+";externo";
                 cadena=valores+cadena1+";;;;;";
-                edit22.putString("pagina",cadena);
-                edit22.commit();
+                editPaginas.putString("pagina",cadena);
+                editPaginas.commit();
 
             }
             else{
@@ -783,22 +783,22 @@ public class Navegador extends Activity {
             // Scanning runs after the stream is closed, so the indexed file is complete.
             galleryAddPic(imagePath);
 
-            alertbox111111 = new AlertDialog.Builder(Navegador.this);
-            alertbox111111.setTitle("Compartir");
-            alertbox111111.setMessage("¿Quieres abrir la galería para compartir la foto?");
-            alertbox111111.setNeutralButton("Aceptar", new DialogInterface.OnClickListener() {
+            alertBox = new AlertDialog.Builder(Navegador.this);
+            alertBox.setTitle("Compartir");
+            alertBox.setMessage("¿Quieres abrir la galería para compartir la foto?");
+            alertBox.setNeutralButton("Aceptar", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface arg0, int arg1) {
                     buscapaquetec();
                 }
                 });
 
-            alertbox111111.setNegativeButton("Cancelar", new DialogInterface.OnClickListener() {
+            alertBox.setNegativeButton("Cancelar", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface arg0, int arg1) {
 
                 }
             });
 
-            alertbox111111.show();
+            alertBox.show();
 
         } catch (FileNotFoundException e) {
             Toast.makeText(Navegador.this, "Screen Shot: " + e.getMessage(), Toast.LENGTH_SHORT).show();

@@ -62,8 +62,8 @@ public class Television extends Activity {
     String[] linea={""};
     String linea1="";
     String navega;
-	String valor11111;
-	AlertDialog.Builder alertbox111111;
+	String valorNavegador;
+	AlertDialog.Builder alertBox;
 	SharedPreferences.Editor editlista;
 	SharedPreferences userDetailsLista;
 	String posicionguardada;
@@ -106,7 +106,7 @@ public class Television extends Activity {
     	navega=LeerNavegador.getString("usanavegador", ""); 
     	// An empty preference means the in-app browser ("1") is the default.
     	if (navega.toString().equals("")){navega="1";}
-    	alertbox111111 =new AlertDialog.Builder(this);  		
+    	alertBox =new AlertDialog.Builder(this);  		
 		button5 = (ImageButton)findViewById(R.id.configurar);
         button5.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -114,20 +114,20 @@ public class Television extends Activity {
                 String texto;
 				// Offers the opposite of the current mode. The value is stored in a field so the
 				// Aceptar callback can read it later.
-				if(navega.equals("2")){valor11111="1";texto="Est\u00e1s usando t\u00fa navegador, \u00bfquieres usar por defecto el navegador de la aplicaci\u00f3n?";}
-				else{valor11111="2";texto="Est\u00e1s usando el navegador de la aplicaci\u00f3n, \u00bfquieres usar por defecto t\u00fa navegador?";}
-				alertbox111111.setTitle("Navegador");
-				alertbox111111.setMessage(texto);
-				alertbox111111.setNeutralButton("Aceptar", new DialogInterface.OnClickListener() {
+				if(navega.equals("2")){valorNavegador="1";texto="Est\u00e1s usando t\u00fa navegador, \u00bfquieres usar por defecto el navegador de la aplicaci\u00f3n?";}
+				else{valorNavegador="2";texto="Est\u00e1s usando el navegador de la aplicaci\u00f3n, \u00bfquieres usar por defecto t\u00fa navegador?";}
+				alertBox.setTitle("Navegador");
+				alertBox.setMessage(texto);
+				alertBox.setNeutralButton("Aceptar", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface arg0, int arg1) {
-						usarnavegador(valor11111);
+						usarnavegador(valorNavegador);
 					} 
 				});
-				alertbox111111.setNegativeButton("Cancelar", new DialogInterface.OnClickListener() {
+				alertBox.setNegativeButton("Cancelar", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface arg0, int arg1) {
 					} 
 				});
-				alertbox111111.show();
+				alertBox.show();
             }
         });         
 		button1 = (ImageButton)findViewById(R.id.irainicio);
