@@ -165,7 +165,7 @@ public class Buscar extends Activity {
         
 		alertBox = new AlertDialog.Builder(this);
 
-        button5 = (ImageButton) findViewById(R.id.configurar);
+        button5 = findViewById(R.id.configurar);
         button5.setOnClickListener(new OnClickListener() {
     		 public void onClick(View v) {
     	   			// The dialog offers the opposite of the current setting. valorNavegador holds that
@@ -195,7 +195,7 @@ public class Buscar extends Activity {
     		 }
     	});
 
-    	button1 = (ImageButton) findViewById(R.id.irainicio);
+    	button1 = findViewById(R.id.irainicio);
     	button1.setOnClickListener(new OnClickListener() {
     		public void onClick(View v) {
     	   		// This button and back share one path, so both act on opciongeneral.
@@ -203,7 +203,7 @@ public class Buscar extends Activity {
     	   	}	
     	});
 
-	   	grid_main = (ListView) findViewById(R.id.listado);
+	   	grid_main = findViewById(R.id.listado);
 	   	grid_main.setAdapter(new ImageAdapter(this));
 
 	   	grid_main.setOnItemClickListener(new OnItemClickListener() {
@@ -221,7 +221,7 @@ public class Buscar extends Activity {
 	   	
 	   	try {
 	   		// A missing ad view or a failed load is swallowed so the list still works.
-	   		adView = (AdView)this.findViewById(R.id.adView);
+	   		adView = this.findViewById(R.id.adView);
 	   		adView.setVisibility(View.VISIBLE);
 	   		AdRequest adRequest = new AdRequest.Builder().build();
 	   		adView.loadAd(adRequest);
@@ -306,9 +306,9 @@ public class Buscar extends Activity {
                 // matches.
                 convertView = getLayoutInflater().inflate(R.layout.kioskoresultadosiconos, null);
             }
-		    ImageView titular = (ImageView) convertView.findViewById(R.id.titular);
-		    TextView descripcion = (TextView) convertView.findViewById(R.id.descripcion);
-		    TextView detalle = (TextView) convertView.findViewById(R.id.detalle);
+		    ImageView titular = convertView.findViewById(R.id.titular);
+		    TextView descripcion = convertView.findViewById(R.id.descripcion);
+		    TextView detalle = convertView.findViewById(R.id.detalle);
 		    
 		    // contenido is a field shared by all rows and overwritten on each call. It is valid
 		    // only within this call.

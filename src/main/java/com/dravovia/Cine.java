@@ -104,7 +104,7 @@ public class Cine extends Activity {
 
 		alertaNavegador = new AlertDialog.Builder(this);
 
-		botonConfigurar = (ImageButton) findViewById(R.id.configurar);
+		botonConfigurar = findViewById(R.id.configurar);
 		botonConfigurar.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -137,7 +137,7 @@ public class Cine extends Activity {
 			}
 		});
 
-		botonInicio = (ImageButton) findViewById(R.id.irainicio);
+		botonInicio = findViewById(R.id.irainicio);
 		botonInicio.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -148,7 +148,7 @@ public class Cine extends Activity {
 			}
 		});
 
-		grid_main = (ListView) findViewById(R.id.listado);
+		grid_main = findViewById(R.id.listado);
 		grid_main.setAdapter(new ImageAdapter(this));
 		grid_main.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -198,7 +198,7 @@ public class Cine extends Activity {
 
 		// admob
 		try{
-			adView = (AdView) this.findViewById(R.id.adView);
+			adView = this.findViewById(R.id.adView);
 			adView.setVisibility(View.VISIBLE);
 			AdRequest adRequest = new AdRequest.Builder().build();
 			adView.loadAd(adRequest);
@@ -291,9 +291,9 @@ public class Cine extends Activity {
 				convertView = li.inflate(R.layout.kioskoresultadosiconos, null);
 			}
 
-			ImageView portada = (ImageView) convertView.findViewById(R.id.titular);
-			TextView descripcion = (TextView) convertView.findViewById(R.id.descripcion);
-			TextView detalle = (TextView) convertView.findViewById(R.id.detalle);
+			ImageView portada = convertView.findViewById(R.id.titular);
+			TextView descripcion = convertView.findViewById(R.id.descripcion);
+			TextView detalle = convertView.findViewById(R.id.detalle);
 
 			contenido = entradas[vposition].split(";");
 

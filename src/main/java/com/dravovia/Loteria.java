@@ -64,7 +64,7 @@ public class Loteria extends Activity {
                     result = (int) (estimated * getResources().getDisplayMetrics().density + 0.5f);
                 }
 
-                View background = (View) findViewById(R.id.background);
+                View background = findViewById(R.id.background);
                 background.setPadding(0, result, 0, result);
             }
         }  catch (Exception e) { }
@@ -88,7 +88,7 @@ public class Loteria extends Activity {
         alertBox = new AlertDialog.Builder(this);
 
         // Configuración Navegador
-        configButton = (ImageButton) findViewById(R.id.configurar);
+        configButton = findViewById(R.id.configurar);
         // The dialog always offers the opposite of the current choice. pendingValue holds that
         // value until Aceptar is pressed. The builder is shared, so title, message and buttons are
         // set again on every click.
@@ -120,7 +120,7 @@ public class Loteria extends Activity {
         });
 
         // Init home button
-        homeButton = (ImageButton) findViewById(R.id.irainicio);
+        homeButton = findViewById(R.id.irainicio);
         homeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -133,7 +133,7 @@ public class Loteria extends Activity {
             }
         });
 
-        grid_main = (ListView) findViewById(R.id.listado);
+        grid_main = findViewById(R.id.listado);
         grid_main.setAdapter(new ImageAdapter(this));
         grid_main.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
@@ -152,7 +152,7 @@ public class Loteria extends Activity {
 
         // Ad failures are swallowed so the list still works without the banner.
         try {
-            adView = (AdView)this.findViewById(R.id.adView);
+            adView = this.findViewById(R.id.adView);
             adView.setVisibility(View.VISIBLE);
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
@@ -266,12 +266,12 @@ public class Loteria extends Activity {
             if (convertView == null) {
                 v = getLayoutInflater().inflate(R.layout.kioskoresultadosiconos, null);
             } else {
-                v = (View) convertView;
+                v = convertView;
             }
 
-            ImageView imageView = (ImageView) v.findViewById(R.id.titular);
-            TextView textView = (TextView) v.findViewById(R.id.descripcion);
-            TextView textView2 = (TextView) v.findViewById(R.id.detalle);
+            ImageView imageView = v.findViewById(R.id.titular);
+            TextView textView = v.findViewById(R.id.descripcion);
+            TextView textView2 = v.findViewById(R.id.detalle);
 
             // getIdentifier returns 0 when no drawable has the name in field 4.
             fields = results[position].split(";");

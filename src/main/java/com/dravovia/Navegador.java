@@ -121,8 +121,8 @@ public class Navegador extends Activity {
             }
 
             mensaje="Realizando conexión, espere por favor ...";
-            browser = (WebView) findViewById(R.id.webkit);
-            progressBar = (ProgressBar) findViewById(R.id.progressbar);
+            browser = findViewById(R.id.webkit);
+            progressBar = findViewById(R.id.progressbar);
 
             progressBar.setVisibility(ProgressBar.VISIBLE);
 
@@ -208,14 +208,14 @@ public class Navegador extends Activity {
 
             }
 
-            cabecera = (LinearLayout) this.findViewById(R.id.cabecera);
+            cabecera = this.findViewById(R.id.cabecera);
             cabecera.setBackgroundColor(Color.rgb(colorfondo1, colorfondo2, colorfondo3));
 
-            descripcion = (TextView) this.findViewById(R.id.descripcion);
+            descripcion = this.findViewById(R.id.descripcion);
             descripcion.setBackgroundColor(Color.rgb(colorfondo1, colorfondo2, colorfondo3));
             descripcion.setText(titulo);
 
-            button3 = (ImageButton) this.findViewById(R.id.volver);
+            button3 = this.findViewById(R.id.volver);
             button3.setBackgroundColor(Color.rgb(colorfondo1, colorfondo2, colorfondo3));
             button3.setOnClickListener(new OnClickListener()
             {
@@ -237,7 +237,7 @@ public class Navegador extends Activity {
                 }
             });
 
-            button6 = (ImageButton) this.findViewById(R.id.atras);
+            button6 = this.findViewById(R.id.atras);
             button6.setBackgroundColor(Color.rgb(colorfondo1, colorfondo2, colorfondo3));
             button6.setOnClickListener(new OnClickListener()
             {
@@ -248,7 +248,7 @@ public class Navegador extends Activity {
                 }
             });
 
-            button5 = (ImageButton) this.findViewById(R.id.compartir);
+            button5 = this.findViewById(R.id.compartir);
             button5.setBackgroundColor(Color.rgb(colorfondo1, colorfondo2, colorfondo3));
             button5.setOnClickListener(new OnClickListener()
             {
@@ -276,7 +276,7 @@ public class Navegador extends Activity {
                 }
             });
 
-            button1 = (ImageButton) this.findViewById(R.id.iraweb);
+            button1 = this.findViewById(R.id.iraweb);
             button1.setBackgroundColor(Color.rgb(colorfondo1, colorfondo2, colorfondo3));
             button1.setOnClickListener(new OnClickListener()
             {
@@ -291,7 +291,7 @@ public class Navegador extends Activity {
                     }
                 }
             });
-            button2 = (ImageButton) this.findViewById(R.id.foto);
+            button2 = this.findViewById(R.id.foto);
             button2.setBackgroundColor(Color.rgb(colorfondo1, colorfondo2, colorfondo3));
             button2.setOnClickListener(new OnClickListener()
             {
@@ -300,7 +300,7 @@ public class Navegador extends Activity {
 
                     // Without the write permission the capture waits for the user's answer, in
                     // onRequestPermissionsResult.
-                    if(Integer.valueOf(android.os.Build.VERSION.SDK_INT)> 22 && ContextCompat.checkSelfPermission(Navegador.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
+                    if(android.os.Build.VERSION.SDK_INT> 22 && ContextCompat.checkSelfPermission(Navegador.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
                         pidepermisosread();
                         pidepermisoswrite();
                         return;
@@ -309,7 +309,7 @@ public class Navegador extends Activity {
                     saveBitmap(bitmap);
                 }
             });
-            button4 = (ImageButton) this.findViewById(R.id.irainicio);
+            button4 = this.findViewById(R.id.irainicio);
             button4.setBackgroundColor(Color.rgb(colorfondo1, colorfondo2, colorfondo3));
             button4.setOnClickListener(new OnClickListener()
             {
@@ -731,10 +731,10 @@ public class Navegador extends Activity {
         // Walks the launcher apps in the order the package manager returns them. The first app
         // whose lowercased label contains a gallery or photos word is opened. If none matches,
         // only the toast appears.
-        final List pkgAppsList = getPackageManager().queryIntentActivities( mainIntent, 0);
+        final List<ResolveInfo> pkgAppsList = getPackageManager().queryIntentActivities( mainIntent, 0);
         int proceso=pkgAppsList.size();
         for (int i = 0; i < proceso; i++) {
-            ResolveInfo info = (ResolveInfo) pkgAppsList.get(i);
+            ResolveInfo info = pkgAppsList.get(i);
             String ln=info.activityInfo.loadLabel(getPackageManager()).toString().trim().toLowerCase();
 
             if(ln.indexOf("gallery") >= 0 || ln.indexOf("galería") >= 0 || ln.indexOf("galeria") >= 0 || ln.indexOf("photos") >= 0 || ln.indexOf("fotos") >= 0) {

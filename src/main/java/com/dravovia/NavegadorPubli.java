@@ -114,8 +114,8 @@ public class NavegadorPubli extends Activity {
         } catch (Exception e) {  
         }
         
-        this.browser = (WebView) findViewById(R.id.webkit);
-        progressBar = (ProgressBar) findViewById(R.id.progressbar);
+        this.browser = findViewById(R.id.webkit);
+        progressBar = findViewById(R.id.progressbar);
         progressBar.setVisibility(View.VISIBLE);
         browser.getSettings().setJavaScriptEnabled(true);
 		browser.getSettings().setBuiltInZoomControls(true);
@@ -139,12 +139,12 @@ public class NavegadorPubli extends Activity {
 		colorfondo1=Integer.parseInt(colorParts[0]);
 		colorfondo2=Integer.parseInt(colorParts[1]);
 		colorfondo3=Integer.parseInt(colorParts[2]);
-        header = (LinearLayout) findViewById(R.id.cabecera);
+        header = findViewById(R.id.cabecera);
     	header.setBackgroundColor(Color.rgb(colorfondo1, colorfondo2, colorfondo3));
-    	description = (TextView)findViewById(R.id.descripcion); 
+    	description = findViewById(R.id.descripcion); 
     	description.setBackgroundColor(Color.rgb(colorfondo1, colorfondo2, colorfondo3));
         description.setText(titulo);
-        buttonVolver=(ImageButton)findViewById(R.id.volver);
+        buttonVolver=findViewById(R.id.volver);
 		buttonVolver.setBackgroundColor(Color.rgb(colorfondo1, colorfondo2, colorfondo3));
         buttonVolver.setOnClickListener(new View.OnClickListener(){
               @Override
@@ -219,7 +219,7 @@ public class NavegadorPubli extends Activity {
           }
         });
              
-        buttonAtras=(ImageButton)findViewById(R.id.atras);
+        buttonAtras=findViewById(R.id.atras);
         buttonAtras.setBackgroundColor(Color.rgb(colorfondo1, colorfondo2, colorfondo3));
         buttonAtras.setOnClickListener(new View.OnClickListener(){
               @Override
@@ -257,7 +257,7 @@ public class NavegadorPubli extends Activity {
             }
         });
         
-        buttonCompartir=(ImageButton)findViewById(R.id.compartir);
+        buttonCompartir=findViewById(R.id.compartir);
         buttonCompartir.setBackgroundColor(Color.rgb(colorfondo1, colorfondo2, colorfondo3));
         buttonCompartir.setOnClickListener(new View.OnClickListener(){
               @Override
@@ -282,7 +282,7 @@ public class NavegadorPubli extends Activity {
         	buttonCompartir.setVisibility(View.GONE);
         }
         
-        buttonIrAWeb=(ImageButton)findViewById(R.id.iraweb);
+        buttonIrAWeb=findViewById(R.id.iraweb);
         buttonIrAWeb.setBackgroundColor(Color.rgb(colorfondo1, colorfondo2, colorfondo3));
         buttonIrAWeb.setOnClickListener(new View.OnClickListener(){
               @Override
@@ -302,14 +302,14 @@ public class NavegadorPubli extends Activity {
         	buttonIrAWeb.setVisibility(View.GONE);
         }
                 
-        buttonFoto=(ImageButton)findViewById(R.id.foto);
+        buttonFoto=findViewById(R.id.foto);
         buttonFoto.setBackgroundColor(Color.rgb(colorfondo1, colorfondo2, colorfondo3));
         buttonFoto.setOnClickListener(new View.OnClickListener(){
               @Override
               public void onClick(View v) {
 				  // Without the write permission the capture waits for the user's answer, in
 				  // onRequestPermissionsResult.
-				  if(Integer.valueOf(Build.VERSION.SDK_INT)>22 && ContextCompat.checkSelfPermission(NavegadorPubli.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+				  if(Build.VERSION.SDK_INT>22 && ContextCompat.checkSelfPermission(NavegadorPubli.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 					  pidepermisosread();
 					  pidepermisoswrite();
 					  return;
@@ -319,7 +319,7 @@ public class NavegadorPubli extends Activity {
           }
         }); 
                 
-        buttonIrInicio=(ImageButton)findViewById(R.id.irainicio);
+        buttonIrInicio=findViewById(R.id.irainicio);
         buttonIrInicio.setBackgroundColor(Color.rgb(colorfondo1, colorfondo2, colorfondo3));
         buttonIrInicio.setOnClickListener(new View.OnClickListener(){
               @Override

@@ -107,7 +107,7 @@ public class Television extends Activity {
     	// An empty preference means the in-app browser ("1") is the default.
     	if (navega.toString().equals("")){navega="1";}
     	alertBox =new AlertDialog.Builder(this);  		
-		button5 = (ImageButton)findViewById(R.id.configurar);
+		button5 = findViewById(R.id.configurar);
         button5.setOnClickListener(new View.OnClickListener() {
             @Override
 			public void onClick(View v) {
@@ -130,7 +130,7 @@ public class Television extends Activity {
 				alertBox.show();
             }
         });         
-		button1 = (ImageButton)findViewById(R.id.irainicio);
+		button1 = findViewById(R.id.irainicio);
 		button1.setOnClickListener(new View.OnClickListener() {
 	        @Override
 			public void onClick(View v) {
@@ -142,7 +142,7 @@ public class Television extends Activity {
 	    		startActivity(i);
 	        }
 	    });                        
-		grid_main = (ListView)findViewById(R.id.listado);
+		grid_main = findViewById(R.id.listado);
         grid_main.setAdapter(new ImageAdapter(this));
 	        grid_main.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 	            @Override
@@ -186,7 +186,7 @@ public class Television extends Activity {
 			editlista.commit();			
 			// Ad loading is optional, so any failure is ignored and the screen still works.
 			try{
-            adView = (AdView) this.findViewById(R.id.adView);
+            adView = this.findViewById(R.id.adView);
 			adView.setVisibility(View.VISIBLE);
             AdRequest adRequest = new AdRequest.Builder().build();
 	    	adView.loadAd(adRequest);
@@ -220,9 +220,9 @@ public class Television extends Activity {
         	View vi=convertView;
     		if(convertView==null)
     			{vi = getLayoutInflater().inflate(R.layout.kioskoresultadosiconos, null);}
-    		ImageView titular=(ImageView)vi.findViewById(R.id.titular);
-    		TextView descripcion=(TextView)vi.findViewById(R.id.descripcion);
-    		TextView detalle=(TextView)vi.findViewById(R.id.detalle);
+    		ImageView titular=vi.findViewById(R.id.titular);
+    		TextView descripcion=vi.findViewById(R.id.descripcion);
+    		TextView detalle=vi.findViewById(R.id.detalle);
     		// Each entry has five fields in this order: category, name, description, URL and
     		// drawable name. Index 4 is the image, so every entry needs all five fields.
     		contenido=entradas[position].split(";");
