@@ -158,7 +158,7 @@ public class Buscar extends Activity {
         SharedPreferences userDetails = getSharedPreferences("UsarNavegadorInfo", MODE_PRIVATE);
         // "2" means an external browser. Anything else, including the default "1", means the app's
         // own browser.
-        navega = userDetails.getString("usanavegador", "").toString();
+        navega = userDetails.getString("usanavegador", "");
         if (navega.equals("")) {
         	navega = "1";
         }
@@ -322,7 +322,7 @@ public class Buscar extends Activity {
 		    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 		    {
 			    SharedPreferences InicioTamanoLetra = getSharedPreferences("InicioTamanoLetra", MODE_PRIVATE);
-			    String InicioTamanoLetraTamano = InicioTamanoLetra.getString("TamanoLetra", "").toString();
+			    String InicioTamanoLetraTamano = InicioTamanoLetra.getString("TamanoLetra", "");
 			    
 			    if (!InicioTamanoLetraTamano.equals(""))
 			    {
@@ -371,7 +371,7 @@ public class Buscar extends Activity {
 		linea2 = opcion.split(";");
 		
 		SharedPreferences userDetails = getSharedPreferences("UsarNavegadorInfo", MODE_PRIVATE);
-        if (userDetails.getString("usanavegador", "").toString().equals("2"))
+        if (userDetails.getString("usanavegador", "").equals("2"))
         {
 			url = linea2[3];
 			// opciongeneral must be set before displayInterstitial, which reads it.

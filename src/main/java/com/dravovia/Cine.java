@@ -95,7 +95,7 @@ public class Cine extends Activity {
 
 		// Leemos si queremos usar navegador de la aplicación o no
 		SharedPreferences userDetailsnavega = getSharedPreferences("UsarNavegadorInfo", MODE_PRIVATE);
-		navega = userDetailsnavega.getString("usanavegador", "").toString();
+		navega = userDetailsnavega.getString("usanavegador", "");
 		// An unset preference counts as "1", the in-app browser. cargapagina opens the external
 		// chooser only for "2".
 		if (navega.equals("")) {
@@ -169,7 +169,7 @@ public class Cine extends Activity {
 
 		posiciona = 0;
 		userDetailsLista = getSharedPreferences("ListaPosicion", MODE_PRIVATE);
-		posicionguardada = userDetailsLista.getString("posicion", "").toString();
+		posicionguardada = userDetailsLista.getString("posicion", "");
 		if (posicionguardada.equals("")) {
 			posiciona = 0;
 		} else {
@@ -218,7 +218,7 @@ public class Cine extends Activity {
 
 		// Leemos si queremos usar navegador de la aplicación o no
 		SharedPreferences usernavega = getSharedPreferences("UsarNavegadorInfo", MODE_PRIVATE);
-		String navmostrar = usernavega.getString("usanavegador", "").toString();
+		String navmostrar = usernavega.getString("usanavegador", "");
 		if (navmostrar.equals("2")) {
 			// seleccion[3] is the URL field of the entry.
 			Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(seleccion[3]));
@@ -308,7 +308,7 @@ public class Cine extends Activity {
 			if (Build.VERSION.SDK_INT >= 14) {
 				SharedPreferences userDetailsTamanoletra = getSharedPreferences("InicioTamanoLetra", MODE_PRIVATE);
 				String tamanotexto = userDetailsTamanoletra.getString(
-						"TamanoLetra", "").toString();
+						"TamanoLetra", "");
 				if (!tamanotexto.equals("")) {
 					// Only 35, 70, 100, 130 and 165 change the size, and detalle is always 4sp
 					// smaller than descripcion. Other numbers leave the current size. Non-numeric

@@ -81,7 +81,7 @@ public class Loteria extends Activity {
         // Browser preference: "2" opens links in an external browser. Anything else opens the
         // in-app browser, and an unset value is treated as "1".
         SharedPreferences prefs=getSharedPreferences("UsarNavegadorInfo", MODE_PRIVATE);
-        navega=prefs.getString("usanavegador", "").toString();
+        navega=prefs.getString("usanavegador", "");
         if (navega.equals("")){
             navega = "1";
         }
@@ -182,7 +182,7 @@ public class Loteria extends Activity {
         camposResultadosString[0]="";
         camposResultadosString = resultadosString.split(";");
         SharedPreferences prefs=getSharedPreferences("UsarNavegadorInfo", MODE_PRIVATE);
-        String usanavegador=prefs.getString("usanavegador", "").toString();
+        String usanavegador=prefs.getString("usanavegador", "");
 
         if (usanavegador.equals("2")){
             Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(camposResultadosString[3]));
@@ -212,7 +212,7 @@ public class Loteria extends Activity {
         camposResultadosString[0]="";
         camposResultadosString = resultadosString.split(";");
         SharedPreferences prefs=getSharedPreferences("UsarNavegadorInfo", MODE_PRIVATE);
-        String usanavegador=prefs.getString("usanavegador", "").toString();
+        String usanavegador=prefs.getString("usanavegador", "");
 
         if (usanavegador.equals("2")){
             Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(camposResultadosString[3]));
@@ -286,7 +286,7 @@ public class Loteria extends Activity {
             // non-numeric value throws NumberFormatException.
             if (Build.VERSION.SDK_INT>= 14) {
                 SharedPreferences prefs=getSharedPreferences("InicioTamanoLetra", MODE_PRIVATE);
-                String recuperado=prefs.getString("TamanoLetra", "").toString();
+                String recuperado=prefs.getString("TamanoLetra", "");
                 if (!recuperado.equals("")){
                     if (Integer.parseInt(recuperado) == 35) {
                         textView.setTextSize(6);

@@ -144,14 +144,14 @@ public class Navegador extends Activity {
             browser.getSettings().setDomStorageEnabled(true);
 
             settings = getSharedPreferences("NavegadorInfo", 0);
-            titulo=settings.getString("titulo","").toString();
-            colores=settings.getString("colores","").toString();
-            menu=settings.getString("menu","").toString();
-            pagina=settings.getString("pagina","").toString();
+            titulo=settings.getString("titulo","");
+            colores=settings.getString("colores","");
+            menu=settings.getString("menu","");
+            pagina=settings.getString("pagina","");
 
             if (Build.VERSION.SDK_INT >= 14) {
                 SharedPreferences sp = getSharedPreferences("InicioTamanoLetra", 0);
-                String result = sp.getString("TamanoLetra", "").toString();
+                String result = sp.getString("TamanoLetra", "");
                 if (!result.equals("")) {
                     // The stored size is a percentage for setTextZoom. For example, "120" draws
                     // text at 120%. A non-numeric value throws into the outer catch.
@@ -363,7 +363,7 @@ public class Navegador extends Activity {
 
         }catch (Exception e) {
             settings = getSharedPreferences("NavegadorInfo", 0);
-            pagina=settings.getString("pagina","").toString();
+            pagina=settings.getString("pagina","");
             startActivity(Intent.createChooser(new Intent(Intent.ACTION_VIEW, Uri.parse(pagina)), "Select Browser"));
             finish();
         }
@@ -636,7 +636,7 @@ public class Navegador extends Activity {
                 }
 
                 SharedPreferences prefsKiosko = getSharedPreferences("MiKioskoInfo", 0);
-                String valores = prefsKiosko.getString("prensa","").toString();
+                String valores = prefsKiosko.getString("prensa","");
                 SharedPreferences.Editor editKiosko=prefsKiosko.edit();
                 // clear() wipes every key in MiKioskoInfo, so "prensa" is the only value left
                 // after the commit. Any other key kept in that file is lost here.
@@ -691,7 +691,7 @@ public class Navegador extends Activity {
                 }
 
                 SharedPreferences prefsPaginas = getSharedPreferences("MisPaginasInfo", 0);
-                String valores = prefsPaginas.getString("pagina","").toString();
+                String valores = prefsPaginas.getString("pagina","");
                 SharedPreferences.Editor editPaginas=prefsPaginas.edit();
                 // clear() empties MisPaginasInfo before only "pagina" is written back. This key is
                 // separate from "pagina" in NavegadorInfo.

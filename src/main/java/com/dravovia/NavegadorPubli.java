@@ -121,12 +121,12 @@ public class NavegadorPubli extends Activity {
 		browser.getSettings().setBuiltInZoomControls(true);
         
         settings=getSharedPreferences("NavegadorInfo", MODE_PRIVATE);
-		titulo=settings.getString("titulo", "").toString();
-		colores=settings.getString("colores", "").toString();
-		menu =settings.getString("menu", "").toString();
-		pagina =settings.getString("pagina", "").toString();
+		titulo=settings.getString("titulo", "");
+		colores=settings.getString("colores", "");
+		menu =settings.getString("menu", "");
+		pagina =settings.getString("pagina", "");
 		if (Build.VERSION.SDK_INT>=14) {
-			String tamanoLetra=getSharedPreferences("InicioTamanoLetra", MODE_PRIVATE).getString("TamanoLetra", "").toString();
+			String tamanoLetra=getSharedPreferences("InicioTamanoLetra", MODE_PRIVATE).getString("TamanoLetra", "");
 			// The calendar asset page keeps the default zoom, and an empty setting also leaves the
 			// zoom unchanged.
 			if(!tamanoLetra.equals("") && !pagina.equals("file:///android_asset/calendario.html")) {
@@ -363,7 +363,7 @@ public class NavegadorPubli extends Activity {
 		// The page is read again because the failure may have happened before "pagina" was
 		// assigned above.
 		settings=getSharedPreferences("NavegadorInfo", MODE_PRIVATE);
-		pagina =settings.getString("pagina", "").toString();
+		pagina =settings.getString("pagina", "");
 		startActivity(Intent.createChooser(new Intent(Intent.ACTION_VIEW, Uri.parse(pagina)), "Select Browser"));
 		finish();
 		}

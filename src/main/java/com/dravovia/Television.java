@@ -105,7 +105,7 @@ public class Television extends Activity {
         SharedPreferences LeerNavegador = getSharedPreferences("UsarNavegadorInfo", Context.MODE_PRIVATE);
     	navega=LeerNavegador.getString("usanavegador", ""); 
     	// An empty preference means the in-app browser ("1") is the default.
-    	if (navega.toString().equals("")){navega="1";}
+    	if (navega.equals("")){navega="1";}
     	alertBox =new AlertDialog.Builder(this);  		
 		button5 = findViewById(R.id.configurar);
         button5.setOnClickListener(new View.OnClickListener() {
@@ -164,8 +164,8 @@ public class Television extends Activity {
 	        });  
 			posiciona=0;
         	userDetailsLista = getSharedPreferences("ListaPosicion", Context.MODE_PRIVATE);
-        	posicionguardada=userDetailsLista.getString("posicion", "").toString();  		
-        	if (posicionguardada.toString().equals("")){posiciona=0;} 
+        	posicionguardada=userDetailsLista.getString("posicion", "");  		
+        	if (posicionguardada.equals("")){posiciona=0;} 
         	else {posiciona=Integer.parseInt(posicionguardada);}
         	// Row 0 is already the top, so nothing is posted for it or for an empty value.
         	if(posiciona>0) {
@@ -231,7 +231,7 @@ public class Television extends Activity {
 			detalle.setText(contenido[2]);
 			if(Build.VERSION.SDK_INT >= 14){
 				SharedPreferences LeerTamano = getSharedPreferences("InicioTamanoLetra", Context.MODE_PRIVATE);
-				String datosletra=LeerTamano.getString("TamanoLetra", "").toString();
+				String datosletra=LeerTamano.getString("TamanoLetra", "");
 				if (!datosletra.equals("")) {
 					// Maps the stored size percentage to title and detail sizes in sp, for example
 					// 100 gives 18 and 14. Other values keep the layout's sizes.
@@ -253,7 +253,7 @@ public class Television extends Activity {
     	String navega=LeerNavegador.getString("usanavegador", ""); 
     	// Reads the stored preference again here instead of using the activity field. "2" opens an
     	// external browser; any other value, including the empty default, uses the in-app browser.
-    	if (navega.toString().equals("2")){  				
+    	if (navega.equals("2")){  				
 			Intent intent = new Intent(Intent.ACTION_VIEW, 
 			Uri.parse(detalle[3]));
 			startActivity(Intent.createChooser(intent, "Select Browser"));
