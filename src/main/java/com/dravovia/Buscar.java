@@ -127,14 +127,14 @@ public class Buscar extends Activity {
 		setContentView(R.layout.buscar);
 	   	try {
 	   		// leave room for the status bar on newer Android versions
-	   		if (android.os.Build.VERSION.SDK_INT > 34) {
+	   		if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
 		   		int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
 			    int value;
 			    if (resourceId > 0) {
 			        int result = getResources().getDimensionPixelSize(resourceId);
 			        value = result;
 			    } else {
-			    	if (Build.VERSION.SDK_INT > 35) {
+			    	if (Build.VERSION.SDK_INT > Build.VERSION_CODES.VANILLA_ICE_CREAM) {
 			    		value = (int) (140 * getResources().getDisplayMetrics().density + 0.5f);
 			    	} else {
 				        value = (int) (60 * getResources().getDisplayMetrics().density + 0.5f);

@@ -65,14 +65,14 @@ public class Cine extends Activity {
 		try {
 			// Above API 34 the layout is padded top and bottom by the status bar height. Any
 			// exception is swallowed and the layout stays unpadded.
-			if (Build.VERSION.SDK_INT > 34) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
 				int resources = getResources().getIdentifier(
 						"status_bar_height", "dimen", "android");
 				int altoBarra = 0;
 				if (resources > 0) {
 					altoBarra = getResources().getDimensionPixelSize(resources);
 				} else {
-					final float defaultBarSize = (Build.VERSION.SDK_INT > 35 ? 140 : 60)
+					final float defaultBarSize = (Build.VERSION.SDK_INT > Build.VERSION_CODES.VANILLA_ICE_CREAM ? 140 : 60)
 							* getResources().getDisplayMetrics().density;
 					altoBarra = (int) (defaultBarSize + 0.5f);
 				}
@@ -221,7 +221,7 @@ public class Cine extends Activity {
 		String navmostrar = usernavega.getString("usanavegador", "");
 		if (navmostrar.equals("2")) {
 			// seleccion[3] is the URL field of the entry.
-			Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(seleccion[3]));
+			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(seleccion[3]));
 			startActivity(Intent.createChooser(intent, "Select Browser"));
 		} else {
 			SharedPreferences userDetailsnavegador = getSharedPreferences("NavegadorInfo", MODE_PRIVATE);
@@ -305,7 +305,7 @@ public class Cine extends Activity {
 			descripcion.setText(contenido[1]);
 			detalle.setText(contenido[2]);
 
-			if (Build.VERSION.SDK_INT >= 14) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				SharedPreferences userDetailsTamanoletra = getSharedPreferences("InicioTamanoLetra", MODE_PRIVATE);
 				String tamanotexto = userDetailsTamanoletra.getString(
 						"TamanoLetra", "");

@@ -51,7 +51,7 @@ public class Loteria extends Activity {
             // Only above API 34 is the layout padded, by the same amount at the top and bottom.
             // Any exception here is swallowed, so a missing background view leaves the layout
             // unpadded.
-            if (Build.VERSION.SDK_INT > 34) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
                 int result = 0;
 
@@ -60,7 +60,7 @@ public class Loteria extends Activity {
                 } else { // Fallback
                     // This estimate is used only when the platform status_bar_height dimen is not
                     // found. API levels above 35 get the larger base.
-                    int estimated = (Build.VERSION.SDK_INT > 35) ? 140 : 60;
+                    int estimated = (Build.VERSION.SDK_INT > Build.VERSION_CODES.VANILLA_ICE_CREAM) ? 140 : 60;
                     result = (int) (estimated * getResources().getDisplayMetrics().density + 0.5f);
                 }
 
@@ -284,7 +284,7 @@ public class Loteria extends Activity {
             // Sizes are in sp and follow the stored TamanoLetra value. Only 35, 70, 100, 130 and
             // 165 change anything; for example, 100 gives 18 sp title and 14 sp detail. A stored
             // non-numeric value throws NumberFormatException.
-            if (Build.VERSION.SDK_INT>= 14) {
+            if (Build.VERSION.SDK_INT>= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 SharedPreferences prefs=getSharedPreferences("InicioTamanoLetra", MODE_PRIVATE);
                 String recuperado=prefs.getString("TamanoLetra", "");
                 if (!recuperado.equals("")){

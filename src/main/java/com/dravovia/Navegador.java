@@ -98,7 +98,7 @@ public class Navegador extends Activity {
             setContentView(R.layout.navegador);
 
             try {
-                if (Build.VERSION.SDK_INT > 34) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     int statusBarHeight = 0;
                     // On API 35 and above the app is drawn edge to edge. The layout is padded top
                     // and bottom by the status bar height, so content stays clear of the system
@@ -109,7 +109,7 @@ public class Navegador extends Activity {
                     } else {
                         // This fixed value is used only when the system dimension is missing. It
                         // is larger on API 36 and above.
-                        float heightDp = (Build.VERSION.SDK_INT > 35) ? 140 : 60;
+                        float heightDp = (Build.VERSION.SDK_INT > Build.VERSION_CODES.VANILLA_ICE_CREAM) ? 140 : 60;
                         statusBarHeight = (int) (heightDp * getResources().getDisplayMetrics().density + 0.5f);
                     }
 
@@ -143,14 +143,14 @@ public class Navegador extends Activity {
             browser.getSettings().setDisplayZoomControls(false);
             browser.getSettings().setDomStorageEnabled(true);
 
-            settings = getSharedPreferences("NavegadorInfo", 0);
+            settings = getSharedPreferences("NavegadorInfo", MODE_PRIVATE);
             titulo=settings.getString("titulo","");
             colores=settings.getString("colores","");
             menu=settings.getString("menu","");
             pagina=settings.getString("pagina","");
 
-            if (Build.VERSION.SDK_INT >= 14) {
-                SharedPreferences sp = getSharedPreferences("InicioTamanoLetra", 0);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+                SharedPreferences sp = getSharedPreferences("InicioTamanoLetra", MODE_PRIVATE);
                 String result = sp.getString("TamanoLetra", "");
                 if (!result.equals("")) {
                     // The stored size is a percentage for setTextZoom. For example, "120" draws
@@ -300,7 +300,7 @@ public class Navegador extends Activity {
 
                     // Without the write permission the capture waits for the user's answer, in
                     // onRequestPermissionsResult.
-                    if(android.os.Build.VERSION.SDK_INT> 22 && ContextCompat.checkSelfPermission(Navegador.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
+                    if(android.os.Build.VERSION.SDK_INT> Build.VERSION_CODES.LOLLIPOP_MR1 && ContextCompat.checkSelfPermission(Navegador.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
                         pidepermisosread();
                         pidepermisoswrite();
                         return;
@@ -362,7 +362,7 @@ public class Navegador extends Activity {
             }
 
         }catch (Exception e) {
-            settings = getSharedPreferences("NavegadorInfo", 0);
+            settings = getSharedPreferences("NavegadorInfo", MODE_PRIVATE);
             pagina=settings.getString("pagina","");
             startActivity(Intent.createChooser(new Intent(Intent.ACTION_VIEW, Uri.parse(pagina)), "Select Browser"));
             finish();
@@ -635,7 +635,7 @@ public class Navegador extends Activity {
                     fuente=fuente.substring(0,59);
                 }
 
-                SharedPreferences prefsKiosko = getSharedPreferences("MiKioskoInfo", 0);
+                SharedPreferences prefsKiosko = getSharedPreferences("MiKioskoInfo", MODE_PRIVATE);
                 String valores = prefsKiosko.getString("prensa","");
                 SharedPreferences.Editor editKiosko=prefsKiosko.edit();
                 // clear() wipes every key in MiKioskoInfo, so "prensa" is the only value left
@@ -690,7 +690,7 @@ public class Navegador extends Activity {
                     fuente=fuente.substring(0,29);
                 }
 
-                SharedPreferences prefsPaginas = getSharedPreferences("MisPaginasInfo", 0);
+                SharedPreferences prefsPaginas = getSharedPreferences("MisPaginasInfo", MODE_PRIVATE);
                 String valores = prefsPaginas.getString("pagina","");
                 SharedPreferences.Editor editPaginas=prefsPaginas.edit();
                 // clear() empties MisPaginasInfo before only "pagina" is written back. This key is
@@ -809,7 +809,7 @@ public class Navegador extends Activity {
 
     private void galleryAddPic(File location) {
         // Asks the media scanner to index the file so gallery apps list it.
-        Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+        Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         Uri finalUri = Uri.fromFile(location);
         mediaScanIntent.setData(finalUri);
         sendBroadcast(mediaScanIntent);

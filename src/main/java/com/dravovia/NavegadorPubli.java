@@ -85,14 +85,14 @@ public class NavegadorPubli extends Activity {
 		
 		try {
 			// Pad the layout so its content stays clear of the system bars
-			if (Build.VERSION.SDK_INT>34) {
+			if (Build.VERSION.SDK_INT>Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
 				int statusBarHeight = 0;
 				int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
 				if (resourceId > 0) {
 					statusBarHeight = getResources().getDimensionPixelSize(resourceId);
 				} else {
 					int top=60;
-					if(Build.VERSION.SDK_INT > 35){
+					if(Build.VERSION.SDK_INT > Build.VERSION_CODES.VANILLA_ICE_CREAM){
 						top=140;
 					}
 					// Fallback when the platform dimension is missing. With density 3.0 on SDK 36:
@@ -125,7 +125,7 @@ public class NavegadorPubli extends Activity {
 		colores=settings.getString("colores", "");
 		menu =settings.getString("menu", "");
 		pagina =settings.getString("pagina", "");
-		if (Build.VERSION.SDK_INT>=14) {
+		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			String tamanoLetra=getSharedPreferences("InicioTamanoLetra", MODE_PRIVATE).getString("TamanoLetra", "");
 			// The calendar asset page keeps the default zoom, and an empty setting also leaves the
 			// zoom unchanged.
@@ -309,7 +309,7 @@ public class NavegadorPubli extends Activity {
               public void onClick(View v) {
 				  // Without the write permission the capture waits for the user's answer, in
 				  // onRequestPermissionsResult.
-				  if(Build.VERSION.SDK_INT>22 && ContextCompat.checkSelfPermission(NavegadorPubli.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+				  if(Build.VERSION.SDK_INT>Build.VERSION_CODES.LOLLIPOP_MR1 && ContextCompat.checkSelfPermission(NavegadorPubli.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 					  pidepermisosread();
 					  pidepermisoswrite();
 					  return;

@@ -77,7 +77,7 @@ public class Television extends Activity {
 		// Aplica padding dinámico para Android 15+ (Edge-to-Edge)
 		try {
 			// Runs only on API 35 and above, where the window draws behind the status bar.
-			if (Build.VERSION.SDK_INT > 34) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
 				// Obtiene la altura de la barra de estado usando el recurso del sistema
 				int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
 				int statusBarHeight;
@@ -85,7 +85,7 @@ public class Television extends Activity {
 					statusBarHeight = getResources().getDimensionPixelSize(resourceId);
 				} else {
 					// Fallback: altura estimada según versión Android
-					statusBarHeight = (int) ((Build.VERSION.SDK_INT > 35 ? 140 : 60) * getResources().getDisplayMetrics().density + 0.5f);
+					statusBarHeight = (int) ((Build.VERSION.SDK_INT > Build.VERSION_CODES.VANILLA_ICE_CREAM ? 140 : 60) * getResources().getDisplayMetrics().density + 0.5f);
 				}
 				// Aplica padding al layout principal (background)
 				View backgroundView = findViewById(R.id.background);
@@ -229,7 +229,7 @@ public class Television extends Activity {
 			titular.setImageResource(getResources().getIdentifier(contenido[4], "drawable", getPackageName()));
 			descripcion.setText(contenido[1]);
 			detalle.setText(contenido[2]);
-			if(Build.VERSION.SDK_INT >= 14){
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 				SharedPreferences LeerTamano = getSharedPreferences("InicioTamanoLetra", Context.MODE_PRIVATE);
 				String datosletra=LeerTamano.getString("TamanoLetra", "");
 				if (!datosletra.equals("")) {
