@@ -131,8 +131,7 @@ public class Buscar extends Activity {
 		   		int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
 			    int value;
 			    if (resourceId > 0) {
-			        int result = getResources().getDimensionPixelSize(resourceId);
-			        value = result;
+			        value = getResources().getDimensionPixelSize(resourceId);
 			    } else {
 			    	if (Build.VERSION.SDK_INT > Build.VERSION_CODES.VANILLA_ICE_CREAM) {
 			    		value = (int) (140 * getResources().getDisplayMetrics().density + 0.5f);

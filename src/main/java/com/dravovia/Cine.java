@@ -9,7 +9,6 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -284,23 +283,19 @@ public class Cine extends Activity {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			final int vposition = position;
-
 			if (convertView == null) {
-				LayoutInflater li = getLayoutInflater();
-				convertView = li.inflate(R.layout.kioskoresultadosiconos, null);
+				convertView = getLayoutInflater().inflate(R.layout.kioskoresultadosiconos, null);
 			}
 
 			ImageView portada = convertView.findViewById(R.id.titular);
 			TextView descripcion = convertView.findViewById(R.id.descripcion);
 			TextView detalle = convertView.findViewById(R.id.detalle);
 
-			contenido = entradas[vposition].split(";");
+			contenido = entradas[position].split(";");
 
 			// contenido[4] is a drawable name. getIdentifier returns 0 when no drawable has that
 			// name.
-			int imageResource = getResources().getIdentifier(contenido[4],"drawable", getPackageName());
-			portada.setImageResource(imageResource);
+			portada.setImageResource(getResources().getIdentifier(contenido[4],"drawable", getPackageName()));
 
 			descripcion.setText(contenido[1]);
 			detalle.setText(contenido[2]);

@@ -276,8 +276,7 @@ public class Loteria extends Activity {
             // getIdentifier returns 0 when no drawable has the name in field 4.
             fields = results[position].split(";");
 
-            int resId = getResources().getIdentifier(fields[4], "drawable", getPackageName());
-            imageView.setImageResource(resId);
+            imageView.setImageResource(getResources().getIdentifier(fields[4], "drawable", getPackageName()));
             textView.setText(fields[1]);
             textView2.setText(fields[2]);
 

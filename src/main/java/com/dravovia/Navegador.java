@@ -155,8 +155,7 @@ public class Navegador extends Activity {
                 if (!result.equals("")) {
                     // The stored size is a percentage for setTextZoom. For example, "120" draws
                     // text at 120%. A non-numeric value throws into the outer catch.
-                    int mitamanoletra = Integer.parseInt(result);
-                    browser.getSettings().setTextZoom(mitamanoletra);
+                    browser.getSettings().setTextZoom(Integer.parseInt(result));
                 }
             }
 
