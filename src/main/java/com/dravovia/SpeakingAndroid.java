@@ -339,22 +339,22 @@ public class SpeakingAndroid extends Activity implements TextToSpeech.OnInitList
 			if (Build.VERSION.SDK_INT >= 14) {	
 				// Read on every row bind, so a size change applies to rows drawn after it without
 				// rebuilding the adapter.
-				SharedPreferences settingsTamano6 = getSharedPreferences("InicioTamanoLetra",MODE_PRIVATE);
-				String tamano6 = settingsTamano6.getString("TamanoLetra","").toString();
-				if(!tamano6.equals("")){
-					if (Integer.parseInt(tamano6)==35) {
+				SharedPreferences settingsTamano = getSharedPreferences("InicioTamanoLetra",MODE_PRIVATE);
+				String tamano = settingsTamano.getString("TamanoLetra","").toString();
+				if(!tamano.equals("")){
+					if (Integer.parseInt(tamano)==35) {
 						descripcion.setTextSize((float) 7);
 					}
-					if (Integer.parseInt(tamano6)==70) {
+					if (Integer.parseInt(tamano)==70) {
 						descripcion.setTextSize((float) 14);;
 					}
-					if (Integer.parseInt(tamano6)==100) {
+					if (Integer.parseInt(tamano)==100) {
 						descripcion.setTextSize((float) 20);;
 					}
-					if (Integer.parseInt(tamano6)==130) {
+					if (Integer.parseInt(tamano)==130) {
 						descripcion.setTextSize((float) 26);
 					}
-					if (Integer.parseInt(tamano6)==165) {
+					if (Integer.parseInt(tamano)==165) {
 						descripcion.setTextSize((float) 33);;
 					}
 					
@@ -407,22 +407,22 @@ public class SpeakingAndroid extends Activity implements TextToSpeech.OnInitList
 			///////Ajuste del tamaño de la letra//////////////////
 			// SETTINGS //
 			if (Build.VERSION.SDK_INT >= 14) {	
-				SharedPreferences settingsTamano6 = getSharedPreferences("InicioTamanoLetra",MODE_PRIVATE);
-				String tamano6 = settingsTamano6.getString("TamanoLetra","").toString();
-				if(!tamano6.equals("")){
-					if (Integer.parseInt(tamano6)==35) {
+				SharedPreferences settingsTamano = getSharedPreferences("InicioTamanoLetra",MODE_PRIVATE);
+				String tamano = settingsTamano.getString("TamanoLetra","").toString();
+				if(!tamano.equals("")){
+					if (Integer.parseInt(tamano)==35) {
 						descripcion.setTextSize((float) 7);
 					}
-					if (Integer.parseInt(tamano6)==70) {
+					if (Integer.parseInt(tamano)==70) {
 						descripcion.setTextSize((float) 14);;
 					}
-					if (Integer.parseInt(tamano6)==100) {
+					if (Integer.parseInt(tamano)==100) {
 						descripcion.setTextSize((float) 20);;
 					}
-					if (Integer.parseInt(tamano6)==130) {
+					if (Integer.parseInt(tamano)==130) {
 						descripcion.setTextSize((float) 26);
 					}
-					if (Integer.parseInt(tamano6)==165) {
+					if (Integer.parseInt(tamano)==165) {
 						descripcion.setTextSize((float) 33);;
 					}
 					

@@ -33,8 +33,8 @@ public class SpeakingEAndroid extends Activity implements TextToSpeech.OnInitLis
 	ImageButton button2,button3,button4,button5,button6,button7;
 	String[] palabras={""};
 	String[] opciones={""};
-	String[] mopciones000={""};
-	String[] mopciones999={""};
+	String[] seleccionEn={""};
+	String[] seleccionEs={""};
 	String mopciones="What time;Airport;Accommodation;Help;Banks;Colors;Shopping;General;Directions;"
 			+ "Time;Names of sites;Numbers;Problems;Restaurant;Regards;Clothing Stores;Transport";
 	/**
@@ -42,7 +42,7 @@ public class SpeakingEAndroid extends Activity implements TextToSpeech.OnInitLis
 	 * its category name in mopciones. A category tap uses the list position directly as the index
 	 * here, so the order of entries must stay in step with mopciones.
 	 */
-	String[] mopciones111 = new String[] {"Now;Later;Before;After;Tomorrow;Yesterday;"
+	String[] frasesEn = new String[] {"Now;Later;Before;After;Tomorrow;Yesterday;"
 			+ "In the morning;The afternoon;In the night;The night;"
 			+ "minute;hour;day;week;month;year;"
 			+ "Daily;Weekly;Monthly;Yearly;"
@@ -120,12 +120,12 @@ public class SpeakingEAndroid extends Activity implements TextToSpeech.OnInitLis
 			+ "How do I get to the hotel;Please give me a ticket;Where is this bus going to;When does the train to;"
 			+ "Take me to;How much does it cost to get to;Take me there please"};
 	/**
-	 * This is the Spanish counterpart of mopciones111, at the same indexes. Within each entry the
+	 * This is the Spanish counterpart of frasesEn, at the same indexes. Within each entry the
 	 * n-th phrase must translate the n-th English phrase. The phrase list shows the English text,
 	 * but in ES mode a tap writes the Spanish phrase at the same position. If the counts differ,
 	 * the wrong text is picked or the index runs past the end.
 	 */
-	String[] mopciones112=new String[] {"Ahora;Mas tarde;Antes;Despues;Mañana;Ayer;"
+	String[] frasesEs=new String[] {"Ahora;Mas tarde;Antes;Despues;Mañana;Ayer;"
 			+ "En la mañana;La tarde;En la tarde;La noche;"
 			+ "minuto;hora;dia;semana;mes;año;"
 			+ "Diario;Semanalmente;Mensualmente;Anualmente;"
@@ -360,11 +360,11 @@ public class SpeakingEAndroid extends Activity implements TextToSpeech.OnInitLis
 		{ 
 		public void onItemClick(AdapterView<?> parent, View v, int position, long id)
 		{
-			mopciones000=mopciones111[position].split(";");
+			seleccionEn=frasesEn[position].split(";");
 			// Both arrays are split from the same position so that one row index picks an
-			// English/Spanish pair. The phrase list counts rows from mopciones000, so mopciones999
+			// English/Spanish pair. The phrase list counts rows from seleccionEn, so seleccionEs
 			// needs at least as many phrases.
-			mopciones999=mopciones112[position].split(";");
+			seleccionEs=frasesEs[position].split(";");
 			grid_main.setVisibility(View.GONE);
 			grid_main1.setVisibility(View.VISIBLE);
 			grid_main1.invalidateViews(); 
@@ -386,9 +386,9 @@ public class SpeakingEAndroid extends Activity implements TextToSpeech.OnInitLis
 			// The list always shows English text. Only the text put in the field depends on the
 			// saved language, and that text is what gets spoken.
 			if (miidioma.equals("ES")){
-				texto.setText(mopciones999[position]);
+				texto.setText(seleccionEs[position]);
 			}else{
-				texto.setText(mopciones000[position]);
+				texto.setText(seleccionEn[position]);
 			}
 			
 		}
@@ -432,11 +432,11 @@ public class SpeakingEAndroid extends Activity implements TextToSpeech.OnInitLis
         	}
  
         /**
-         * Until a category is chosen, mopciones000 holds a single empty string. The list that uses
+         * Until a category is chosen, seleccionEn holds a single empty string. The list that uses
          * this adapter is hidden at that point, so that row is never seen.
          */
         public int getCount() {
-        	return registros=mopciones000.length;
+        	return registros=seleccionEn.length;
         }
 
         /**
@@ -458,7 +458,7 @@ public class SpeakingEAndroid extends Activity implements TextToSpeech.OnInitLis
              convertView = getLayoutInflater().inflate(R.layout.diccionariohistorial, null);	
         	
         	TextView titulo=(TextView) convertView.findViewById(R.id.titulo);
-            titulo.setText(mopciones000[position]);
+            titulo.setText(seleccionEn[position]);
             
     		// The stored font setting is a percentage. Each known value maps to one fifth of
     		// itself in sp, for example 100 gives 20 and 165 gives 33. Any other number leaves the
