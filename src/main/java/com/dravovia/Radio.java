@@ -57,7 +57,7 @@ public class Radio extends Activity {
         	if (convertView == null) {  // if it's not recycled, inflate the row layout
         		convertView=getLayoutInflater().inflate(R.layout.kioskoresultadosiconos, null);
             }
-            ImageView imagii = (ImageView) convertView.findViewById(R.id.titular);
+            ImageView imagen = (ImageView) convertView.findViewById(R.id.titular);
             TextView tv = (TextView)convertView.findViewById(R.id.descripcion);
             TextView tv2 = (TextView)convertView.findViewById(R.id.detalle);
 	        // Each entry splits into five fields: 0 category, 1 title, 2 description, 3 URL, 4
@@ -65,33 +65,33 @@ public class Radio extends Activity {
 	        contenido=pages[position].split(";");
 	        // The icon is looked up by name at run time. A name with no matching drawable gives id
 	        // 0.
-	        imagii.setImageResource(getResources().getIdentifier(contenido[4], "drawable", getPackageName()));
+	        imagen.setImageResource(getResources().getIdentifier(contenido[4], "drawable", getPackageName()));
 	        tv.setText(contenido[1]);
 	        tv2.setText(contenido[2]);
             //Ponemos el tamaño de letra denpendiendo de lo recuperado
             if (Build.VERSION.SDK_INT >=14) {	
             	SharedPreferences preferences = getSharedPreferences("InicioTamanoLetra", 0);
-            	String colorGuardado = preferences.getString("TamanoLetra", "").toString();
+            	String tamanoGuardado = preferences.getString("TamanoLetra", "").toString();
             	// Only the stored values 35, 70, 100, 130 and 165 change the sizes. Any other
             	// number keeps the layout's sizes, and a non-numeric value makes parseInt throw.
-            	if (!colorGuardado.equals("")) {
-            		if (Integer.parseInt(colorGuardado)==35) {
+            	if (!tamanoGuardado.equals("")) {
+            		if (Integer.parseInt(tamanoGuardado)==35) {
             			tv.setTextSize(6);
             			tv2.setTextSize(2);
             		}
-            		if (Integer.parseInt(colorGuardado)==70) {
+            		if (Integer.parseInt(tamanoGuardado)==70) {
             			tv.setTextSize(12);
             			tv2.setTextSize(8);
             		}
-            		if (Integer.parseInt(colorGuardado)==100) {
+            		if (Integer.parseInt(tamanoGuardado)==100) {
             			tv.setTextSize(18);
             			tv2.setTextSize(14);
             		}
-            		if (Integer.parseInt(colorGuardado)==130) {
+            		if (Integer.parseInt(tamanoGuardado)==130) {
             			tv.setTextSize(24);
             			tv2.setTextSize(20);
             		}
-            		if (Integer.parseInt(colorGuardado)==165) {
+            		if (Integer.parseInt(tamanoGuardado)==165) {
             			tv.setTextSize(30);
             			tv2.setTextSize(26);
             		}
@@ -169,8 +169,8 @@ public class Radio extends Activity {
 	    pages = linea1.split(";;;;;");
 
 	    //Recogemos si quiere usar el navegador o no
-	    SharedPreferences preferences2 = getSharedPreferences("UsarNavegadorInfo", 0);
-	    navega = preferences2.getString("usanavegador", "").toString();
+	    SharedPreferences prefsUsarNavegador = getSharedPreferences("UsarNavegadorInfo", 0);
+	    navega = prefsUsarNavegador.getString("usanavegador", "").toString();
 	    // No stored choice counts as "1", the in-app browser.
 	    if (navega.equals("")) {
 	    		navega="1";
@@ -326,10 +326,10 @@ public class Radio extends Activity {
 			titulo=opcion.split(";");
 			
 		    //Recogemos si quiere usar el navegador o no
-		    SharedPreferences preferences2 = getSharedPreferences("UsarNavegadorInfo", 0);
+		    SharedPreferences prefsUsarNavegador = getSharedPreferences("UsarNavegadorInfo", 0);
 		    // The choice is re-read from storage here, not taken from navega. Only "2" opens the
 		    // external browser. Anything else, including empty, uses Navegador.
-		    String navega2 = preferences2.getString("usanavegador", "").toString();
+		    String navega2 = prefsUsarNavegador.getString("usanavegador", "").toString();
 		    
 			//Usa el navegador si no tiene escogido otro
 		    if (navega2.equals("2")) {			
@@ -369,8 +369,8 @@ public class Radio extends Activity {
 		// storage.
 		navega = valor1;
 		//Guardamos que usa el navegador necesario. No le pedimos mas en adelante
-		SharedPreferences preferences2 = getSharedPreferences("UsarNavegadorInfo", 0);
-	    SharedPreferences.Editor editor = preferences2.edit();
+		SharedPreferences prefsUsarNavegador = getSharedPreferences("UsarNavegadorInfo", 0);
+	    SharedPreferences.Editor editor = prefsUsarNavegador.edit();
 	    // The file is wiped, so usanavegador is the only key it keeps.
 	    editor.clear();
 		editor.putString("usanavegador", valor1);

@@ -200,13 +200,13 @@ public class RadioOnline extends Activity {
 	// Menu podcast
     private void podcast() {
 		// Array of choices
-		CharSequence colors[] = new CharSequence[] { "Cadena 100", "Cadena Cope", "Cadena Dial" , "Cadena Ser", 
+		CharSequence emisoras[] = new CharSequence[] { "Cadena 100", "Cadena Cope", "Cadena Dial" , "Cadena Ser", 
 				"EsRadio", "Kiss FM", "Los 40 Principales", "Melod\u00eda FM", "Onda Cero", "RNE", "Radio Marca" };
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("Podcast:");
-		builder.setItems(colors, new DialogInterface.OnClickListener() {
+		builder.setItems(emisoras, new DialogInterface.OnClickListener() {
 	    public void onClick(DialogInterface dialog, int which) {
-			// The indexes here must follow the order of the colors array. Adding or reordering a
+			// The indexes here must follow the order of the emisoras array. Adding or reordering a
 			// name there means shifting these branches to match.
 			if (which == 0) {
 				startActivity(Intent.createChooser(

@@ -276,11 +276,11 @@ public class Reproductor extends Activity {
 
         TextView textoemisora = (TextView) findViewById(R.id.emisora);
         textoemisora.setText(demisora, TextView.BufferType.EDITABLE);
-        final ImageView decalendesta =  (ImageView) findViewById(R.id.iconoemisora);
+        final ImageView imagenemisora =  (ImageView) findViewById(R.id.iconoemisora);
         // getIdentifier returns 0 when no drawable has the stored name, for example when
         // iconoradio is empty.
         int imgId = getResources().getIdentifier(iconoradio, "drawable", getPackageName());
-        decalendesta.setImageResource(imgId);
+        imagenemisora.setImageResource(imgId);
 
 
 
