@@ -57,9 +57,9 @@ public class Radio extends Activity {
         	if (convertView == null) {  // if it's not recycled, inflate the row layout
         		convertView=getLayoutInflater().inflate(R.layout.kioskoresultadosiconos, null);
             }
-            ImageView imagen = (ImageView) convertView.findViewById(R.id.titular);
-            TextView tv = (TextView)convertView.findViewById(R.id.descripcion);
-            TextView tv2 = (TextView)convertView.findViewById(R.id.detalle);
+            ImageView imagen = convertView.findViewById(R.id.titular);
+            TextView tv = convertView.findViewById(R.id.descripcion);
+            TextView tv2 = convertView.findViewById(R.id.detalle);
 	        // Each entry splits into five fields: 0 category, 1 title, 2 description, 3 URL, 4
 	        // drawable name. This shared field is overwritten for every row drawn.
 	        contenido=pages[position].split(";");
@@ -71,7 +71,7 @@ public class Radio extends Activity {
             //Ponemos el tamaño de letra denpendiendo de lo recuperado
             if (Build.VERSION.SDK_INT >=14) {	
             	SharedPreferences preferences = getSharedPreferences("InicioTamanoLetra", 0);
-            	String tamanoGuardado = preferences.getString("TamanoLetra", "").toString();
+            	String tamanoGuardado = preferences.getString("TamanoLetra", "");
             	// Only the stored values 35, 70, 100, 130 and 165 change the sizes. Any other
             	// number keeps the layout's sizes, and a non-numeric value makes parseInt throw.
             	if (!tamanoGuardado.equals("")) {
@@ -170,7 +170,7 @@ public class Radio extends Activity {
 
 	    //Recogemos si quiere usar el navegador o no
 	    SharedPreferences prefsUsarNavegador = getSharedPreferences("UsarNavegadorInfo", 0);
-	    navega = prefsUsarNavegador.getString("usanavegador", "").toString();
+	    navega = prefsUsarNavegador.getString("usanavegador", "");
 	    // No stored choice counts as "1", the in-app browser.
 	    if (navega.equals("")) {
 	    		navega="1";
@@ -180,7 +180,7 @@ public class Radio extends Activity {
 		alertBox=new AlertDialog.Builder(this);
 
 	    //Añadimos el evento al boton para que configure cual es el navegador por defecto
-	    button5 = (ImageButton)findViewById(R.id.configurar);
+	    button5 = findViewById(R.id.configurar);
 	    button5.setOnClickListener(new android.view.View.OnClickListener() {
 	 	
 	 	//Añadimos el evento al hacer click
@@ -224,7 +224,7 @@ public class Radio extends Activity {
         });  
 		
 		//Ponemos la funcion para que vaya al inicio
-		button1 = (ImageButton)findViewById(R.id.irainicio);
+		button1 = findViewById(R.id.irainicio);
 		button1.setOnClickListener(new android.view.View.OnClickListener() {
 		
 			public void onClick(View v) {
@@ -239,7 +239,7 @@ public class Radio extends Activity {
 			});
 			
 		//Ponemos la funcion para que vuelva a las emisoras
-		button2 = (ImageButton)findViewById(R.id.volver);
+		button2 = findViewById(R.id.volver);
 		button2.setOnClickListener(new android.view.View.OnClickListener() {
 		
 			public void onClick(View v) {
@@ -252,7 +252,7 @@ public class Radio extends Activity {
 			});
         
         //Instanciamos el resources
-        grid_main = (ListView) findViewById(R.id.listado);
+        grid_main = findViewById(R.id.listado);
         grid_main.setAdapter(new ImageAdapter(this));
         grid_main.setOnItemClickListener(new AdapterView.OnItemClickListener() { 
         	//Evento cuando hacen click al seleccionar una emisora
@@ -274,7 +274,7 @@ public class Radio extends Activity {
         //Explicamos que guarde los datos en el fichero "ListaPosicion" para que recuerde la posicion en la que el usuario estaba en la lista
         userDetailsLista = getSharedPreferences("ListaPosicion", 0);
         //Primero comprobamos el nombre guardado
-        posicionguardada = userDetailsLista.getString("posicion", "").toString();
+        posicionguardada = userDetailsLista.getString("posicion", "");
         // An empty string means no position was saved, so the list starts at the top.
         if (posicionguardada.equals("")) {    
             posiciona=0;
@@ -307,7 +307,7 @@ public class Radio extends Activity {
     		try {
         		// Any failure while finding or loading the ad is ignored and the screen works
         		// without it.
-        		adView=(AdView) findViewById(R.id.adView);
+        		adView=findViewById(R.id.adView);
             //Ponemos el anuncio
     			  adView.setVisibility(View.VISIBLE);
             AdRequest adRequest = new AdRequest.Builder().build();
@@ -329,7 +329,7 @@ public class Radio extends Activity {
 		    SharedPreferences prefsUsarNavegador = getSharedPreferences("UsarNavegadorInfo", 0);
 		    // The choice is re-read from storage here, not taken from navega. Only "2" opens the
 		    // external browser. Anything else, including empty, uses Navegador.
-		    String navega2 = prefsUsarNavegador.getString("usanavegador", "").toString();
+		    String navega2 = prefsUsarNavegador.getString("usanavegador", "");
 		    
 			//Usa el navegador si no tiene escogido otro
 		    if (navega2.equals("2")) {			

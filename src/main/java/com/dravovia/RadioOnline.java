@@ -70,7 +70,7 @@ public class RadioOnline extends Activity {
 		
 		// Leemos las emisoras guardadas si las hay
 		SharedPreferences prefs = getSharedPreferences("MiRadioEmisoras", MODE_PRIVATE);
-		String emisorasinfo = prefs.getString("emisorasinfo", "").toString();
+		String emisorasinfo = prefs.getString("emisorasinfo", "");
 		
 		String recuperar = "";
 		
@@ -175,7 +175,7 @@ public class RadioOnline extends Activity {
 		});
 		
 		//ListView
-		grid_main = (ListView)findViewById(R.id.listado);
+		grid_main = findViewById(R.id.listado);
 		ImageAdapter adapter = new ImageAdapter(this);
 		grid_main.setAdapter(adapter);
 		
@@ -277,7 +277,7 @@ public class RadioOnline extends Activity {
 		
 		//Guardamos los datos
 		SharedPreferences prefs = getSharedPreferences("ReproductorInfo", MODE_PRIVATE);
-		String antiguo = prefs.getString("radio", "").toString();
+		String antiguo = prefs.getString("radio", "");
 		// On first use there is no previous radio, so "antiguo" is set to the station now being
 		// opened.
 		if (antiguo.equals("")) antiguo = item[3];
@@ -333,9 +333,9 @@ public class RadioOnline extends Activity {
 		@Override
 		public View getView(int position, View grid, ViewGroup parent) {
 		 if (grid == null) {grid = getLayoutInflater().inflate(R.layout.kioskoresultadosiconos, null);}
-		 ImageView imagenview = (ImageView)grid.findViewById(R.id.titular);
-		 TextView titular = (TextView)grid.findViewById(R.id.descripcion);
-		 TextView descripcion = (TextView)grid.findViewById(R.id.detalle);
+		 ImageView imagenview = grid.findViewById(R.id.titular);
+		 TextView titular = grid.findViewById(R.id.descripcion);
+		 TextView descripcion = grid.findViewById(R.id.detalle);
 		 // contenido is a shared field and is overwritten for each row drawn. Field 4 names a
 		 // drawable; getIdentifier returns 0 when no drawable has that name.
 		 contenido = stations[position].split(";");
@@ -346,7 +346,7 @@ public class RadioOnline extends Activity {
 		     // Ajustamos el tamaño de la letra
 		     if(Build.VERSION.SDK_INT>=14) {
 			    	SharedPreferences pref = getSharedPreferences("InicioTamanoLetra", MODE_PRIVATE);
-			    	String letra = pref.getString("TamanoLetra", "").toString();
+			    	String letra = pref.getString("TamanoLetra", "");
 			    	
 			    	if (!letra.equals("")) {
 			    		

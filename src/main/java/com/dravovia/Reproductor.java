@@ -99,10 +99,10 @@ public class Reproductor extends Activity {
 
 
         SharedPreferences userDetails = getSharedPreferences("ReproductorInfo" , MODE_PRIVATE);
-        antiguo = userDetails.getString("antiguo", "").toString();
-        radio = userDetails.getString("radio", "").toString();
-        demisora = userDetails.getString("emisora", "").toString();
-        iconoradio = userDetails.getString("iconoradio", "").toString();
+        antiguo = userDetails.getString("antiguo", "");
+        radio = userDetails.getString("radio", "");
+        demisora = userDetails.getString("emisora", "");
+        iconoradio = userDetails.getString("iconoradio", "");
 
 
         try {
@@ -156,7 +156,7 @@ public class Reproductor extends Activity {
         playbackServiceIntent.setAction("");
 
 
-        button1 = (ImageButton) findViewById(R.id.cerrar);
+        button1 = findViewById(R.id.cerrar);
         button1.setOnClickListener(new ImageButton.OnClickListener() {
             public void onClick(View v) {
 
@@ -181,7 +181,7 @@ public class Reproductor extends Activity {
 
 
         //----------------------
-        btn_play = (Button) findViewById(R.id.btn_play);
+        btn_play = findViewById(R.id.btn_play);
         btn_play.setOnClickListener(new Button.OnClickListener() {
             public void onClick(View v) {
 
@@ -210,7 +210,7 @@ public class Reproductor extends Activity {
         //----------------------
 
         //----------------------
-        btn_stop = (Button) findViewById(R.id.btn_stop);
+        btn_stop = findViewById(R.id.btn_stop);
         btn_stop.setOnClickListener(new Button.OnClickListener() {
             public void onClick(View v) {
 
@@ -274,9 +274,9 @@ public class Reproductor extends Activity {
         }
 
 
-        TextView textoemisora = (TextView) findViewById(R.id.emisora);
+        TextView textoemisora = findViewById(R.id.emisora);
         textoemisora.setText(demisora, TextView.BufferType.EDITABLE);
-        final ImageView imagenemisora =  (ImageView) findViewById(R.id.iconoemisora);
+        final ImageView imagenemisora =  findViewById(R.id.iconoemisora);
         // getIdentifier returns 0 when no drawable has the stored name, for example when
         // iconoradio is empty.
         int imgId = getResources().getIdentifier(iconoradio, "drawable", getPackageName());
@@ -284,7 +284,7 @@ public class Reproductor extends Activity {
 
 
 
-        spinner = (Spinner) findViewById(R.id.spinner);
+        spinner = findViewById(R.id.spinner);
 
         // Desde recursos arrays
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource( this, R.array.items, android.R.layout.simple_spinner_item  );
@@ -319,7 +319,7 @@ public class Reproductor extends Activity {
 
 
         userDetailsLista = getSharedPreferences("Reproductormensaje", MODE_PRIVATE);
-        mensaje = userDetailsLista.getString("mensaje","").toString();
+        mensaje = userDetailsLista.getString("mensaje","");
 
 
         // The notice keeps appearing on every open until "Aceptar" is tapped. clear() wipes every

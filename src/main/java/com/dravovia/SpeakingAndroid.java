@@ -141,19 +141,19 @@ public class SpeakingAndroid extends Activity implements TextToSpeech.OnInitList
 		SharedPreferences settingsIdioma = getSharedPreferences("IdiomaInfo",Context.MODE_PRIVATE);
 		// An unset language comes back as an empty string. Every later check only tests for "US",
 		// so an unset value takes the Spanish path.
-		miidioma = settingsIdioma.getString("idioma", "").toString();
+		miidioma = settingsIdioma.getString("idioma", "");
 		if(miidioma.equals("") && miidioma == null){ //Si todavia no hay idioma cogemos el ES
 			miidioma = "ES";
 		}
 		
 		///////////////////// Recogemos el texto enviado desde Inicio /////////////////////////////////////
 		SharedPreferences settingsPalabra = getSharedPreferences("ReproduceInfo", Context.MODE_PRIVATE);		
-		words = settingsPalabra.getString("palabra", "").toString();
+		words = settingsPalabra.getString("palabra", "");
 		// Splitting an empty string gives a one-element array holding "", so palabras[0] always
 		// exists. With no word passed in, the box starts empty. With several ";"-separated words,
 		// only the first is shown.
 		palabras = words.split(";");
-		texto = (EditText) findViewById(R.id.texto);
+		texto = findViewById(R.id.texto);
 		texto.setText(palabras[0]);
 		
 		// Wipes every key in ReproduceInfo after reading. A later visit that is not handed a new
@@ -169,7 +169,7 @@ public class SpeakingAndroid extends Activity implements TextToSpeech.OnInitList
     	opciones = mopciones.split(";");
     	
 		///////////////////// Cuando pulso cambiar /////////////////////////////////////
-		button7 = (ImageButton) findViewById(R.id.cambiar);		
+		button7 = findViewById(R.id.cambiar);		
 		button7.setOnClickListener(new ImageButton.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -184,7 +184,7 @@ public class SpeakingAndroid extends Activity implements TextToSpeech.OnInitList
         
         
         ///////////////////// Cuando pulso ir a inicio /////////////////////////////////////
-        button1 = (ImageButton)findViewById(R.id.irainicio);
+        button1 = findViewById(R.id.irainicio);
         button1.setOnClickListener(new ImageButton.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -198,7 +198,7 @@ public class SpeakingAndroid extends Activity implements TextToSpeech.OnInitList
 		});        
         
         ///////////////////// Cuando pulso reproducir /////////////////////////////////////        
-        button4 = (ImageButton) findViewById(R.id.reproducir);
+        button4 = findViewById(R.id.reproducir);
         button4.setOnClickListener(new ImageButton.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -207,7 +207,7 @@ public class SpeakingAndroid extends Activity implements TextToSpeech.OnInitList
 		});
         
         ///////////////////// Cuando pulso borrar texto ///////////////////////////////////        
-        button5 = (ImageButton) findViewById(R.id.borratexto);
+        button5 = findViewById(R.id.borratexto);
         button5.setOnClickListener(new ImageButton.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -216,7 +216,7 @@ public class SpeakingAndroid extends Activity implements TextToSpeech.OnInitList
 		});
         
         ///////////////////// Cuando pulso cambiar idioma /////////////////////////////////////
-		button2 = (ImageButton) findViewById(R.id.idioma);		
+		button2 = findViewById(R.id.idioma);		
 		button2.setOnClickListener(new ImageButton.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -225,7 +225,7 @@ public class SpeakingAndroid extends Activity implements TextToSpeech.OnInitList
 		});
 		
 		///////////////////// Cuando pulso en Menu principal /////////////////////////////////////	
-		button6 = (ImageButton) findViewById(R.id.menuprincipal);
+		button6 = findViewById(R.id.menuprincipal);
 		button6.setOnClickListener(new ImageButton.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -246,7 +246,7 @@ public class SpeakingAndroid extends Activity implements TextToSpeech.OnInitList
 		
 		
 			///////////////////// Cuando selecciono un item /////////////////////////////////////		
-        	grid_main = (ListView) findViewById(R.id.Historico);        	
+        	grid_main = findViewById(R.id.Historico);        	
 	    	adapter = new ImageAdapter(SpeakingAndroid.this);
 	    	grid_main.setAdapter(adapter);
         	// grid_main1 is only assigned further down. That is fine because the listener runs
@@ -270,7 +270,7 @@ public class SpeakingAndroid extends Activity implements TextToSpeech.OnInitList
 			});
 
         	///////////////////// Cuando selecciono una frase /////////////////////////////////////	        
-	    	grid_main1 = (ListView) findViewById(R.id.misopciones);	
+	    	grid_main1 = findViewById(R.id.misopciones);	
 	    	adapter1 = new ImageAdapter1(SpeakingAndroid.this);
 	    	grid_main1.setAdapter(adapter1);
 	    	grid_main1.setOnItemClickListener(new AdapterView.OnItemClickListener() {				
@@ -331,7 +331,7 @@ public class SpeakingAndroid extends Activity implements TextToSpeech.OnInitList
 			if (convertView == null) {
 				convertView = getLayoutInflater().inflate(R.layout.diccionariohistorial, null);
 			}
-			TextView descripcion = (TextView) convertView.findViewById(R.id.titulo);		
+			TextView descripcion = convertView.findViewById(R.id.titulo);		
 			descripcion.setText(opciones[position]);	
 			
 			
@@ -340,7 +340,7 @@ public class SpeakingAndroid extends Activity implements TextToSpeech.OnInitList
 				// Read on every row bind, so a size change applies to rows drawn after it without
 				// rebuilding the adapter.
 				SharedPreferences settingsTamano = getSharedPreferences("InicioTamanoLetra",MODE_PRIVATE);
-				String tamano = settingsTamano.getString("TamanoLetra","").toString();
+				String tamano = settingsTamano.getString("TamanoLetra","");
 				if(!tamano.equals("")){
 					if (Integer.parseInt(tamano)==35) {
 						descripcion.setTextSize((float) 7);
@@ -398,7 +398,7 @@ public class SpeakingAndroid extends Activity implements TextToSpeech.OnInitList
 			if (convertView == null) {
 				convertView = getLayoutInflater().inflate(R.layout.diccionariohistorial, null);
 			}
-			TextView descripcion = (TextView) convertView.findViewById(R.id.titulo);		
+			TextView descripcion = convertView.findViewById(R.id.titulo);		
 			// The list always shows the Spanish phrase. The English one only reaches the text box
 			// when the language is "US".
 			descripcion.setText(seleccionEs[position]);	
@@ -408,7 +408,7 @@ public class SpeakingAndroid extends Activity implements TextToSpeech.OnInitList
 			// SETTINGS //
 			if (Build.VERSION.SDK_INT >= 14) {	
 				SharedPreferences settingsTamano = getSharedPreferences("InicioTamanoLetra",MODE_PRIVATE);
-				String tamano = settingsTamano.getString("TamanoLetra","").toString();
+				String tamano = settingsTamano.getString("TamanoLetra","");
 				if(!tamano.equals("")){
 					if (Integer.parseInt(tamano)==35) {
 						descripcion.setTextSize((float) 7);
@@ -564,7 +564,7 @@ public class SpeakingAndroid extends Activity implements TextToSpeech.OnInitList
 		// The language is read again here because the engine starts asynchronously, after onCreate
 		// has already read it.
 		SharedPreferences settingsIdioma = getSharedPreferences("IdiomaInfo",Context.MODE_PRIVATE);
-		miidioma = settingsIdioma.getString("idioma", "").toString();
+		miidioma = settingsIdioma.getString("idioma", "");
 		if(miidioma.equals("") && miidioma == null){ //Si todavia no hay idioma cogemos el ES
 			miidioma = "ES";
 		}

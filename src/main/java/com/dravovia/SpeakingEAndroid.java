@@ -247,7 +247,7 @@ public class SpeakingEAndroid extends Activity implements TextToSpeech.OnInitLis
 		// A missing or empty saved language falls back to "ES", so Spanish is the default for both
 		// the phrase field and the speech language.
 		SharedPreferences idiomalevanta = getSharedPreferences("IdiomaInfo", MODE_PRIVATE);
-		miidioma = idiomalevanta.getString("idioma", "").toString();
+		miidioma = idiomalevanta.getString("idioma", "");
 		if (miidioma.equals("") || miidioma == null){
 			miidioma="ES";
 		}
@@ -257,9 +257,9 @@ public class SpeakingEAndroid extends Activity implements TextToSpeech.OnInitLis
 		// element, so palabras[0] always exists.
 		SharedPreferences settingsEntrada = getSharedPreferences("ReproduceInfo", 
 			   MODE_PRIVATE);
-			   words = settingsEntrada.getString("palabra", "").toString();
+			   words = settingsEntrada.getString("palabra", "");
 			   palabras=words.split(";");
-		texto=(EditText) findViewById(R.id.texto);
+		texto=findViewById(R.id.texto);
 		texto.setText(palabras[0]);
 		
 		SharedPreferences settingspalabra = getSharedPreferences("ReproduceInfo", 
@@ -276,7 +276,7 @@ public class SpeakingEAndroid extends Activity implements TextToSpeech.OnInitLis
 		
 		opciones=mopciones.split(";");
 		
-		button7 = (ImageButton) findViewById(R.id.cambiar);
+		button7 = findViewById(R.id.cambiar);
 		// Opens SpeakingAndroid. CLEAR_TOP removes any activities above an existing instance of it
 		// on the back stack.
 		button7.setOnClickListener(new View.OnClickListener(){
@@ -290,7 +290,7 @@ public class SpeakingEAndroid extends Activity implements TextToSpeech.OnInitLis
 			}
 		}); 
 		
-		button1 = (ImageButton) findViewById(R.id.irainicio);
+		button1 = findViewById(R.id.irainicio);
 		button1.setOnClickListener(new View.OnClickListener(){
 		
 		@Override
@@ -302,7 +302,7 @@ public class SpeakingEAndroid extends Activity implements TextToSpeech.OnInitLis
 			}
 		}); 
 		
-		button4 = (ImageButton) findViewById(R.id.reproducir);
+		button4 = findViewById(R.id.reproducir);
 		button4.setOnClickListener(new View.OnClickListener(){
 		
 		@Override
@@ -311,7 +311,7 @@ public class SpeakingEAndroid extends Activity implements TextToSpeech.OnInitLis
 			}
 		});
 		
-		button5 = (ImageButton) findViewById(R.id.borratexto);
+		button5 = findViewById(R.id.borratexto);
 		button5.setOnClickListener(new View.OnClickListener(){
 		
 		@Override
@@ -320,7 +320,7 @@ public class SpeakingEAndroid extends Activity implements TextToSpeech.OnInitLis
 			}
 		});
 		
-		button2 = (ImageButton) findViewById(R.id.idioma);
+		button2 = findViewById(R.id.idioma);
 		button2.setOnClickListener(new View.OnClickListener(){
 		
 		@Override
@@ -329,7 +329,7 @@ public class SpeakingEAndroid extends Activity implements TextToSpeech.OnInitLis
 			}
 		});
 		
-		button6 = (ImageButton) findViewById(R.id.menuprincipal);
+		button6 = findViewById(R.id.menuprincipal);
 		button6.setOnClickListener(new View.OnClickListener(){
 		
 		// Returns from a category's phrases to the category list and clears the field, so no
@@ -349,7 +349,7 @@ public class SpeakingEAndroid extends Activity implements TextToSpeech.OnInitLis
 		// here and shown again by the category tap.
 		button6.setVisibility(View.GONE);
 		
-		grid_main = (ListView)findViewById(R.id.Historico);
+		grid_main = findViewById(R.id.Historico);
 		adapter=new ImageAdapter(this);
 		grid_main.setAdapter(adapter);
 		
@@ -375,7 +375,7 @@ public class SpeakingEAndroid extends Activity implements TextToSpeech.OnInitLis
 		}
 		}); 
 		
-		grid_main1 = (ListView)findViewById(R.id.misopciones);
+		grid_main1 = findViewById(R.id.misopciones);
 		adapter1=new ImageAdapter1(this);
 		grid_main1.setAdapter(adapter1);
 		
@@ -457,7 +457,7 @@ public class SpeakingEAndroid extends Activity implements TextToSpeech.OnInitLis
         	if (convertView == null) 
              convertView = getLayoutInflater().inflate(R.layout.diccionariohistorial, null);	
         	
-        	TextView titulo=(TextView) convertView.findViewById(R.id.titulo);
+        	TextView titulo=convertView.findViewById(R.id.titulo);
             titulo.setText(seleccionEn[position]);
             
     		// The stored font setting is a percentage. Each known value maps to one fifth of
@@ -467,7 +467,7 @@ public class SpeakingEAndroid extends Activity implements TextToSpeech.OnInitLis
     		if (android.os.Build.VERSION.SDK_INT >= 14)   
               {  
              SharedPreferences inicioletra = getSharedPreferences("InicioTamanoLetra", MODE_PRIVATE);
-             String inicioletranumero = inicioletra.getString("TamanoLetra", "").toString();
+             String inicioletranumero = inicioletra.getString("TamanoLetra", "");
              
      	     if(!inicioletranumero.equals(""))
               {
@@ -520,7 +520,7 @@ public class SpeakingEAndroid extends Activity implements TextToSpeech.OnInitLis
         	if (convertView == null) 
              convertView = getLayoutInflater().inflate(R.layout.diccionariohistorial, null);	
         	
-        	TextView titulo=(TextView) convertView.findViewById(R.id.titulo);
+        	TextView titulo=convertView.findViewById(R.id.titulo);
             titulo.setText(opciones[position]);
             
     		// Same font-size mapping as in ImageAdapter1: 35, 70, 100, 130 and 165 map to 7, 14,
@@ -528,7 +528,7 @@ public class SpeakingEAndroid extends Activity implements TextToSpeech.OnInitLis
     		if (android.os.Build.VERSION.SDK_INT >= 14)   
               {  
              SharedPreferences inicioletra = getSharedPreferences("InicioTamanoLetra", MODE_PRIVATE);
-             String inicioletranumero = inicioletra.getString("TamanoLetra", "").toString();
+             String inicioletranumero = inicioletra.getString("TamanoLetra", "");
              
      	     if(!inicioletranumero.equals(""))
               {
@@ -670,7 +670,7 @@ public class SpeakingEAndroid extends Activity implements TextToSpeech.OnInitLis
 			@Override
 			public void onInit(int initStatus) {
 				SharedPreferences idiomalevanta = getSharedPreferences("IdiomaInfo", MODE_PRIVATE);
-				miidioma = idiomalevanta.getString("idioma", "").toString();
+				miidioma = idiomalevanta.getString("idioma", "");
 				if (miidioma.equals("") || miidioma == null){
 					miidioma="ES";
 				}
