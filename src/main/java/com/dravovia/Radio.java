@@ -69,8 +69,8 @@ public class Radio extends Activity {
 	        tv.setText(contenido[1]);
 	        tv2.setText(contenido[2]);
             //Ponemos el tamaño de letra denpendiendo de lo recuperado
-            if (Build.VERSION.SDK_INT >=14) {	
-            	SharedPreferences preferences = getSharedPreferences("InicioTamanoLetra", 0);
+            if (Build.VERSION.SDK_INT >=Build.VERSION_CODES.ICE_CREAM_SANDWICH) {	
+            	SharedPreferences preferences = getSharedPreferences("InicioTamanoLetra", Context.MODE_PRIVATE);
             	String tamanoGuardado = preferences.getString("TamanoLetra", "");
             	// Only the stored values 35, 70, 100, 130 and 165 change the sizes. Any other
             	// number keeps the layout's sizes, and a non-numeric value makes parseInt throw.
@@ -140,14 +140,14 @@ public class Radio extends Activity {
         try {
             // Padding is added only on API 35 and above. Any failure in this block leaves the
             // layout unpadded.
-            if (Build.VERSION.SDK_INT > 34) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 int statusBarHeight = 0;
                 int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
                 if (resourceId > 0) {
                     statusBarHeight = getResources().getDimensionPixelSize(resourceId);
                 } else {
                     // These dp values are used only when the system dimension is not found.
-                    int h = Build.VERSION.SDK_INT > 35 ? 140 : 60;
+                    int h = Build.VERSION.SDK_INT > Build.VERSION_CODES.VANILLA_ICE_CREAM ? 140 : 60;
                     // Converts dp to pixels, rounded to nearest. For example, 140 at density 2.0
                     // gives 140*2+0.5 = 280.
                     statusBarHeight = (int) (h * getResources().getDisplayMetrics().density + 0.5f);
@@ -169,7 +169,7 @@ public class Radio extends Activity {
 	    pages = linea1.split(";;;;;");
 
 	    //Recogemos si quiere usar el navegador o no
-	    SharedPreferences prefsUsarNavegador = getSharedPreferences("UsarNavegadorInfo", 0);
+	    SharedPreferences prefsUsarNavegador = getSharedPreferences("UsarNavegadorInfo", Context.MODE_PRIVATE);
 	    navega = prefsUsarNavegador.getString("usanavegador", "");
 	    // No stored choice counts as "1", the in-app browser.
 	    if (navega.equals("")) {
@@ -258,7 +258,7 @@ public class Radio extends Activity {
         	//Evento cuando hacen click al seleccionar una emisora
         	
         	public void onItemClick(AdapterView<?> parent, View v, final int position, long id) {
-        		userDetailsLista = getSharedPreferences("ListaPosicion", 0);
+        		userDetailsLista = getSharedPreferences("ListaPosicion", Context.MODE_PRIVATE);
         		editlista = userDetailsLista.edit();
         		editlista.clear();
         		// The position is saved before leaving so the list can scroll back to it on
@@ -272,7 +272,7 @@ public class Radio extends Activity {
         //Recuperamos la ultima posicion de la pagina si venimos de otros apartados de la aplicacion
         posiciona=0;
         //Explicamos que guarde los datos en el fichero "ListaPosicion" para que recuerde la posicion en la que el usuario estaba en la lista
-        userDetailsLista = getSharedPreferences("ListaPosicion", 0);
+        userDetailsLista = getSharedPreferences("ListaPosicion", Context.MODE_PRIVATE);
         //Primero comprobamos el nombre guardado
         posicionguardada = userDetailsLista.getString("posicion", "");
         // An empty string means no position was saved, so the list starts at the top.
@@ -294,7 +294,7 @@ public class Radio extends Activity {
 		}
         
         //Borramos el valor del fichero ListaPosicion
-	    	userDetailsLista = getSharedPreferences("ListaPosicion", 0);
+	    	userDetailsLista = getSharedPreferences("ListaPosicion", Context.MODE_PRIVATE);
     		// The saved position is wiped once read, so it restores only once. Clicking an item
     		// saves it again.
     		editlista = userDetailsLista.edit();
@@ -326,7 +326,7 @@ public class Radio extends Activity {
 			titulo=opcion.split(";");
 			
 		    //Recogemos si quiere usar el navegador o no
-		    SharedPreferences prefsUsarNavegador = getSharedPreferences("UsarNavegadorInfo", 0);
+		    SharedPreferences prefsUsarNavegador = getSharedPreferences("UsarNavegadorInfo", Context.MODE_PRIVATE);
 		    // The choice is re-read from storage here, not taken from navega. Only "2" opens the
 		    // external browser. Anything else, including empty, uses Navegador.
 		    String navega2 = prefsUsarNavegador.getString("usanavegador", "");
@@ -345,7 +345,7 @@ public class Radio extends Activity {
 				  
 			} else {
 				//Preparamos la llamada para ir al navegador	    	
-				SharedPreferences preferences = getSharedPreferences("NavegadorInfo", 0);
+				SharedPreferences preferences = getSharedPreferences("NavegadorInfo", Context.MODE_PRIVATE);
 			    SharedPreferences.Editor editor = preferences.edit();
 				// Clearing first removes keys left from a previous page. Only these four are
 				// written before Navegador starts.
@@ -369,7 +369,7 @@ public class Radio extends Activity {
 		// storage.
 		navega = valor1;
 		//Guardamos que usa el navegador necesario. No le pedimos mas en adelante
-		SharedPreferences prefsUsarNavegador = getSharedPreferences("UsarNavegadorInfo", 0);
+		SharedPreferences prefsUsarNavegador = getSharedPreferences("UsarNavegadorInfo", Context.MODE_PRIVATE);
 	    SharedPreferences.Editor editor = prefsUsarNavegador.edit();
 	    // The file is wiped, so usanavegador is the only key it keeps.
 	    editor.clear();

@@ -57,12 +57,12 @@ public class RadioOnline extends Activity {
 		try {
 			// The padding is applied only above SDK 34, where the window is drawn edge to edge.
 			// Any failure here is swallowed and the layout keeps its own padding.
-			if(Build.VERSION.SDK_INT>34){
+			if(Build.VERSION.SDK_INT>Build.VERSION_CODES.UPSIDE_DOWN_CAKE){
 				int identifier = getResources().getIdentifier("status_bar_height", "dimen", "android");
 				// The system status_bar_height is used when it exists. Otherwise the fallback
 				// constant is multiplied by the density. With density 2.75 that gives
 				// 60*2.75+0.5 = 165 px on SDK 35, and 140*2.75+0.5 = 385 px above that.
-				int result = (identifier > 0) ? getResources().getDimensionPixelSize(identifier) : (int)((((Build.VERSION.SDK_INT>35)?140:60)*getResources().getDisplayMetrics().density)+0.5f);
+				int result = (identifier > 0) ? getResources().getDimensionPixelSize(identifier) : (int)((((Build.VERSION.SDK_INT>Build.VERSION_CODES.VANILLA_ICE_CREAM)?140:60)*getResources().getDisplayMetrics().density)+0.5f);
 				View layout_main = findViewById(R.id.background);
 				layout_main.setPadding(0,result,0,result);
 			}
@@ -344,7 +344,7 @@ public class RadioOnline extends Activity {
 			descripcion.setText(contenido[2]);
 			
 		     // Ajustamos el tamaño de la letra
-		     if(Build.VERSION.SDK_INT>=14) {
+		     if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			    	SharedPreferences pref = getSharedPreferences("InicioTamanoLetra", MODE_PRIVATE);
 			    	String letra = pref.getString("TamanoLetra", "");
 			    	

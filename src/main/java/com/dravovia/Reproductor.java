@@ -75,14 +75,14 @@ public class Reproductor extends Activity {
             // when the system reports one. Otherwise a fixed value is used, with a larger one
             // above API 35. Any failure, such as a missing background view, leaves the layout
             // unpadded.
-            if (Build.VERSION.SDK_INT > 34) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
                 int padding = 0;
                 if (resourceId > 0) {
                     padding = getResources().getDimensionPixelSize(resourceId);
                 } else {
 
-                    if(Build.VERSION.SDK_INT > 35){
+                    if(Build.VERSION.SDK_INT > Build.VERSION_CODES.VANILLA_ICE_CREAM){
                         padding = (int) (140 * getResources().getDisplayMetrics().density + 0.5f) ;
                     }else{
                         padding = (int) (60 * getResources().getDisplayMetrics().density + 0.5f) ;

@@ -271,7 +271,7 @@ public class ReproductorServicio extends Service implements AudioManager.OnAudio
                 .setContentTitle("Radio")
                 .setContentText(demisora);
 
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // Notification id 2 is reused, so a restart replaces the existing notification instead
             // of adding a second one. From API 30 the media playback type is passed explicitly.
             startForeground(2, notificationBuilder.build(),  ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK);

@@ -121,7 +121,7 @@ public class SpeakingAndroid extends Activity implements TextToSpeech.OnInitList
         try{
         // Only above SDK 34 is the layout padded at top and bottom by the status bar height. Any
         // exception is swallowed, so the layout keeps its own padding.
-        if (Build.VERSION.SDK_INT > 34) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
             int result;
             if (resourceId > 0) {
@@ -130,7 +130,7 @@ public class SpeakingAndroid extends Activity implements TextToSpeech.OnInitList
                 // When the system has no status_bar_height resource, this falls back to a fixed
                 // base times the density. For example, at density 2.0 on SDK 35 it gives 60 * 2.0 +
                 // 0.5 = 120.5, truncated to 120 px.
-                int fallbackHeight = (Build.VERSION.SDK_INT > 35) ? 140 : 60;
+                int fallbackHeight = (Build.VERSION.SDK_INT > Build.VERSION_CODES.VANILLA_ICE_CREAM) ? 140 : 60;
                 result = (int) (fallbackHeight * getResources().getDisplayMetrics().density + 0.5f);
             }
             findViewById(R.id.background).setPadding(0, result, 0, result);
@@ -336,7 +336,7 @@ public class SpeakingAndroid extends Activity implements TextToSpeech.OnInitList
 			
 			
 			///Ajuste del tamaño de la letra//
-			if (Build.VERSION.SDK_INT >= 14) {	
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {	
 				// Read on every row bind, so a size change applies to rows drawn after it without
 				// rebuilding the adapter.
 				SharedPreferences settingsTamano = getSharedPreferences("InicioTamanoLetra",MODE_PRIVATE);
@@ -406,7 +406,7 @@ public class SpeakingAndroid extends Activity implements TextToSpeech.OnInitList
 			
 			///////Ajuste del tamaño de la letra//////////////////
 			// SETTINGS //
-			if (Build.VERSION.SDK_INT >= 14) {	
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {	
 				SharedPreferences settingsTamano = getSharedPreferences("InicioTamanoLetra",MODE_PRIVATE);
 				String tamano = settingsTamano.getString("TamanoLetra","");
 				if(!tamano.equals("")){

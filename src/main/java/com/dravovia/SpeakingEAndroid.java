@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
@@ -219,14 +220,14 @@ public class SpeakingEAndroid extends Activity implements TextToSpeech.OnInitLis
 		
         // This must run before setContentView. The framework rejects window features requested
         // after the content has been set.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.reproducevoz);
         
         try {
         	// On SDK 35 and above, the root view is padded at top and bottom by the status-bar
         	// height so the content keeps clear of the system bars. Any failure here is swallowed
         	// and the layout stays unpadded.
-        	if (android.os.Build.VERSION.SDK_INT > 34) {
+        	if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
 	        
 		        int statusBarHeight = 0;
 		        int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
@@ -237,7 +238,7 @@ public class SpeakingEAndroid extends Activity implements TextToSpeech.OnInitLis
 		        	// resource. It takes a fixed base of 140 above SDK 35 and 60 on SDK 35, multiplies
 		        	// it by the density, and rounds by adding 0.5 and truncating. For example, density
 		        	// 2.75 on SDK 35 gives (int)(60 * 2.75 + 0.5) = 165 px.
-		        	statusBarHeight = (int) ((android.os.Build.VERSION.SDK_INT>35?140:60) * getResources().getDisplayMetrics().density + 0.5f);
+		        	statusBarHeight = (int) ((android.os.Build.VERSION.SDK_INT>android.os.Build.VERSION_CODES.VANILLA_ICE_CREAM?140:60) * getResources().getDisplayMetrics().density + 0.5f);
 		        }
                 findViewById(R.id.background).setPadding(0,statusBarHeight, 0, statusBarHeight);
 	        }
@@ -464,7 +465,7 @@ public class SpeakingEAndroid extends Activity implements TextToSpeech.OnInitLis
     		// itself in sp, for example 100 gives 20 and 165 gives 33. Any other number leaves the
     		// layout's size unchanged. The stored value must be a whole number, because parseInt
     		// throws on anything else.
-    		if (android.os.Build.VERSION.SDK_INT >= 14)   
+    		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH)   
               {  
              SharedPreferences inicioletra = getSharedPreferences("InicioTamanoLetra", MODE_PRIVATE);
              String inicioletranumero = inicioletra.getString("TamanoLetra", "");
@@ -525,7 +526,7 @@ public class SpeakingEAndroid extends Activity implements TextToSpeech.OnInitLis
             
     		// Same font-size mapping as in ImageAdapter1: 35, 70, 100, 130 and 165 map to 7, 14,
     		// 20, 26 and 33 sp.
-    		if (android.os.Build.VERSION.SDK_INT >= 14)   
+    		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH)   
               {  
              SharedPreferences inicioletra = getSharedPreferences("InicioTamanoLetra", MODE_PRIVATE);
              String inicioletranumero = inicioletra.getString("TamanoLetra", "");
