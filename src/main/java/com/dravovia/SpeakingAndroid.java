@@ -343,19 +343,19 @@ public class SpeakingAndroid extends Activity implements TextToSpeech.OnInitList
 				String tamano = settingsTamano.getString("TamanoLetra","");
 				if(!tamano.equals("")){
 					if (Integer.parseInt(tamano)==35) {
-						descripcion.setTextSize((float) 7);
+						descripcion.setTextSize(7);
 					}
 					if (Integer.parseInt(tamano)==70) {
-						descripcion.setTextSize((float) 14);;
+						descripcion.setTextSize(14);
 					}
 					if (Integer.parseInt(tamano)==100) {
-						descripcion.setTextSize((float) 20);;
+						descripcion.setTextSize(20);
 					}
 					if (Integer.parseInt(tamano)==130) {
-						descripcion.setTextSize((float) 26);
+						descripcion.setTextSize(26);
 					}
 					if (Integer.parseInt(tamano)==165) {
-						descripcion.setTextSize((float) 33);;
+						descripcion.setTextSize(33);
 					}
 					
 				}
@@ -411,19 +411,19 @@ public class SpeakingAndroid extends Activity implements TextToSpeech.OnInitList
 				String tamano = settingsTamano.getString("TamanoLetra","");
 				if(!tamano.equals("")){
 					if (Integer.parseInt(tamano)==35) {
-						descripcion.setTextSize((float) 7);
+						descripcion.setTextSize(7);
 					}
 					if (Integer.parseInt(tamano)==70) {
-						descripcion.setTextSize((float) 14);;
+						descripcion.setTextSize(14);
 					}
 					if (Integer.parseInt(tamano)==100) {
-						descripcion.setTextSize((float) 20);;
+						descripcion.setTextSize(20);
 					}
 					if (Integer.parseInt(tamano)==130) {
-						descripcion.setTextSize((float) 26);
+						descripcion.setTextSize(26);
 					}
 					if (Integer.parseInt(tamano)==165) {
-						descripcion.setTextSize((float) 33);;
+						descripcion.setTextSize(33);
 					}
 					
 				}
