@@ -265,7 +265,7 @@ public class SpeakingEAndroid extends Activity implements TextToSpeech.OnInitLis
 		
 		SharedPreferences settingspalabra = getSharedPreferences("ReproduceInfo", 
 				   MODE_PRIVATE);
-					android.content.SharedPreferences.Editor editor = settingspalabra.edit();
+					SharedPreferences.Editor editor = settingspalabra.edit();
 					// The handed-over text is cleared once it has been read. A later start of this
 					// screen, such as the restart after a language change, opens with an empty
 					// field.
@@ -577,7 +577,7 @@ public class SpeakingEAndroid extends Activity implements TextToSpeech.OnInitLis
 		        	
 		             SharedPreferences settings = getSharedPreferences("IdiomaInfo", 
 		            	   MODE_PRIVATE);
-		                android.content.SharedPreferences.Editor editor = settings.edit();
+		                SharedPreferences.Editor editor = settings.edit();
 		            	editor.clear();
 		            	editor.putString("idioma", "ES");
 
@@ -600,7 +600,7 @@ public class SpeakingEAndroid extends Activity implements TextToSpeech.OnInitLis
 		        if (which==1){
 		            SharedPreferences settings = getSharedPreferences("IdiomaInfo", 
 		            	   MODE_PRIVATE);
-		                android.content.SharedPreferences.Editor editor = settings.edit();
+		                SharedPreferences.Editor editor = settings.edit();
 		            	editor.clear();
 		            	editor.putString("idioma", "US");
 
