@@ -299,8 +299,7 @@ public class Radio extends Activity {
     		// saves it again.
     		editlista = userDetailsLista.edit();
     		editlista.clear();
-    		String guardar="";
-        editlista.putString("posicion", guardar);
+        editlista.putString("posicion", "");
     		editlista.commit();
     		
     		//Instancimaos el AdView para poder mostrar los anuncios

@@ -508,8 +508,7 @@ public class SpeakingAndroid extends Activity implements TextToSpeech.OnInitList
     private void textoavoz(){
     	// Speaks whatever is in the box, including text the user typed, not only a selected
     	// phrase.
-    	String palabra = texto.getText().toString();    	
-    	speakWords(palabra);
+    	speakWords(texto.getText().toString());
     }
 
 	@Override

@@ -625,9 +625,7 @@ public class SpeakingEAndroid extends Activity implements TextToSpeech.OnInitLis
 	 
 	 private void textoavoz(){
 	        	
-	    	 String texto1=texto.getText().toString();
-	        	
-	    	speakWords(texto1);
+	    	speakWords(texto.getText().toString());
 	    	
 	        }
 	    	
