@@ -29,13 +29,13 @@ public class Salud extends Activity {
 	//inicializamos variables
 	private String[] contenido,paginas={""};
 	ImageButton button5,button1;
-	AlertDialog.Builder alertbox111111;
+	AlertDialog.Builder alertBox;
 	SharedPreferences userDetailsLista;
 	SharedPreferences.Editor editlista;
 	ListView grid_main;
 	Integer posiciona;
 	String posicionguardada;
-	String navega,valor11111;
+	String navega,valorNavegador;
 	//datos de las paginas en kiosko
 	private String[] lineasDatos  = {
 			"Salud;Cdc;Centros para el Control y la Prevención de Enfermedades;http://www.cdc.gov/spanish/;cdc",
@@ -102,26 +102,26 @@ public class Salud extends Activity {
 		if(navega.equals("")){ navega="1";}	   
 		// One builder is reused for every click, and each click replaces its message and buttons
 		// before show().
-		alertbox111111 = new AlertDialog.Builder(this);
+		alertBox = new AlertDialog.Builder(this);
 		// botón para cambiar usar el navegador por defecto o de la app
 		button5 = (ImageButton) findViewById(R.id.configurar);
 		button5.setOnClickListener(new View.OnClickListener() {
 			String mensaje;
 			public void onClick(View v) {
-				// Offers the opposite of the current mode. valor11111 holds the chosen value until
+				// Offers the opposite of the current mode. valorNavegador holds the chosen value until
 				// Aceptar passes it to usarnavegador.
-				if(navega.equals("2")){ valor11111="1";mensaje="Estás usando tú navegador, ¿quieres usar por defecto el navegador de la aplicación?";}
-				else{ valor11111="2";mensaje="Estás usando el navegador de la aplicación, ¿quieres usar por defecto tú navegador?";}	
-				alertbox111111.setTitle("Navegador");
-				alertbox111111.setMessage(mensaje);							    
-				alertbox111111.setNeutralButton("Aceptar", new DialogInterface.OnClickListener() {
+				if(navega.equals("2")){ valorNavegador="1";mensaje="Estás usando tú navegador, ¿quieres usar por defecto el navegador de la aplicación?";}
+				else{ valorNavegador="2";mensaje="Estás usando el navegador de la aplicación, ¿quieres usar por defecto tú navegador?";}	
+				alertBox.setTitle("Navegador");
+				alertBox.setMessage(mensaje);							    
+				alertBox.setNeutralButton("Aceptar", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface arg0, int arg1) {
-						usarnavegador(valor11111);
+						usarnavegador(valorNavegador);
 					} });
-				alertbox111111.setNegativeButton("Cancelar", new DialogInterface.OnClickListener() {
+				alertBox.setNegativeButton("Cancelar", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface arg0, int arg1) { 
 					} });
-				alertbox111111.show();				
+				alertBox.show();				
 			}
 		});
 		// fin cambiar navegador

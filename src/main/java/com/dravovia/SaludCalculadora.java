@@ -232,11 +232,11 @@ public class SaludCalculadora extends Activity {
 				public void onClick(DialogInterface arg0, int arg1) {}});
 			alertBox.show();
 		} else {
-			String lodesexo;
+			String valores;
 			String tvpeso;
 			// Builds "sexo;peso;altura;edad;cintura;cuello;cadera;" with a trailing ";" after
 			// every field, e.g. "Masculino;70.5;175;30;--;--;--;".
-			lodesexo = tvsexo + ";";
+			valores = tvsexo + ";";
 			tvpeso = ((EditText) findViewById(R.id.peso)).getText().toString().replaceAll(",", "\\.").replaceAll("null", "");
 			String tvpesog = ((EditText) findViewById(R.id.pesog)).getText().toString().replaceAll(",", "\\.").replaceAll("null", "");
 			boolean esNumeropeso = isNumeric(tvpeso);
@@ -258,7 +258,7 @@ public class SaludCalculadora extends Activity {
 				// Joins the whole and gram fields with a dot, so 70 and 5 give "70.5"; both parts
 				// must already be whole numbers.
 				tvpeso = tvpeso + "." + tvpesog;
-				lodesexo = lodesexo + tvpeso + ";";
+				valores = valores + tvpeso + ";";
 				// Dots and commas are stripped rather than converted, so "1.75" becomes "175" and
 				// "1,80" becomes "180".
 				altura = ((EditText) findViewById(R.id.altura)).getText().toString().replaceAll(",", "").replaceAll("\\.", "").replaceAll("null", "");
@@ -273,7 +273,7 @@ public class SaludCalculadora extends Activity {
 					});
 					alertBox.show();
 				} else {
-					lodesexo = lodesexo + altura + ";";
+					valores = valores + altura + ";";
 					String edad;
 					// Age keeps its dots and commas, so "30.5" fails isNumeric and shows the age
 					// error.
@@ -289,7 +289,7 @@ public class SaludCalculadora extends Activity {
 						});
 						alertBox.show();
 					} else {
-						lodesexo = lodesexo + edad + ";";
+						valores = valores + edad + ";";
 						
 						String cintura;//EditText
 						String cuello;//EditText
@@ -308,7 +308,7 @@ public class SaludCalculadora extends Activity {
 						}else{
 							String s = "--";
 							if(loncintura!=0){ s=cintura; }
-							lodesexo = lodesexo + s + ";";
+							valores = valores + s + ";";
 							cuello =((EditText)findViewById(R.id.cuello)).getText().toString().replaceAll(",","").replaceAll("\\.","").replaceAll("null","");
 							boolean esNumerocuello = isNumeric(cuello);
 							int loncuello = cuello.length();
@@ -321,7 +321,7 @@ public class SaludCalculadora extends Activity {
 							}else{
 								s = "--";
 								if(loncuello!=0){ s=cuello; }
-								lodesexo = lodesexo + s + ";";
+								valores = valores + s + ";";
 								cadera =((EditText)findViewById(R.id.cadera)).getText().toString().replaceAll(",","").replaceAll("\\.","").replaceAll("null","");
 								boolean esNumerocadera = isNumeric(cadera);
 								int loncadera = cadera.length();
@@ -334,10 +334,10 @@ public class SaludCalculadora extends Activity {
 								}else{
 									s = "--";
 									if(loncadera!=0){ s=cadera; }
-									lodesexo = lodesexo + s + ";";
+									valores = valores + s + ";";
 									// Reached only when every check passed; any failing field
 									// shows its dialog and nothing is saved.
-									resultados(lodesexo);
+									resultados(valores);
 								}
 							}
 						}
@@ -347,7 +347,7 @@ public class SaludCalculadora extends Activity {
 		}
 	}
 
-	private void resultados(String lodesexo) {
+	private void resultados(String valores) {
 		
 		//guarda los datos en CalculadoraInfo
 		SharedPreferences settings = getSharedPreferences("CalculadoraInfo",
@@ -355,7 +355,7 @@ public class SaludCalculadora extends Activity {
 		SharedPreferences.Editor miEditor = settings.edit();
 		// clear() drops every other key in CalculadoraInfo, so only "valores" remains.
 		miEditor.clear();
-		miEditor.putString("valores", lodesexo); // guarda los datos de sexo;peso;altura;edad;cintura;cuello;cadera
+		miEditor.putString("valores", valores); // guarda los datos de sexo;peso;altura;edad;cintura;cuello;cadera
 		// commit() writes synchronously, so the value is stored before SaludResultados starts.
 		miEditor.commit();
 

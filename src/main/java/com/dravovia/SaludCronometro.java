@@ -354,12 +354,12 @@ public class SaludCronometro extends Activity {
 		// Velocidad.
 		String dato="Tiempo: "+dato1+ " Distancia: "+ dato2 + ";Velocidad: "+dato4 + " Kcal: "+dato6 + " Peso: " +dato5;
 		
-		Integer midia=cal.get(Calendar.MONTH);
+		Integer mmonth=cal.get(Calendar.MONTH);
 		// Calendar.MONTH starts at 0. Month and day are padded to two digits.
-		midia=midia+1;		//El primero 01 fecha del calendario.
+		mmonth=mmonth+1;		//El primero 01 fecha del calendario.
 		Integer myear= cal.get(Calendar.YEAR);
 		Integer mday=cal.get(Calendar.DATE);
-		String fecha=myear.toString()+"/"+(midia<10 ? "0"+midia.toString() : midia.toString())+"/"+(mday<10 ? "0"+mday.toString() : mday.toString());
+		String fecha=myear.toString()+"/"+(mmonth<10 ? "0"+mmonth.toString() : mmonth.toString())+"/"+(mday<10 ? "0"+mday.toString() : mday.toString());
 		//Numero del registro segun los registros ya guardados
 		Integer numero=1; 
 		// Records are kept newest first and each one ends with ";;;;;". An empty history leaves

@@ -39,7 +39,7 @@ public class SaludCronometroHistorial extends Activity {
 	
 	ImageButton button1, button2, button3, button4;
 	ListView grid_main;
-	private String[] p={""};
+	private String[] entradas={""};
 	private String[] contenido;
 	String historial;
 	String palabras;
@@ -122,7 +122,7 @@ public class SaludCronometroHistorial extends Activity {
  	    	historial = settings.getString("valores", "").toString();
  	    	// Records are separated by ";;;;;" and fields within a record by ";". An empty history
  	    	// still splits into one empty element, so the list shows a single row.
- 	    	p = historial.split(";;;;;");
+ 	    	entradas = historial.split(";;;;;");
  	    	
 			grid_main = (ListView) findViewById(R.id.listado);				  
 			grid_main.setAdapter(new ImageAdapter(this));
@@ -132,9 +132,9 @@ public class SaludCronometroHistorial extends Activity {
 					// The long-pressed row's record plus its trailing ";;;;;" separator is matched
 					// below as literal text, so only an exact record followed by its separator
 					// is removed.
-					String busca2=p[position]+";;;;;";
-					SharedPreferences settings1 = getSharedPreferences("HistorialCronometroInfo", 0);
-			    	palabras=settings1.getString("valores", "").toString();
+					String busca2=entradas[position]+";;;;;";
+					SharedPreferences prefsHistorial = getSharedPreferences("HistorialCronometroInfo", 0);
+			    	palabras=prefsHistorial.getString("valores", "").toString();
 			    	// Se sustituyen los caracteres especiales de las expresiones regulares antes de borrar el registro
 			    	busca2=busca2.replaceAll("[?]", "esunainterrogacion");
 					palabras=palabras.replaceAll("[?]", "esunainterrogacion");
@@ -163,7 +163,7 @@ public class SaludCronometroHistorial extends Activity {
 				    edit.putString("valores", palabras);
 				    edit.commit();	
 				    // Relaunching this screen with CLEAR_TOP runs onCreate again, which re-reads
-				    // "valores" and rebuilds p and the list.
+				    // "valores" and rebuilds entradas and the list.
 				    Intent i = new Intent();
 					i.setClass(SaludCronometroHistorial.this, SaludCronometroHistorial.class);
 					i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -177,7 +177,7 @@ public class SaludCronometroHistorial extends Activity {
 	
 	
 	/**
-	 * Reads p directly on each call, so replacing p changes the row count the next time the list
+	 * Reads entradas directly on each call, so replacing entradas changes the row count the next time the list
 	 * asks for it.
 	 */
 	public class ImageAdapter extends BaseAdapter 
@@ -190,7 +190,7 @@ public class SaludCronometroHistorial extends Activity {
 		}
 		public int getCount() 
 		{
-			registros=p.length;
+			registros=entradas.length;
 			return registros;
 		}
 		public Object getItem(int position) 
@@ -221,8 +221,8 @@ public class SaludCronometroHistorial extends Activity {
 		    // Fields 1 to 3 are shown, so any record containing a ';' after its first character
 		    // needs at least four fields. A record with no ';', such as the empty one, is only
 		    // shaded grey.
-		    if(p[position].indexOf(";")>0){
-		    	contenido=p[position].split(";");
+		    if(entradas[position].indexOf(";")>0){
+		    	contenido=entradas[position].split(";");
 		    	tv.setText(contenido[1]);
 		    	tv2.setText(contenido[2]);
 		    	tv3.setText(contenido[3]);
@@ -233,8 +233,8 @@ public class SaludCronometroHistorial extends Activity {
 		   
 		    if(android.os.Build.VERSION.SDK_INT>= 14) {
 				//TAMAÑO TEXTO
-				SharedPreferences settings8 = getSharedPreferences("InicioTamanoLetra", 0);	    	
-		    	String textos = settings8.getString("TamanoLetra", "").toString();
+				SharedPreferences prefsTamanoLetra = getSharedPreferences("InicioTamanoLetra", 0);	    	
+		    	String textos = prefsTamanoLetra.getString("TamanoLetra", "").toString();
 		    	// The stored scale 35, 70, 100, 130 or 165 maps to a date size of 6 to 30 and
 		    	// detail sizes two smaller. Any other value keeps the layout's sizes.
 		    	if (!textos.equals("")) {
@@ -368,9 +368,9 @@ public class SaludCronometroHistorial extends Activity {
      	if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 	        try {
     			SharedPreferences pref = getSharedPreferences("HistorialCronometroInfo", 0);
-                String holi=pref.getString("valores", "").toString();
+                String texto=pref.getString("valores", "").toString();
 	        	// Nothing is written when the history is empty or exactly ";;;;;;".
-	        	if (holi!=null && !holi.equals("") && !holi.equals(";;;;;;")) {
+	        	if (texto!=null && !texto.equals("") && !texto.equals(";;;;;;")) {
 	        		Toast.makeText(this, "Exportando datos, espere por favor ...", Toast.LENGTH_SHORT).show();
 	        		// Export and import share the path
 	        		// Downloads/Historialcrono/historialcrono.txt.
@@ -378,14 +378,14 @@ public class SaludCronometroHistorial extends Activity {
 					if(!ruta.exists()){
 						ruta.mkdirs();
 					};
-					File filel2=new File(ruta,"historialcrono.txt");
+					File archivo=new File(ruta,"historialcrono.txt");
 					// The old file is deleted first, so the export replaces it instead of adding
 					// to it.
-					if (filel2.exists()){
-						filel2.delete();
+					if (archivo.exists()){
+						archivo.delete();
 					}
-					FileWriter writer = new FileWriter (filel2);
-					writer.append(holi);
+					FileWriter writer = new FileWriter (archivo);
+					writer.append(texto);
 	       	    	writer.flush();
 	       	    	writer.close();
 					Toast.makeText(this,"Se ha realizado la exportación." , Toast.LENGTH_SHORT).show();
@@ -407,9 +407,9 @@ public class SaludCronometroHistorial extends Activity {
 	        try {
         		Toast.makeText(SaludCronometroHistorial.this, "Importando datos, espere por favor ...", Toast.LENGTH_SHORT).show();
                 File ruta=new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Historialcrono");
-                File filel2=new File(ruta,"historialcrono.txt");
-                if (filel2.exists()){
-                	br = new BufferedReader(new FileReader(filel2));
+                File archivo=new File(ruta,"historialcrono.txt");
+                if (archivo.exists()){
+                	br = new BufferedReader(new FileReader(archivo));
                 	String texto="";
                 	String linea;
                 	// readLine drops line breaks and the lines are joined with nothing between
@@ -421,18 +421,18 @@ public class SaludCronometroHistorial extends Activity {
                 	// Text of five characters or fewer is treated as no history and clears
                 	// "valores".
                 	if (texto.length()>5) {
-        	    	    SharedPreferences pref1 = getSharedPreferences("HistorialCronometroInfo", 0);
-        		    	Editor edit1 = pref1.edit();
-        		    	edit1.clear();
-        		    	edit1.putString("valores", texto);
-        				edit1.commit(); 
+        	    	    SharedPreferences pref = getSharedPreferences("HistorialCronometroInfo", 0);
+        		    	Editor edit = pref.edit();
+        		    	edit.clear();
+        		    	edit.putString("valores", texto);
+        				edit.commit(); 
         	   	     }
         	   	     else {
-      	    	    	SharedPreferences pref3 = getSharedPreferences("HistorialCronometroInfo", 0);
-      			    	Editor edit3 = pref3.edit();
-      			    	edit3.clear();
-      			    	edit3.putString("valores", "");
-      					edit3.commit();  
+      	    	    	SharedPreferences pref = getSharedPreferences("HistorialCronometroInfo", 0);
+      			    	Editor edit = pref.edit();
+      			    	edit.clear();
+      			    	edit.putString("valores", "");
+      					edit.commit();  
       	    	    }
 		    	  Toast.makeText(SaludCronometroHistorial.this,"Se ha realizado la importación." , Toast.LENGTH_SHORT).show();		    				
   		    	  Intent i = new Intent();

@@ -146,15 +146,15 @@ public class SaludHistorial extends Activity
            palabras=palabras.replaceAll("cierraparentesis", ")");
         
 
-           SharedPreferences.Editor myEditor2=myPrefs.edit();
-           myEditor2.clear();
-           myEditor2.putString("valores", palabras);
-           myEditor2.commit();
+           SharedPreferences.Editor myEditor=myPrefs.edit();
+           myEditor.clear();
+           myEditor.putString("valores", palabras);
+           myEditor.commit();
 
-           Intent myIntent2 = new Intent();
-           myIntent2.setClass(SaludHistorial.this, SaludHistorial.class);
-           myIntent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-           startActivity(myIntent2);                  
+           Intent myIntent = new Intent();
+           myIntent.setClass(SaludHistorial.this, SaludHistorial.class);
+           myIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+           startActivity(myIntent);                  
           
            return true;
           }
@@ -212,35 +212,35 @@ public class SaludHistorial extends Activity
       if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
       {
         // Recuperamos los datos de preferencias
-        SharedPreferences prefer2=getSharedPreferences("InicioTamanoLetra",MODE_PRIVATE);
-        String recuperar2=prefer2.getString("TamanoLetra","").toString();
-        if(!recuperar2.equals(""))
+        SharedPreferences prefer=getSharedPreferences("InicioTamanoLetra",MODE_PRIVATE);
+        String tamano=prefer.getString("TamanoLetra","").toString();
+        if(!tamano.equals(""))
         {
-          if(Integer.parseInt(recuperar2)==35)
+          if(Integer.parseInt(tamano)==35)
           {
             fecha.setTextSize(6);
             resultado.setTextSize(6);
             detalle.setTextSize(4);
           }
-          if(Integer.parseInt(recuperar2)==70)
+          if(Integer.parseInt(tamano)==70)
           {
             fecha.setTextSize(12);
             resultado.setTextSize(12);
             detalle.setTextSize(10);
           }
-          if(Integer.parseInt(recuperar2)==100)
+          if(Integer.parseInt(tamano)==100)
           {
             fecha.setTextSize(18);
             resultado.setTextSize(18);
             detalle.setTextSize(16);
           }
-          if(Integer.parseInt(recuperar2)==130)
+          if(Integer.parseInt(tamano)==130)
           {
             fecha.setTextSize(24);
             resultado.setTextSize(24);
             detalle.setTextSize(22);
           }
-          if(Integer.parseInt(recuperar2)==165)
+          if(Integer.parseInt(tamano)==165)
           {
             fecha.setTextSize(30);
             resultado.setTextSize(30);
@@ -264,16 +264,16 @@ public class SaludHistorial extends Activity
          Toast.makeText(SaludHistorial.this,"Eliminando, espere por favor ...",Toast.LENGTH_SHORT).show();
 
          // Compartiendo datos con preferencias
-         SharedPreferences myPrefs2=getSharedPreferences("HistorialCalculadoraInfo",MODE_PRIVATE);
-         SharedPreferences.Editor myEditor2=myPrefs2.edit();
-         myEditor2.clear();
-         myEditor2.putString("valores", "");
-         myEditor2.commit();
+         SharedPreferences myPrefs=getSharedPreferences("HistorialCalculadoraInfo",MODE_PRIVATE);
+         SharedPreferences.Editor myEditor=myPrefs.edit();
+         myEditor.clear();
+         myEditor.putString("valores", "");
+         myEditor.commit();
 
-         Intent myIntent2 = new Intent();
-         myIntent2.setClass(SaludHistorial.this, SaludHistorial.class);
-         myIntent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-         startActivity(myIntent2);
+         Intent myIntent = new Intent();
+         myIntent.setClass(SaludHistorial.this, SaludHistorial.class);
+         myIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+         startActivity(myIntent);
         }
       });             
       dialogo1.setNegativeButton("Cancelar", new DialogInterface.OnClickListener() 
@@ -312,8 +312,8 @@ public class SaludHistorial extends Activity
           }
         }
       });
-      AlertDialog alert11 = builder.create();
-      alert11.show();    
+      AlertDialog alert = builder.create();
+      alert.show();    
     }
 
     private void exportarenlaces()
@@ -430,19 +430,19 @@ public class SaludHistorial extends Activity
             br.close();
             if(texto.length()>5)
             {
-            SharedPreferences.Editor myeditor2=getSharedPreferences("HistorialCalculadoraInfo",MODE_PRIVATE).edit();
+            SharedPreferences.Editor myEditor=getSharedPreferences("HistorialCalculadoraInfo",MODE_PRIVATE).edit();
             // Guardamos el valor en el preferences
-            myeditor2.clear();
-            myeditor2.putString("valores",texto);
-            myeditor2.commit();
+            myEditor.clear();
+            myEditor.putString("valores",texto);
+            myEditor.commit();
             }
             else
             {
-            SharedPreferences.Editor myeditor2=getSharedPreferences("HistorialCalculadoraInfo",MODE_PRIVATE).edit();
+            SharedPreferences.Editor myEditor=getSharedPreferences("HistorialCalculadoraInfo",MODE_PRIVATE).edit();
             // Guardamos el valor en el preferences
-            myeditor2.clear();
-            myeditor2.putString("valores","");
-            myeditor2.commit();
+            myEditor.clear();
+            myEditor.putString("valores","");
+            myEditor.commit();
             }
             Toast.makeText(this, "Se ha realizado la importación.",Toast.LENGTH_SHORT).show();
             Intent myIntent = new Intent();
