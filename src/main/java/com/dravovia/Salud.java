@@ -104,7 +104,7 @@ public class Salud extends Activity {
 		// before show().
 		alertBox = new AlertDialog.Builder(this);
 		// botón para cambiar usar el navegador por defecto o de la app
-		button5 = (ImageButton) findViewById(R.id.configurar);
+		button5 = findViewById(R.id.configurar);
 		button5.setOnClickListener(new View.OnClickListener() {
 			String mensaje;
 			public void onClick(View v) {
@@ -126,7 +126,7 @@ public class Salud extends Activity {
 		});
 		// fin cambiar navegador
 		// botón para ir al inicio
-		button1 = (ImageButton) findViewById(R.id.irainicio);
+		button1 = findViewById(R.id.irainicio);
 		button1.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent intent = new Intent();
@@ -139,7 +139,7 @@ public class Salud extends Activity {
 		});
 		// fin ir inicio
 		final ImageAdapter iadapter = new ImageAdapter(this);
-		grid_main = (ListView) findViewById(R.id.listado);
+		grid_main = findViewById(R.id.listado);
 		grid_main.setAdapter(iadapter);
 		grid_main.setOnItemClickListener(new AdapterView.OnItemClickListener() { 
 			public void onItemClick(AdapterView<?> parent, View v, int posicion, long id) {
@@ -184,7 +184,7 @@ public class Salud extends Activity {
 		try { //mostrar publicidad
 			// If the ad view is missing or loading fails, the exception is ignored and the list
 			// keeps working.
-			adView=(AdView)findViewById(R.id.adView);
+			adView=findViewById(R.id.adView);
 			adView.setVisibility(View.VISIBLE);
 			AdRequest adRequest = new AdRequest.Builder().build();  
 			adView.loadAd(adRequest);
@@ -219,9 +219,9 @@ public class Salud extends Activity {
 			// Reuses a recycled row when the list passes one in, and inflates only when it is
 			// null.
 			if (convertView==null){ convertView = getLayoutInflater().inflate(R.layout.kioskoresultadosiconos, null); }
-			ImageView imagen=(ImageView)convertView.findViewById(R.id.titular);
-			TextView titulo=(TextView)convertView.findViewById(R.id.descripcion);  
-			TextView descripcion=(TextView)convertView.findViewById(R.id.detalle);  	
+			ImageView imagen=convertView.findViewById(R.id.titular);
+			TextView titulo=convertView.findViewById(R.id.descripcion);  
+			TextView descripcion=convertView.findViewById(R.id.detalle);  	
 			// Fields are category;name;description;url;drawable. Index 4 is looked up as a
 			// drawable name, and getIdentifier returns 0 when no drawable has that name.
 			contenido=paginas[position].split(";");

@@ -60,7 +60,7 @@ public class SaludCalculadora extends Activity {
 
 
 		// BOTÓN Home
-		homeButton = (ImageButton) findViewById(R.id.irainicio);
+		homeButton = findViewById(R.id.irainicio);
 		homeButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				// MainMenu
@@ -74,7 +74,7 @@ public class SaludCalculadora extends Activity {
 		});
 
 		// BOTÓN CALCULAR
-		calculateButton = (Button) findViewById(R.id.calcular);
+		calculateButton = findViewById(R.id.calcular);
 		calculateButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				calcula();
@@ -82,7 +82,7 @@ public class SaludCalculadora extends Activity {
 		});
 
 		// BOTÓN HISTORY > Historial
-		historyButton = (ImageButton) findViewById(R.id.historial);
+		historyButton = findViewById(R.id.historial);
 		historyButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				// Ir a Historial
@@ -94,7 +94,7 @@ public class SaludCalculadora extends Activity {
 		});
 
 		// BOTÓN ICONO SEXO
-		sexIconButton = (ImageButton) findViewById(R.id.isexo);
+		sexIconButton = findViewById(R.id.isexo);
 		sexIconButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				sexo();
@@ -102,7 +102,7 @@ public class SaludCalculadora extends Activity {
 		});
 
 		// BOTÓN ICONO PESO
-		weightIconButton = (ImageButton) findViewById(R.id.ipeso);
+		weightIconButton = findViewById(R.id.ipeso);
 		weightIconButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				// The weight icon uses the two-step flow: whole weight first, then grams. Tapping
@@ -112,7 +112,7 @@ public class SaludCalculadora extends Activity {
 		});
 
 		// BOTÓN ICONO ALTURA
-		heightIconButton = (ImageButton) findViewById(R.id.ialtura);
+		heightIconButton = findViewById(R.id.ialtura);
 		heightIconButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				pidevalor(3, "Altura");
@@ -120,7 +120,7 @@ public class SaludCalculadora extends Activity {
 		});
 
 		// BOTÓN ICONO EDAD
-		ageIconButton = (ImageButton) findViewById(R.id.iedad);
+		ageIconButton = findViewById(R.id.iedad);
 		ageIconButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				pidevalor(4, "Edad");
@@ -128,7 +128,7 @@ public class SaludCalculadora extends Activity {
 		});
 
 		// BOTÓN ICONO CINTURA
-		waistIconButton = (ImageButton) findViewById(R.id.icintura);
+		waistIconButton = findViewById(R.id.icintura);
 		waistIconButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				pidevalor(5, "Cintura");
@@ -136,7 +136,7 @@ public class SaludCalculadora extends Activity {
 		});
 
 		// BOTÓN ICONO CUELLO
-		neckIconButton = (ImageButton) findViewById(R.id.icuello);
+		neckIconButton = findViewById(R.id.icuello);
 		neckIconButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				pidevalor(6, "Cuello");
@@ -144,7 +144,7 @@ public class SaludCalculadora extends Activity {
 		});
 
 		// BOTÓN ICONO CADERA
-		hipIconButton = (ImageButton) findViewById(R.id.icadera);
+		hipIconButton = findViewById(R.id.icadera);
 		hipIconButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				pidevalor(7, "Cadera");
@@ -152,51 +152,51 @@ public class SaludCalculadora extends Activity {
 		});
 
 		{// CAJAS DE TEXTO
-			sexField = (EditText) findViewById(R.id.sexo);
+			sexField = findViewById(R.id.sexo);
 			sexField.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					sexo();
 				}
 			});
 
-			weightField = (EditText) findViewById(R.id.peso);
+			weightField = findViewById(R.id.peso);
 			weightField.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					pidevalor(2, "Peso");
 				}
 			});
-			weightGField = (EditText) findViewById(R.id.pesog);
+			weightGField = findViewById(R.id.pesog);
 			weightGField.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					pidevalor(21, "Peso G");
 				}
 			});
 			
-			heightField = (EditText) findViewById(R.id.altura);
+			heightField = findViewById(R.id.altura);
 			heightField.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					pidevalor(3, "Altura");
 				}
 			});
-			ageField = (EditText) findViewById(R.id.edad);
+			ageField = findViewById(R.id.edad);
 			ageField.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					pidevalor(4, "Edad");
 				}
 			});
-			waistField = (EditText) findViewById(R.id.cintura);
+			waistField = findViewById(R.id.cintura);
 			waistField.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					pidevalor(5, "Cintura");
 				}
 			});
-			neckField = (EditText) findViewById(R.id.cuello);
+			neckField = findViewById(R.id.cuello);
 			neckField.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					pidevalor(6, "Cuello");
 				}
 			});
-			hipField = (EditText) findViewById(R.id.cadera);
+			hipField = findViewById(R.id.cadera);
 			hipField.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					pidevalor(7, "Cadera");

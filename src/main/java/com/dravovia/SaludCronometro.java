@@ -83,7 +83,7 @@ public class SaludCronometro extends Activity {
 			} catch (Exception e) {
 			}
 			
-		    mChronometer = (Chronometer) findViewById(R.id.chronometer1);
+		    mChronometer = findViewById(R.id.chronometer1);
 		    mChronometer.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener()
 		    {
 		        @Override
@@ -103,12 +103,12 @@ public class SaludCronometro extends Activity {
 		        }
 		    });
 		    
-		    distancia = (TextView)findViewById(R.id.distancia);
-		    mivelocidad = (TextView)findViewById(R.id.velocidad);
-		    calo= (TextView)findViewById(R.id.calorias);
+		    distancia = findViewById(R.id.distancia);
+		    mivelocidad = findViewById(R.id.velocidad);
+		    calo= findViewById(R.id.calorias);
 
 		    
-			btnInicio = (ImageButton) findViewById(R.id.irainicio);
+			btnInicio = findViewById(R.id.irainicio);
 	        btnInicio.setOnClickListener(new View.OnClickListener() {
 	                @Override
 	                public void onClick(View v) {
@@ -118,7 +118,7 @@ public class SaludCronometro extends Activity {
 	                }
 
 	        });	
-	        btnHistorial = (ImageButton) findViewById(R.id.historial);
+	        btnHistorial = findViewById(R.id.historial);
 	        btnHistorial.setOnClickListener(new View.OnClickListener() {
 	                @Override
 	                public void onClick(View v) {
@@ -128,7 +128,7 @@ public class SaludCronometro extends Activity {
 	                }
 
 	        });	
-	    	btnPlay=(Button)findViewById(R.id.btn_play);
+	    	btnPlay=findViewById(R.id.btn_play);
 	    	btnPlay.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -159,7 +159,7 @@ public class SaludCronometro extends Activity {
 					}
 			    }
 	    	});	
-	    	btnPause=(Button)findViewById(R.id.btn_pause);
+	    	btnPause=findViewById(R.id.btn_pause);
 	    	btnPause.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -177,7 +177,7 @@ public class SaludCronometro extends Activity {
 					}
 			    }
 	    	});	
-	     	btnStop=(Button)findViewById(R.id.btn_stop);
+	     	btnStop=findViewById(R.id.btn_stop);
 	     	btnStop.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -208,7 +208,7 @@ public class SaludCronometro extends Activity {
 	        
 	        
 	        //Peso
-			btnPeso = (EditText) findViewById(R.id.peso);
+			btnPeso = findViewById(R.id.peso);
 			btnPeso.setOnClickListener(new View.OnClickListener() {
 	                @Override
 	                public void onClick(View v) {
@@ -217,7 +217,7 @@ public class SaludCronometro extends Activity {
 
 	        });	
 			//Guardar
-			btnGuardar = (Button) findViewById(R.id.guardar);
+			btnGuardar = findViewById(R.id.guardar);
 			btnGuardar.setOnClickListener(new View.OnClickListener() {
 	                @Override
 	                public void onClick(View v) {

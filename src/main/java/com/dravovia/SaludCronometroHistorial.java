@@ -73,7 +73,7 @@ public class SaludCronometroHistorial extends Activity {
 			        // 420 px above SDK 35.
 			        statusBarHeight = (int) (barra * getResources().getDisplayMetrics().density + 0.5f);
 			    }
-			View mainView = (View) findViewById(R.id.background);
+			View mainView = findViewById(R.id.background);
 			// The same height is used at the top and bottom so the content clears both system
 			// bars.
 			mainView.setPadding(0, statusBarHeight, 0, statusBarHeight);
@@ -82,7 +82,7 @@ public class SaludCronometroHistorial extends Activity {
 			catch (Exception e1) {
 			}
 			
-			button1 =  (ImageButton) findViewById (R.id.irainicio);
+			button1 =  findViewById (R.id.irainicio);
 	        button1.setOnClickListener(new View.OnClickListener() {
 										   public void onClick(View arg0) {
 											    Intent i = new Intent();
@@ -92,7 +92,7 @@ public class SaludCronometroHistorial extends Activity {
 											}
 										});       
 	        
-	        button2 =  (ImageButton) findViewById (R.id.volver);
+	        button2 =  findViewById (R.id.volver);
 	        button2.setOnClickListener(new View.OnClickListener() {
 											public void onClick(View arg0) {
 												Intent i = new Intent();
@@ -103,7 +103,7 @@ public class SaludCronometroHistorial extends Activity {
 										});
 			
 			
-			button3 =  (ImageButton) findViewById (R.id.anadirext);
+			button3 =  findViewById (R.id.anadirext);
 			button3.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View arg0) {
 				    opcioneshistorial();							    												    
@@ -111,7 +111,7 @@ public class SaludCronometroHistorial extends Activity {
 			});
 			
 			
-			button4 =  (ImageButton) findViewById (R.id.eliminar);
+			button4 =  findViewById (R.id.eliminar);
 			button4.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View arg0) {
 					eliminar();							    
@@ -124,7 +124,7 @@ public class SaludCronometroHistorial extends Activity {
  	    	// still splits into one empty element, so the list shows a single row.
  	    	entradas = historial.split(";;;;;");
  	    	
-			grid_main = (ListView) findViewById(R.id.listado);				  
+			grid_main = findViewById(R.id.listado);				  
 			grid_main.setAdapter(new ImageAdapter(this));
 			grid_main.setOnItemLongClickListener(new OnItemLongClickListener() {
 				public boolean onItemLongClick(AdapterView<?> parent, View v, int position, long id) {
@@ -214,9 +214,9 @@ public class SaludCronometroHistorial extends Activity {
 				v = vi.inflate(R.layout.saludhistorialcronoiconos, null);
 			}
 						  
-			tv = (TextView) v.findViewById (R.id.fecha);
-			tv2 = (TextView) v.findViewById (R.id.resultado);
-			tv3 = (TextView) v.findViewById (R.id.detalle);
+			tv = v.findViewById (R.id.fecha);
+			tv2 = v.findViewById (R.id.resultado);
+			tv3 = v.findViewById (R.id.detalle);
 		   
 		    // Fields 1 to 3 are shown, so any record containing a ';' after its first character
 		    // needs at least four fields. A record with no ';', such as the empty one, is only

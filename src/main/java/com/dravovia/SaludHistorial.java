@@ -64,7 +64,7 @@ public class SaludHistorial extends Activity
          }
       } catch (Exception E) { }
 
-      button1 = (ImageButton)findViewById(R.id.irainicio);
+      button1 = findViewById(R.id.irainicio);
       button1.setOnClickListener(new View.OnClickListener()
       {
         public void onClick(View v) {
@@ -76,7 +76,7 @@ public class SaludHistorial extends Activity
       }
       );
 
-      button2 = (ImageButton)findViewById(R.id.volver);
+      button2 = findViewById(R.id.volver);
       button2.setOnClickListener(new View.OnClickListener()
       {
         public void onClick(View v) {
@@ -88,7 +88,7 @@ public class SaludHistorial extends Activity
       }
       );
 
-      button3 = (ImageButton)findViewById(R.id.anadirext);
+      button3 = findViewById(R.id.anadirext);
       button3.setOnClickListener(new View.OnClickListener()
       {
         public void onClick(View v) {
@@ -97,7 +97,7 @@ public class SaludHistorial extends Activity
       }
       );
 
-      button4 = (ImageButton)findViewById(R.id.eliminar);
+      button4 = findViewById(R.id.eliminar);
       button4.setOnClickListener(new View.OnClickListener()
       {
         public void onClick(View v) {
@@ -111,7 +111,7 @@ public class SaludHistorial extends Activity
       
       entradas = historial.split(";;;;;");
       {
-        grid_main = (ListView) findViewById(R.id.listado);
+        grid_main = findViewById(R.id.listado);
         grid_main.setAdapter(new ImageAdapter(this));
         grid_main.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener()
         {
@@ -193,9 +193,9 @@ public class SaludHistorial extends Activity
         LayoutInflater li=getLayoutInflater();
         v=li.inflate(R.layout.saludhistorialiconos, null);
       }
-      TextView fecha = (TextView)v.findViewById(R.id.fecha);
-      TextView resultado = (TextView)v.findViewById(R.id.resultado);
-      TextView detalle = (TextView)v.findViewById(R.id.detalle);
+      TextView fecha = v.findViewById(R.id.fecha);
+      TextView resultado = v.findViewById(R.id.resultado);
+      TextView detalle = v.findViewById(R.id.detalle);
 
       if(entradas[position].indexOf(";")>0)
       {

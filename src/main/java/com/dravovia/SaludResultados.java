@@ -44,29 +44,29 @@ public class SaludResultados extends Activity {
 		} catch (Exception e) {
 		}
 
-		btnInicio = (ImageButton) findViewById(R.id.irainicio);
+		btnInicio = findViewById(R.id.irainicio);
 		btnInicio.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				irA(Inicio.class);
 			}
 		});
-		btnVolver = (ImageButton) findViewById(R.id.volver);
+		btnVolver = findViewById(R.id.volver);
 		btnVolver.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				irA(SaludCalculadora.class);
 			}
 		});
-		btnHistorial = (ImageButton) findViewById(R.id.historial);
+		btnHistorial = findViewById(R.id.historial);
 		btnHistorial.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				irA(SaludHistorial.class);
 			}
 		});
 
-		imc = (TextView) findViewById(R.id.imc);
-		clasificacion = (TextView) findViewById(R.id.clasificacion);
-		grasa = (TextView) findViewById(R.id.grasa);
-		datos = (TextView) findViewById(R.id.datos);
+		imc = findViewById(R.id.imc);
+		clasificacion = findViewById(R.id.clasificacion);
+		grasa = findViewById(R.id.grasa);
+		datos = findViewById(R.id.datos);
 
 		tamanoletra();
 
