@@ -65,7 +65,7 @@ public class Salud extends Activity {
 		try {
 			// Runs only on API 35 and above. The same height pads both top and bottom of the root
 			// view.
-			if (android.os.Build.VERSION.SDK_INT > 34) {
+			if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
 				int statusBarHeight = 0;
 				int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
 				if (resourceId > 0) {
@@ -73,7 +73,7 @@ public class Salud extends Activity {
 					statusBarHeight = getResources().getDimensionPixelSize(resourceId);
 				} else {
 					// altura de reserva si no se encuentra el identificador
-					int fallbackHeight = (android.os.Build.VERSION.SDK_INT > 35) ? 140 : 60;
+					int fallbackHeight = (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.VANILLA_ICE_CREAM) ? 140 : 60;
 					statusBarHeight = (int) (fallbackHeight * getResources().getDisplayMetrics().density + 0.5f);
 				}
 				View rootView = findViewById(R.id.background);
@@ -230,7 +230,7 @@ public class Salud extends Activity {
 			titulo.setText(contenido[1]);
 			descripcion.setText(contenido[2]);  
 			// ajustamo el tamaño de la letra si hemos modificad el tamaño de la letra
-			if (Build.VERSION.SDK_INT >= 14){
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 				SharedPreferences userDetailstamanoletra = getSharedPreferences("InicioTamanoLetra",Context.MODE_PRIVATE); 
 				String tamletra= userDetailstamanoletra.getString("TamanoLetra", "").toString();    
 				if(!tamletra.equals(""))

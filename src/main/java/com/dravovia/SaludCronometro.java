@@ -60,7 +60,7 @@ public class SaludCronometro extends Activity {
 			
 			// Any failure here only skips the padding. The screen still loads.
 			try {
-			    if (Build.VERSION.SDK_INT > 34) {
+			    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
 			        // Obtener la altura de la barra de estado.
 			        int statusBarHeight = -1;
 			        int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
@@ -68,7 +68,7 @@ public class SaludCronometro extends Activity {
 			            statusBarHeight = getResources().getDimensionPixelSize(resourceId);
 			        }else{	// Si no se puede obtener la altura de la barra de estado.
 			        	int altura=60;
-			        	if (Build.VERSION.SDK_INT > 35) {
+			        	if (Build.VERSION.SDK_INT > Build.VERSION_CODES.VANILLA_ICE_CREAM) {
 			        		altura=140;
 			        	}
 			            // The fallback scales a fixed dp count by the density. The same padding goes
@@ -274,7 +274,7 @@ public class SaludCronometro extends Activity {
 	
     /* GPS */
 	public void iniciagps() {
-		if (Integer.valueOf(android.os.Build.VERSION.SDK_INT).intValue() > 22) { //Hay que verificar el permiso en el manifest y se ha de verificar el permiso
+		if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) { //Hay que verificar el permiso en el manifest y se ha de verificar el permiso
 			pidepermisosgps();
 		}
 		// The permission request does not block. If access is not yet granted, the

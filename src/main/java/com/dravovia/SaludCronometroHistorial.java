@@ -59,13 +59,13 @@ public class SaludCronometroHistorial extends Activity {
 			try {
 			// Padding is only applied above SDK 34. Any exception here leaves the layout without
 			// padding.
-			if (Build.VERSION.SDK_INT > 34) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
 			 int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
 			    if (resourceId > 0) {
 			        statusBarHeight = getResources().getDimensionPixelSize(resourceId);
 			    }
 			    else {
-			    	if (Build.VERSION.SDK_INT > 35) {
+			    	if (Build.VERSION.SDK_INT > Build.VERSION_CODES.VANILLA_ICE_CREAM) {
 			    		barra=140;
 			    	}
 			        // Fallback when the platform dimension is missing, barra dp scaled by the
@@ -118,7 +118,7 @@ public class SaludCronometroHistorial extends Activity {
 					}
 			});
 
-			SharedPreferences settings = getSharedPreferences("HistorialCronometroInfo", 0);
+			SharedPreferences settings = getSharedPreferences("HistorialCronometroInfo", Context.MODE_PRIVATE);
  	    	historial = settings.getString("valores", "").toString();
  	    	// Records are separated by ";;;;;" and fields within a record by ";". An empty history
  	    	// still splits into one empty element, so the list shows a single row.
@@ -133,7 +133,7 @@ public class SaludCronometroHistorial extends Activity {
 					// below as literal text, so only an exact record followed by its separator
 					// is removed.
 					String busca2=entradas[position]+";;;;;";
-					SharedPreferences prefsHistorial = getSharedPreferences("HistorialCronometroInfo", 0);
+					SharedPreferences prefsHistorial = getSharedPreferences("HistorialCronometroInfo", Context.MODE_PRIVATE);
 			    	palabras=prefsHistorial.getString("valores", "").toString();
 			    	// Se sustituyen los caracteres especiales de las expresiones regulares antes de borrar el registro
 			    	busca2=busca2.replaceAll("[?]", "esunainterrogacion");
@@ -155,7 +155,7 @@ public class SaludCronometroHistorial extends Activity {
 					palabras=palabras.replaceAll("abreparentesis", "(");
 					busca2=busca2.replaceAll("cierraparentesis", ")");
 					palabras=palabras.replaceAll("cierraparentesis", ")");
-				    SharedPreferences pref = getSharedPreferences("HistorialCronometroInfo", 0);
+				    SharedPreferences pref = getSharedPreferences("HistorialCronometroInfo", Context.MODE_PRIVATE);
 			    	Editor edit = pref.edit();
 					// clear() wipes every key in "HistorialCronometroInfo", so "valores" is the
 					// only key left after the commit.
@@ -231,9 +231,9 @@ public class SaludCronometroHistorial extends Activity {
 		    	v.setBackgroundColor(Color.rgb(238, 238, 238));
 		    }
 		   
-		    if(android.os.Build.VERSION.SDK_INT>= 14) {
+		    if(android.os.Build.VERSION.SDK_INT>= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				//TAMAÑO TEXTO
-				SharedPreferences prefsTamanoLetra = getSharedPreferences("InicioTamanoLetra", 0);	    	
+				SharedPreferences prefsTamanoLetra = getSharedPreferences("InicioTamanoLetra", Context.MODE_PRIVATE);	    	
 		    	String textos = prefsTamanoLetra.getString("TamanoLetra", "").toString();
 		    	// The stored scale 35, 70, 100, 130 or 165 maps to a date size of 6 to 30 and
 		    	// detail sizes two smaller. Any other value keeps the layout's sizes.
@@ -279,7 +279,7 @@ public class SaludCronometroHistorial extends Activity {
 		builder.setNeutralButton("Aceptar", new DialogInterface.OnClickListener() {
 			public void onClick( DialogInterface arg0, int arg1 ) {
 				Toast.makeText(SaludCronometroHistorial.this,"Eliminando, espere por favor ...", Toast.LENGTH_SHORT).show();
-				SharedPreferences pref = getSharedPreferences("HistorialCronometroInfo", 0);
+				SharedPreferences pref = getSharedPreferences("HistorialCronometroInfo", Context.MODE_PRIVATE);
 		    	Editor edit = pref.edit();
 		    	edit.clear();
 		    	// Clears every key and leaves "valores" empty, which the list shows as a single
@@ -311,14 +311,14 @@ public class SaludCronometroHistorial extends Activity {
 	            if(which==0){
 	            	// Permission requests are asynchronous, so the export or import dialog opens
 	            	// at once without waiting for the user's answer.
-	            	if(Integer.valueOf(android.os.Build.VERSION.SDK_INT)>22){
+	            	if(android.os.Build.VERSION.SDK_INT>Build.VERSION_CODES.LOLLIPOP_MR1){
 	    	    		  pidepermisosread();
 	    	    	     pidepermisoswrite();
 	    	    	 }
 	            	exportarenlaces();
 	            }
 	            if(which==1){
-	            	if(Integer.valueOf(android.os.Build.VERSION.SDK_INT)>22){
+	            	if(android.os.Build.VERSION.SDK_INT>Build.VERSION_CODES.LOLLIPOP_MR1){
 		    	    	  pidepermisosread();
 		    	    	  pidepermisoswrite();
 		    	    }
@@ -367,7 +367,7 @@ public class SaludCronometroHistorial extends Activity {
 	private void exporta() {
      	if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 	        try {
-    			SharedPreferences pref = getSharedPreferences("HistorialCronometroInfo", 0);
+    			SharedPreferences pref = getSharedPreferences("HistorialCronometroInfo", Context.MODE_PRIVATE);
                 String texto=pref.getString("valores", "").toString();
 	        	// Nothing is written when the history is empty or exactly ";;;;;;".
 	        	if (texto!=null && !texto.equals("") && !texto.equals(";;;;;;")) {
@@ -421,14 +421,14 @@ public class SaludCronometroHistorial extends Activity {
                 	// Text of five characters or fewer is treated as no history and clears
                 	// "valores".
                 	if (texto.length()>5) {
-        	    	    SharedPreferences pref = getSharedPreferences("HistorialCronometroInfo", 0);
+        	    	    SharedPreferences pref = getSharedPreferences("HistorialCronometroInfo", Context.MODE_PRIVATE);
         		    	Editor edit = pref.edit();
         		    	edit.clear();
         		    	edit.putString("valores", texto);
         				edit.commit(); 
         	   	     }
         	   	     else {
-      	    	    	SharedPreferences pref = getSharedPreferences("HistorialCronometroInfo", 0);
+      	    	    	SharedPreferences pref = getSharedPreferences("HistorialCronometroInfo", Context.MODE_PRIVATE);
       			    	Editor edit = pref.edit();
       			    	edit.clear();
       			    	edit.putString("valores", "");

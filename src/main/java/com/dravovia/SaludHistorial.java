@@ -50,14 +50,14 @@ public class SaludHistorial extends Activity
       setContentView(R.layout.saludhistorial);
 
       try{
-         if (Build.VERSION.SDK_INT > 34) {
+         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
            int Altura = 0;
            int Resource = this.getResources().getIdentifier("status_bar_height", "dimen", "android");
            if (Resource > 0) {
              Altura = this.getResources().getDimensionPixelSize(Resource);
            } else {
              int deAltura = 60;
-             if (Build.VERSION.SDK_INT > 35) deAltura=140;
+             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.VANILLA_ICE_CREAM) deAltura=140;
              Altura = (int) (deAltura * (this.getResources().getDisplayMetrics().density) + 0.5f);
            }
            findViewById(R.id.background).setPadding(0,Altura,0,Altura);

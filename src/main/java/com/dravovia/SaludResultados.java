@@ -29,14 +29,14 @@ public class SaludResultados extends Activity {
 		setContentView(R.layout.saludresultados);
 
 		try {
-			if (Build.VERSION.SDK_INT > 34) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
 				int statusBarHeight = 0;
 				int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
 				if (resourceId > 0) {
 					statusBarHeight = getResources().getDimensionPixelSize(resourceId);
 				} else {
 					int altura = 60;
-					if (Build.VERSION.SDK_INT > 35) altura = 140;
+					if (Build.VERSION.SDK_INT > Build.VERSION_CODES.VANILLA_ICE_CREAM) altura = 140;
 					statusBarHeight = (int) (altura * getResources().getDisplayMetrics().density + 0.5f);
 				}
 				findViewById(R.id.background).setPadding(0, statusBarHeight, 0, statusBarHeight);
