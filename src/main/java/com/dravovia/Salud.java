@@ -97,7 +97,7 @@ public class Salud extends Activity {
 
 		// comprobamos si el usuario usa navegador predefinido o de la app
 		SharedPreferences navegapredefinido= this.getSharedPreferences("UsarNavegadorInfo", Context.MODE_PRIVATE); 
-		navega= navegapredefinido.getString("usanavegador", "").toString();
+		navega= navegapredefinido.getString("usanavegador", "");
 		//si no hay grabado por defecto es el de la app
 		if(navega.equals("")){ navega="1";}	   
 		// One builder is reused for every click, and each click replaces its message and buttons
@@ -162,7 +162,7 @@ public class Salud extends Activity {
 		userDetailsLista = getSharedPreferences("ListaPosicion",Context.MODE_PRIVATE); 
 		// The saved position is read once and then cleared below, so the list only returns to it
 		// on the first creation after a page was opened from it.
-		posicionguardada= userDetailsLista.getString("posicion", "").toString();    
+		posicionguardada= userDetailsLista.getString("posicion", "");    
 		if(posicionguardada.equals("")){posiciona=0;}	
 		else{posiciona=Integer.parseInt( posicionguardada);}	
 		// Position 0 is already the top, so no scroll is needed. The scroll is posted so it runs
@@ -232,7 +232,7 @@ public class Salud extends Activity {
 			// ajustamo el tamaño de la letra si hemos modificad el tamaño de la letra
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 				SharedPreferences userDetailstamanoletra = getSharedPreferences("InicioTamanoLetra",Context.MODE_PRIVATE); 
-				String tamletra= userDetailstamanoletra.getString("TamanoLetra", "").toString();    
+				String tamletra= userDetailstamanoletra.getString("TamanoLetra", "");    
 				if(!tamletra.equals(""))
 				{
 					// Only 35, 70, 100, 130 and 165 change the sizes, from 6/2 up to 30/26 sp for
@@ -263,7 +263,7 @@ public class Salud extends Activity {
 		nombreurl1=contenido1[3];
 		//navegador predefinido
 		SharedPreferences navegadorabrir= this.getSharedPreferences("UsarNavegadorInfo", Context.MODE_PRIVATE); 
-		String usanavegador= navegadorabrir.getString("usanavegador", "").toString();
+		String usanavegador= navegadorabrir.getString("usanavegador", "");
 		// Only "2" opens the system browser. An empty or any other value uses the app browser,
 		// matching the "1" default in onCreate.
 		if(usanavegador.equals("2")){ //no usar el de la app

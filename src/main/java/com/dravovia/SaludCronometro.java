@@ -342,7 +342,7 @@ public class SaludCronometro extends Activity {
  	    
  	    //Se guarda en el historial
 		SharedPreferences prefs = getSharedPreferences("HistorialCronometroInfo",MODE_PRIVATE);
-		String valores= prefs.getString("valores", "").toString();
+		String valores= prefs.getString("valores", "");
 		
 		String dato1=mChronometer.getText().toString();  
 		String dato2=((TextView)findViewById(R.id.distancia)).getText().toString();

@@ -119,7 +119,7 @@ public class SaludCronometroHistorial extends Activity {
 			});
 
 			SharedPreferences settings = getSharedPreferences("HistorialCronometroInfo", Context.MODE_PRIVATE);
- 	    	historial = settings.getString("valores", "").toString();
+ 	    	historial = settings.getString("valores", "");
  	    	// Records are separated by ";;;;;" and fields within a record by ";". An empty history
  	    	// still splits into one empty element, so the list shows a single row.
  	    	entradas = historial.split(";;;;;");
@@ -134,7 +134,7 @@ public class SaludCronometroHistorial extends Activity {
 					// is removed.
 					String busca2=entradas[position]+";;;;;";
 					SharedPreferences prefsHistorial = getSharedPreferences("HistorialCronometroInfo", Context.MODE_PRIVATE);
-			    	palabras=prefsHistorial.getString("valores", "").toString();
+			    	palabras=prefsHistorial.getString("valores", "");
 			    	// Se sustituyen los caracteres especiales de las expresiones regulares antes de borrar el registro
 			    	busca2=busca2.replaceAll("[?]", "esunainterrogacion");
 					palabras=palabras.replaceAll("[?]", "esunainterrogacion");
@@ -234,7 +234,7 @@ public class SaludCronometroHistorial extends Activity {
 		    if(android.os.Build.VERSION.SDK_INT>= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				//TAMAÑO TEXTO
 				SharedPreferences prefsTamanoLetra = getSharedPreferences("InicioTamanoLetra", Context.MODE_PRIVATE);	    	
-		    	String textos = prefsTamanoLetra.getString("TamanoLetra", "").toString();
+		    	String textos = prefsTamanoLetra.getString("TamanoLetra", "");
 		    	// The stored scale 35, 70, 100, 130 or 165 maps to a date size of 6 to 30 and
 		    	// detail sizes two smaller. Any other value keeps the layout's sizes.
 		    	if (!textos.equals("")) {
@@ -368,7 +368,7 @@ public class SaludCronometroHistorial extends Activity {
      	if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 	        try {
     			SharedPreferences pref = getSharedPreferences("HistorialCronometroInfo", Context.MODE_PRIVATE);
-                String texto=pref.getString("valores", "").toString();
+                String texto=pref.getString("valores", "");
 	        	// Nothing is written when the history is empty or exactly ";;;;;;".
 	        	if (texto!=null && !texto.equals("") && !texto.equals(";;;;;;")) {
 	        		Toast.makeText(this, "Exportando datos, espere por favor ...", Toast.LENGTH_SHORT).show();

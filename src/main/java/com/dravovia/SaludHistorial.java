@@ -107,7 +107,7 @@ public class SaludHistorial extends Activity
       );
 
       SharedPreferences Historial = getSharedPreferences("HistorialCalculadoraInfo",MODE_PRIVATE);
-      historial=Historial.getString("valores","").toString();
+      historial=Historial.getString("valores","");
       
       entradas = historial.split(";;;;;");
       {
@@ -124,7 +124,7 @@ public class SaludHistorial extends Activity
            // Compartiendo datos con preferencias
            SharedPreferences myPrefs=getSharedPreferences("HistorialCalculadoraInfo",MODE_PRIVATE);
 
-           palabras=myPrefs.getString("valores","").toString();
+           palabras=myPrefs.getString("valores","");
            busca=busca.replaceAll("[?]", "esunainterrogacion");
            palabras=palabras.replaceAll("[?]", "esunainterrogacion");
            busca=busca.replaceAll("[+]", "esunmas");
@@ -213,7 +213,7 @@ public class SaludHistorial extends Activity
       {
         // Recuperamos los datos de preferencias
         SharedPreferences prefer=getSharedPreferences("InicioTamanoLetra",MODE_PRIVATE);
-        String tamano=prefer.getString("TamanoLetra","").toString();
+        String tamano=prefer.getString("TamanoLetra","");
         if(!tamano.equals(""))
         {
           if(Integer.parseInt(tamano)==35)
@@ -366,7 +366,7 @@ public class SaludHistorial extends Activity
         try
         {
           SharedPreferences prefs=getSharedPreferences("HistorialCalculadoraInfo",MODE_PRIVATE);
-          String texto=prefs.getString("valores","").toString();
+          String texto=prefs.getString("valores","");
           if (texto==null||texto.equals("")||texto.equals(";;;;;;"))
           {
             Toast.makeText(this, "No existe historial a exportar ...", Toast.LENGTH_SHORT).show();
