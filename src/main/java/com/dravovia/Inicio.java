@@ -57,7 +57,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class Inicio extends Activity {
 	ImageButton button1;
 
-	AlertDialog.Builder alertbox111111; 
+	AlertDialog.Builder alertBox; 
 	private String[] p = {""};
 	String[] mcolores;
 	String colores;
@@ -160,8 +160,8 @@ public class Inicio extends Activity {
 		} catch (Exception e) {
 
 		}
-		SharedPreferences sharedPreferences44 = getSharedPreferences("InicioFondoInfo", Context.MODE_PRIVATE);
-		iniciotitulares = sharedPreferences44.getString("iniciotitulares", "").toString(); 
+		SharedPreferences prefsFondo = getSharedPreferences("InicioFondoInfo", Context.MODE_PRIVATE);
+		iniciotitulares = prefsFondo.getString("iniciotitulares", "").toString(); 
 		fondo = "1";
 		// The background setting is a ";"-separated string whose field 6 picks the layout. A
 		// string of 10 characters or fewer counts as unset and gives iniciotierra. fondo is "1"
@@ -453,14 +453,14 @@ public class Inicio extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position,long id) {
                 // Both stored list positions are reset to "" before any option opens.
-                SharedPreferences sharedPreferences44 = getSharedPreferences("ListaPosicionKiosko", Context.MODE_PRIVATE);
-                SharedPreferences.Editor report = sharedPreferences44.edit();
+                SharedPreferences prefsPosicion = getSharedPreferences("ListaPosicionKiosko", Context.MODE_PRIVATE);
+                SharedPreferences.Editor report = prefsPosicion.edit();
                 report.clear();
                 report.putString("posicion", "");
                 report.commit();
 
-                sharedPreferences44 = getSharedPreferences("ListaPosicion", Context.MODE_PRIVATE);
-                report = sharedPreferences44.edit();
+                prefsPosicion = getSharedPreferences("ListaPosicion", Context.MODE_PRIVATE);
+                report = prefsPosicion.edit();
                 report.clear();
                 report.putString("posicion", "");
                 report.commit();
@@ -716,8 +716,8 @@ public class Inicio extends Activity {
 		builder.setTitle("Selecciona:");
 		builder.setItems(items, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int item) {
-				SharedPreferences sharedPreferences44 = getSharedPreferences("InicioTamanoLetra", Context.MODE_PRIVATE);
-				SharedPreferences.Editor report = sharedPreferences44.edit();
+				SharedPreferences prefsTamanoLetra = getSharedPreferences("InicioTamanoLetra", Context.MODE_PRIVATE);
+				SharedPreferences.Editor report = prefsTamanoLetra.edit();
 				report.clear();
 				if (item == 0) {
 					report.putString("TamanoLetra", "70");
@@ -763,7 +763,7 @@ public class Inicio extends Activity {
 					"Configurar inicio", "Configurar fondo",
 					"Mostrar todas", "Compartir App", "Política privacidad", "Salir" };
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			alertbox111111 = new AlertDialog.Builder(this);
+			alertBox = new AlertDialog.Builder(this);
 			builder.setTitle("Selecciona:");
 			builder.setItems(item, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int opcion) {
@@ -774,10 +774,10 @@ public class Inicio extends Activity {
 			        	tamanoletra(); 
 			        }
 					if (opcion == 2) {
-						alertbox111111.setTitle("Dravovia");
-						alertbox111111
+						alertBox.setTitle("Dravovia");
+						alertBox
 								.setMessage("¿Está seguro que quiere sobreescribir y compartir la configuración?");
-						alertbox111111.setNeutralButton("Aceptar",
+						alertBox.setNeutralButton("Aceptar",
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface arg0,
 											int arg1) {
@@ -792,19 +792,19 @@ public class Inicio extends Activity {
 										exporta();
 									}
 								});
-						alertbox111111.setNegativeButton("Cancelar",
+						alertBox.setNegativeButton("Cancelar",
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface arg0,
 											int arg1) {
 									}
 								});
-						alertbox111111.show();
+						alertBox.show();
 					}
 					if (opcion == 3) {
-						alertbox111111.setTitle("Dravovia");
-						alertbox111111
+						alertBox.setTitle("Dravovia");
+						alertBox
 								.setMessage("¿Está seguro que quiere recuperar la configuración?");
-						alertbox111111.setNeutralButton("Aceptar",
+						alertBox.setNeutralButton("Aceptar",
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface arg0,
 											int arg1) {
@@ -817,13 +817,13 @@ public class Inicio extends Activity {
 										importa();
 									}
 								});
-						alertbox111111.setNegativeButton("Cancelar",
+						alertBox.setNegativeButton("Cancelar",
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface arg0,
 											int arg1) {
 									}
 								});
-						alertbox111111.show();
+						alertBox.show();
 					}
 	
 					if (opcion == 4) {
@@ -860,7 +860,7 @@ public class Inicio extends Activity {
 					"Configurar inicio", "Configurar fondo",
 					"Mostrar todas", "Compartir App", "Política privacidad", "Salir" };
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			alertbox111111 = new AlertDialog.Builder(this);
+			alertBox = new AlertDialog.Builder(this);
 			builder.setTitle("Selecciona:");
 			builder.setItems(item, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int opcion) {
@@ -868,10 +868,10 @@ public class Inicio extends Activity {
 						offline();
 					}
 					if (opcion == 1) {
-						alertbox111111.setTitle("Dravovia");
-						alertbox111111
+						alertBox.setTitle("Dravovia");
+						alertBox
 								.setMessage("¿Está seguro que quiere sobreescribir y compartir la configuración?");
-						alertbox111111.setNeutralButton("Aceptar",
+						alertBox.setNeutralButton("Aceptar",
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface arg0,
 											int arg1) {
@@ -882,19 +882,19 @@ public class Inicio extends Activity {
 										exporta();
 									}
 								});
-						alertbox111111.setNegativeButton("Cancelar",
+						alertBox.setNegativeButton("Cancelar",
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface arg0,
 											int arg1) {
 									}
 								});
-						alertbox111111.show();
+						alertBox.show();
 					}
 					if (opcion == 2) {
-						alertbox111111.setTitle("Dravovia");
-						alertbox111111
+						alertBox.setTitle("Dravovia");
+						alertBox
 								.setMessage("¿Está seguro que quiere recuperar la configuración?");
-						alertbox111111.setNeutralButton("Aceptar",
+						alertBox.setNeutralButton("Aceptar",
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface arg0,
 											int arg1) {
@@ -905,13 +905,13 @@ public class Inicio extends Activity {
 										importa();
 									}
 								});
-						alertbox111111.setNegativeButton("Cancelar",
+						alertBox.setNegativeButton("Cancelar",
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface arg0,
 											int arg1) {
 									}
 								});
-						alertbox111111.show();
+						alertBox.show();
 					}
 					if (opcion == 3) {
 						Intent intent = new Intent();
@@ -955,7 +955,7 @@ public class Inicio extends Activity {
 	 */
 	private void exporta() {
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-			String mifich6;
+			String cuadernos;
 			try {
 				Toast.makeText(Inicio.this,
 						"Exportando datos, espere por favor ...",
@@ -967,103 +967,103 @@ public class Inicio extends Activity {
 					PosBack.delete();
 				}
 				FileWriter fileWriter = new FileWriter(PosBack);
-				mifich6 = "";
+				cuadernos = "";
 
-				SharedPreferences sharedPreferences44 = getSharedPreferences("InicioFondoInfo", Context.MODE_PRIVATE);
-				String inicioatribucion3 = sharedPreferences44.getString("iniciotitulares", "").toString();
+				SharedPreferences sharedPreferences = getSharedPreferences("InicioFondoInfo", Context.MODE_PRIVATE);
+				String fondoinicio = sharedPreferences.getString("iniciotitulares", "").toString();
 				// Values under 4 characters are written as a single space. importa maps anything
 				// under 3 characters back to "".
-				if (inicioatribucion3 == null || inicioatribucion3.length() < 4) {
-					inicioatribucion3 = " ";	
+				if (fondoinicio == null || fondoinicio.length() < 4) {
+					fondoinicio = " ";	
 				}
-				sharedPreferences44 = getSharedPreferences("MipuebloInfo",Context.MODE_PRIVATE);
-				String dips1111111 = sharedPreferences44.getString("municipiosg", "").toString();
-				if (dips1111111 == null || dips1111111.length() < 4) {
-					dips1111111 = " ";	
+				sharedPreferences = getSharedPreferences("MipuebloInfo",Context.MODE_PRIVATE);
+				String municipios = sharedPreferences.getString("municipiosg", "").toString();
+				if (municipios == null || municipios.length() < 4) {
+					municipios = " ";	
 				}
-				SharedPreferences PosInfo15 = getSharedPreferences("MiTraficoInfo", Context.MODE_PRIVATE);
-				String autonom1 = PosInfo15.getString("provincias", "").toString();
-				if (autonom1 == null || autonom1.length() < 4) {
-					autonom1 = " ";	
+				SharedPreferences prefs = getSharedPreferences("MiTraficoInfo", Context.MODE_PRIVATE);
+				String provincias = prefs.getString("provincias", "").toString();
+				if (provincias == null || provincias.length() < 4) {
+					provincias = " ";	
 				}				
-				PosInfo15 = getSharedPreferences("MiKioskoInfo", Context.MODE_PRIVATE);
-				String autonom2 =  PosInfo15.getString("prensa", "").toString();
-				if (autonom2 == null || autonom2.length() < 4) {
-					autonom2 = " ";	
+				prefs = getSharedPreferences("MiKioskoInfo", Context.MODE_PRIVATE);
+				String prensa =  prefs.getString("prensa", "").toString();
+				if (prensa == null || prensa.length() < 4) {
+					prensa = " ";	
 				}
-				PosInfo15 = getSharedPreferences("FuentesTitularesInfo", Context.MODE_PRIVATE);
-				String fuentestitulares =  PosInfo15.getString("fuentestitulares", "").toString();
+				prefs = getSharedPreferences("FuentesTitularesInfo", Context.MODE_PRIVATE);
+				String fuentestitulares =  prefs.getString("fuentestitulares", "").toString();
 				if (fuentestitulares == null || fuentestitulares.length() < 4) {
 					fuentestitulares = " ";	
 				}
-				PosInfo15 = getSharedPreferences("CuadernoAmarillo", Context.MODE_PRIVATE);
-				String cuadernext =  PosInfo15.getString("palabrasg", "").toString();
+				prefs = getSharedPreferences("CuadernoAmarillo", Context.MODE_PRIVATE);
+				String cuadernext =  prefs.getString("palabrasg", "").toString();
 				// Each of the five notebooks is appended with "---------------" after it. Together
 				// they form field 5, which importa splits back into five notebooks in this colour
 				// order.
 				if (cuadernext != null && !cuadernext.equals("") && !cuadernext.equals(";;;;;;")) {
-					mifich6 = mifich6+ cuadernext+"---------------";  
+					cuadernos = cuadernos+ cuadernext+"---------------";  
 				} else {
-					mifich6 = mifich6+" ---------------";
+					cuadernos = cuadernos+" ---------------";
 				}
-				PosInfo15 = getSharedPreferences("CuadernoVerde", Context.MODE_PRIVATE);
-				cuadernext =  PosInfo15.getString("palabrasg", "").toString();
+				prefs = getSharedPreferences("CuadernoVerde", Context.MODE_PRIVATE);
+				cuadernext =  prefs.getString("palabrasg", "").toString();
 				if (cuadernext != null && !cuadernext.equals("") && !cuadernext.equals(";;;;;;")) {
-					mifich6 = mifich6+ cuadernext+"---------------";  
+					cuadernos = cuadernos+ cuadernext+"---------------";  
 				} else {
-					mifich6 = mifich6+" ---------------";
+					cuadernos = cuadernos+" ---------------";
 				}				
 
-				PosInfo15 = getSharedPreferences("CuadernoAzul", Context.MODE_PRIVATE);
-				cuadernext =  PosInfo15.getString("palabrasg", "").toString();
+				prefs = getSharedPreferences("CuadernoAzul", Context.MODE_PRIVATE);
+				cuadernext =  prefs.getString("palabrasg", "").toString();
 				if (cuadernext != null && !cuadernext.equals("") && !cuadernext.equals(";;;;;;")) {
-					mifich6 = mifich6+ cuadernext+"---------------";  
+					cuadernos = cuadernos+ cuadernext+"---------------";  
 				} else {
-					mifich6 = mifich6+" ---------------";
+					cuadernos = cuadernos+" ---------------";
 				}
-				PosInfo15 = getSharedPreferences("CuadernoRosa", Context.MODE_PRIVATE);
-				cuadernext =  PosInfo15.getString("palabrasg", "").toString();
+				prefs = getSharedPreferences("CuadernoRosa", Context.MODE_PRIVATE);
+				cuadernext =  prefs.getString("palabrasg", "").toString();
 				if (cuadernext != null && !cuadernext.equals("") && !cuadernext.equals(";;;;;;")) {
-					mifich6 = mifich6+ cuadernext+"---------------";  
+					cuadernos = cuadernos+ cuadernext+"---------------";  
 				} else {
-					mifich6 = mifich6+" ---------------";
+					cuadernos = cuadernos+" ---------------";
 				}
-				PosInfo15 = getSharedPreferences("CuadernoNaranja", Context.MODE_PRIVATE);
-				cuadernext =  PosInfo15.getString("palabrasg", "").toString();
+				prefs = getSharedPreferences("CuadernoNaranja", Context.MODE_PRIVATE);
+				cuadernext =  prefs.getString("palabrasg", "").toString();
 				if (cuadernext != null && !cuadernext.equals("") && !cuadernext.equals(";;;;;;")) {
-					mifich6 = mifich6+ cuadernext+"---------------";  
+					cuadernos = cuadernos+ cuadernext+"---------------";  
 				} else {
-					mifich6 = mifich6+" ---------------";
+					cuadernos = cuadernos+" ---------------";
 				}
-				PosInfo15 = getSharedPreferences("DiccionarioInfo", Context.MODE_PRIVATE);
-				cuadernext =  PosInfo15.getString("palabrasg", "").toString();
+				prefs = getSharedPreferences("DiccionarioInfo", Context.MODE_PRIVATE);
+				cuadernext =  prefs.getString("palabrasg", "").toString();
 				if (cuadernext == null || cuadernext.length() < 2) {
 					cuadernext = " ";	
 				}
-				PosInfo15 = getSharedPreferences("HistorialCalculadoraInfo", Context.MODE_PRIVATE);
-				String cuadernext2 = PosInfo15.getString("valores", "").toString();
-				if (cuadernext2 == null || cuadernext2.length() < 4) {
-					cuadernext2 = " ";	
+				prefs = getSharedPreferences("HistorialCalculadoraInfo", Context.MODE_PRIVATE);
+				String historialcalculadora = prefs.getString("valores", "").toString();
+				if (historialcalculadora == null || historialcalculadora.length() < 4) {
+					historialcalculadora = " ";	
 				}
-				PosInfo15 = getSharedPreferences("HistorialCronometroInfo", Context.MODE_PRIVATE);
-				String cuadernext3 = PosInfo15.getString("valores", "").toString();
-				if (cuadernext3 == null || cuadernext3.length() < 4) {
-					cuadernext3 = " ";	
+				prefs = getSharedPreferences("HistorialCronometroInfo", Context.MODE_PRIVATE);
+				String historialcronometro = prefs.getString("valores", "").toString();
+				if (historialcronometro == null || historialcronometro.length() < 4) {
+					historialcronometro = " ";	
 				}
-				PosInfo15 = getSharedPreferences("MisPaginasInfo", Context.MODE_PRIVATE);
-				String cuadernext4 = PosInfo15.getString("pagina", "").toString();
-				if (cuadernext4 == null || cuadernext4.length() < 4) {
-					cuadernext4 = " ";	
+				prefs = getSharedPreferences("MisPaginasInfo", Context.MODE_PRIVATE);
+				String paginas = prefs.getString("pagina", "").toString();
+				if (paginas == null || paginas.length() < 4) {
+					paginas = " ";	
 				}
 	
 				// Ten fields, each followed by "b;b;b;b;b;b", the last one included. importa
 				// splits on the same marker and reads positions 0 to 9. Empty values go out as "
 				// ", so no field is empty and the positions stay aligned.
-				fileWriter.append(inicioatribucion3 + "b;b;b;b;b;b" + dips1111111 + "b;b;b;b;b;b"
-						+ autonom1 + "b;b;b;b;b;b" + autonom2 + "b;b;b;b;b;b"
-						+ fuentestitulares + "b;b;b;b;b;b" + mifich6 + "b;b;b;b;b;b" +
-						cuadernext + "b;b;b;b;b;b" + cuadernext2 + "b;b;b;b;b;b" +
-						cuadernext3 + "b;b;b;b;b;b" + cuadernext4 + "b;b;b;b;b;b");
+				fileWriter.append(fondoinicio + "b;b;b;b;b;b" + municipios + "b;b;b;b;b;b"
+						+ provincias + "b;b;b;b;b;b" + prensa + "b;b;b;b;b;b"
+						+ fuentestitulares + "b;b;b;b;b;b" + cuadernos + "b;b;b;b;b;b" +
+						cuadernext + "b;b;b;b;b;b" + historialcalculadora + "b;b;b;b;b;b" +
+						historialcronometro + "b;b;b;b;b;b" + paginas + "b;b;b;b;b;b");
 
 				fileWriter.flush();
 				fileWriter.close();
@@ -1105,76 +1105,76 @@ public class Inicio extends Activity {
 					// diccionario, calculadora, cronómetro, páginas. Lines are joined with nothing
 					// between them, so line breaks inside a stored value do not come back.
 					String[] fondosupdate = textLine.split("b;b;b;b;b;b");
-					String inicio344= fondosupdate[0].toString();
-					String inicio355= fondosupdate[1].toString();
-					String inicio366= fondosupdate[2].toString();
-					String inicio377= fondosupdate[3].toString();
-					String inicio388= fondosupdate[4].toString();
-					String inicio399= fondosupdate[5].toString();
-					String inicio40= fondosupdate[6].toString();
-					String inicio41= fondosupdate[7].toString();
-					String inicio42= fondosupdate[8].toString();
-					String inicio43= fondosupdate[9].toString();
+					String fondoinicio= fondosupdate[0].toString();
+					String municipios= fondosupdate[1].toString();
+					String provincias= fondosupdate[2].toString();
+					String prensa= fondosupdate[3].toString();
+					String fuentestitulares= fondosupdate[4].toString();
+					String cuadernos= fondosupdate[5].toString();
+					String diccionario= fondosupdate[6].toString();
+					String historialcalculadora= fondosupdate[7].toString();
+					String historialcronometro= fondosupdate[8].toString();
+					String paginas= fondosupdate[9].toString();
 					// Values shorter than 3 characters turn back into "". This undoes the
 					// single-space placeholder exporta writes for empty preferences.
-					if (inicio344.length() <3) {
-						inicio344 = "";
+					if (fondoinicio.length() <3) {
+						fondoinicio = "";
 					}
-					if (inicio355.length() <3) {
-						inicio355 = "";
+					if (municipios.length() <3) {
+						municipios = "";
 					}
-					if (inicio366.length() <3) {
-						inicio366 = "";
+					if (provincias.length() <3) {
+						provincias = "";
 					}
-					if (inicio377.length() <3) {
-						inicio377 = "";
+					if (prensa.length() <3) {
+						prensa = "";
 					}
-					if (inicio388.length() <3) {
-						inicio388 = "";
+					if (fuentestitulares.length() <3) {
+						fuentestitulares = "";
 					}
-					if (inicio399.length() <3) {
-						inicio399 = "";
+					if (cuadernos.length() <3) {
+						cuadernos = "";
 					}
-					if (inicio40.length() <3) {
-						inicio40 = "";
+					if (diccionario.length() <3) {
+						diccionario = "";
 					}
-					if (inicio41.length() <3) {
-						inicio41 = "";
+					if (historialcalculadora.length() <3) {
+						historialcalculadora = "";
 					}
-					if (inicio42.length() <3) {
-						inicio42 = "";
+					if (historialcronometro.length() <3) {
+						historialcronometro = "";
 					}
-					if (inicio43.length() <3) {
-						inicio43 = "";
+					if (paginas.length() <3) {
+						paginas = "";
 					}
-					SharedPreferences PosInfo44 = getSharedPreferences("InicioFondoInfo", Context.MODE_PRIVATE);
-					SharedPreferences.Editor report = PosInfo44.edit();
+					SharedPreferences prefs = getSharedPreferences("InicioFondoInfo", Context.MODE_PRIVATE);
+					SharedPreferences.Editor report = prefs.edit();
 					// clear() empties the whole preference file, so any key other than the one put
 					// here is lost on import. The same holds for every block below.
 					report.clear();
-					report.putString("iniciotitulares", inicio344);
+					report.putString("iniciotitulares", fondoinicio);
 					report.commit();
-					PosInfo44 = getSharedPreferences("MipuebloInfo",Context.MODE_PRIVATE);
-					report = PosInfo44.edit();
+					prefs = getSharedPreferences("MipuebloInfo",Context.MODE_PRIVATE);
+					report = prefs.edit();
 					report.clear();
-					report.putString("municipiosg", inicio355);
+					report.putString("municipiosg", municipios);
 					report.commit();
-					PosInfo44 = getSharedPreferences("MiTraficoInfo", Context.MODE_PRIVATE);
-					report = PosInfo44.edit();
+					prefs = getSharedPreferences("MiTraficoInfo", Context.MODE_PRIVATE);
+					report = prefs.edit();
 					report.clear();
-					report.putString("provincias", inicio366);
+					report.putString("provincias", provincias);
 					report.commit();
-					PosInfo44 = getSharedPreferences("MiKioskoInfo",Context.MODE_PRIVATE);
-					report = PosInfo44.edit();
+					prefs = getSharedPreferences("MiKioskoInfo",Context.MODE_PRIVATE);
+					report = prefs.edit();
 					report.clear();
-					report.putString("prensa", inicio377);
+					report.putString("prensa", prensa);
 					report.commit();
-					PosInfo44 = getSharedPreferences("FuentesTitularesInfo", Context.MODE_PRIVATE);
-					report = PosInfo44.edit();
+					prefs = getSharedPreferences("FuentesTitularesInfo", Context.MODE_PRIVATE);
+					report = prefs.edit();
 					report.clear();
-					report.putString("fuentestitulares", inicio388);
+					report.putString("fuentestitulares", fuentestitulares);
 					report.commit();
-					String[] cuadernoimpor = inicio399.split("---------------");
+					String[] cuadernoimpor = cuadernos.split("---------------");
 
 					// The notebook field must split into exactly five parts. exporta ends each
 					// notebook with the separator, e.g.
@@ -1186,90 +1186,90 @@ public class Inicio extends Activity {
 						// A part of 0 or 1 characters (the " " placeholder) stores an empty
 						// notebook.
 						if (cuadernoimpor[0] != null && cuadernoimpor[0].length() > 1) {
-							PosInfo44 = getSharedPreferences("CuadernoAmarillo",Context.MODE_PRIVATE);
-							report = PosInfo44.edit();
+							prefs = getSharedPreferences("CuadernoAmarillo",Context.MODE_PRIVATE);
+							report = prefs.edit();
 							report.clear();
 							report.putString("palabrasg", cuadernoimpor[0]);
 							report.commit();
 						} else {
-							PosInfo44 = getSharedPreferences("CuadernoAmarillo",Context.MODE_PRIVATE);
-							report = PosInfo44.edit();
+							prefs = getSharedPreferences("CuadernoAmarillo",Context.MODE_PRIVATE);
+							report = prefs.edit();
 							report.clear();
 							report.putString("palabrasg", "");
 							report.commit();
 						}
 						if (cuadernoimpor[1] != null && cuadernoimpor[1].length() > 1) {
-							PosInfo44 = getSharedPreferences("CuadernoVerde",Context.MODE_PRIVATE);
-							report = PosInfo44.edit();
+							prefs = getSharedPreferences("CuadernoVerde",Context.MODE_PRIVATE);
+							report = prefs.edit();
 							report.clear();
 							report.putString("palabrasg", cuadernoimpor[1]);
 							report.commit();
 						} else {
-							PosInfo44 = getSharedPreferences("CuadernoVerde",Context.MODE_PRIVATE);
-							report = PosInfo44.edit();
+							prefs = getSharedPreferences("CuadernoVerde",Context.MODE_PRIVATE);
+							report = prefs.edit();
 							report.clear();
 							report.putString("palabrasg", "");
 							report.commit();
 						}
 						if (cuadernoimpor[2] != null && cuadernoimpor[2].length() > 1) {
-							PosInfo44 = getSharedPreferences("CuadernoAzul",Context.MODE_PRIVATE);
-							report = PosInfo44.edit();
+							prefs = getSharedPreferences("CuadernoAzul",Context.MODE_PRIVATE);
+							report = prefs.edit();
 							report.clear();
 							report.putString("palabrasg", cuadernoimpor[2]);
 							report.commit();
 						} else {
-							PosInfo44 = getSharedPreferences("CuadernoAzul",Context.MODE_PRIVATE);
-							report = PosInfo44.edit();
+							prefs = getSharedPreferences("CuadernoAzul",Context.MODE_PRIVATE);
+							report = prefs.edit();
 							report.clear();
 							report.putString("palabrasg", "");
 							report.commit();
 						}
 						if (cuadernoimpor[3] != null && cuadernoimpor[3].length() > 1) {
-							PosInfo44 = getSharedPreferences("CuadernoRosa",Context.MODE_PRIVATE);
-							report = PosInfo44.edit();
+							prefs = getSharedPreferences("CuadernoRosa",Context.MODE_PRIVATE);
+							report = prefs.edit();
 							report.clear();
 							report.putString("palabrasg", cuadernoimpor[3]);
 							report.commit();
 						} else {
-							PosInfo44 = getSharedPreferences("CuadernoRosa",Context.MODE_PRIVATE);
-							report = PosInfo44.edit();
+							prefs = getSharedPreferences("CuadernoRosa",Context.MODE_PRIVATE);
+							report = prefs.edit();
 							report.clear();
 							report.putString("palabrasg", "");
 							report.commit();
 						}
 						if (cuadernoimpor[4] != null && cuadernoimpor[4].length() > 1) {
-							PosInfo44 = getSharedPreferences("CuadernoNaranja",Context.MODE_PRIVATE);
-							report = PosInfo44.edit();
+							prefs = getSharedPreferences("CuadernoNaranja",Context.MODE_PRIVATE);
+							report = prefs.edit();
 							report.clear();
 							report.putString("palabrasg", cuadernoimpor[4]);
 							report.commit();
 						} else {
-							PosInfo44 = getSharedPreferences("CuadernoNaranja",Context.MODE_PRIVATE);
-							report = PosInfo44.edit();
+							prefs = getSharedPreferences("CuadernoNaranja",Context.MODE_PRIVATE);
+							report = prefs.edit();
 							report.clear();
 							report.putString("palabrasg", "");
 							report.commit();
 						}
 
-						PosInfo44 = getSharedPreferences("DiccionarioInfo",Context.MODE_PRIVATE);
-						report = PosInfo44.edit();
+						prefs = getSharedPreferences("DiccionarioInfo",Context.MODE_PRIVATE);
+						report = prefs.edit();
 						report.clear();
-						report.putString("palabrasg", inicio40);
+						report.putString("palabrasg", diccionario);
 						report.commit();
-						PosInfo44 = getSharedPreferences("HistorialCalculadoraInfo", Context.MODE_PRIVATE);
-						report = PosInfo44.edit();
+						prefs = getSharedPreferences("HistorialCalculadoraInfo", Context.MODE_PRIVATE);
+						report = prefs.edit();
 						report.clear();
-						report.putString("valores", inicio41);
+						report.putString("valores", historialcalculadora);
 						report.commit();
-						PosInfo44 = getSharedPreferences("HistorialCronometroInfo", Context.MODE_PRIVATE);
-						report = PosInfo44.edit();
+						prefs = getSharedPreferences("HistorialCronometroInfo", Context.MODE_PRIVATE);
+						report = prefs.edit();
 						report.clear();
-						report.putString("valores", inicio42);
+						report.putString("valores", historialcronometro);
 						report.commit();
-						PosInfo44 = getSharedPreferences("MisPaginasInfo", Context.MODE_PRIVATE);
-						report = PosInfo44.edit();
+						prefs = getSharedPreferences("MisPaginasInfo", Context.MODE_PRIVATE);
+						report = prefs.edit();
 						report.clear();
-						report.putString("pagina", inicio43);
+						report.putString("pagina", paginas);
 						report.commit();
 
 
@@ -1320,7 +1320,7 @@ public class Inicio extends Activity {
 	 */
 	private void guardar() {
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-			String mifich6;
+			String cuadernos;
 			try {
 				Toast.makeText(Inicio.this,
 						"Exportando datos, espere por favor ...",
@@ -1332,129 +1332,129 @@ public class Inicio extends Activity {
 					PosBack.delete();
 				}
 				FileWriter fileWriter = new FileWriter(PosBack);
-				mifich6 = "";
+				cuadernos = "";
 
 
 
-				SharedPreferences sharedPreferences44 = getSharedPreferences("InicioPosicionInfo", Context.MODE_PRIVATE);
-				String dips34 = sharedPreferences44.getString("inicioposicion", "").toString();
-				if (dips34 == null || dips34.length() < 4) {
-					dips34 = " ";	
+				SharedPreferences sharedPreferences = getSharedPreferences("InicioPosicionInfo", Context.MODE_PRIVATE);
+				String inicioposicion = sharedPreferences.getString("inicioposicion", "").toString();
+				if (inicioposicion == null || inicioposicion.length() < 4) {
+					inicioposicion = " ";	
 				}
-				sharedPreferences44 = getSharedPreferences("DetalleAplicacionesInfo",Context.MODE_PRIVATE);
-				String dips211 = sharedPreferences44.getString("inicio", "").toString();
-				if (dips211 == null || dips211.length() < 4) {
-					dips211 = " ";	
+				sharedPreferences = getSharedPreferences("DetalleAplicacionesInfo",Context.MODE_PRIVATE);
+				String aplicaciones = sharedPreferences.getString("inicio", "").toString();
+				if (aplicaciones == null || aplicaciones.length() < 4) {
+					aplicaciones = " ";	
 				}
-				SharedPreferences PosInfo46 = getSharedPreferences("MipuebloInfo", Context.MODE_PRIVATE);
-				String dips11 = PosInfo46.getString("municipiosg", "").toString();
-				if (dips11 == null || dips11.length() < 4) {
-					dips11 = " ";	
+				SharedPreferences prefs = getSharedPreferences("MipuebloInfo", Context.MODE_PRIVATE);
+				String municipios = prefs.getString("municipiosg", "").toString();
+				if (municipios == null || municipios.length() < 4) {
+					municipios = " ";	
 				}
-				PosInfo46 = getSharedPreferences("MiTraficoInfo", Context.MODE_PRIVATE);
-				String dips12 = PosInfo46.getString("provincias", "").toString();
-				if (dips12 == null || dips12.length() < 4) {
-					dips12 = " ";	
+				prefs = getSharedPreferences("MiTraficoInfo", Context.MODE_PRIVATE);
+				String provincias = prefs.getString("provincias", "").toString();
+				if (provincias == null || provincias.length() < 4) {
+					provincias = " ";	
 				}
-				PosInfo46 = getSharedPreferences("MiKioskoInfo", Context.MODE_PRIVATE);
-				String dips13 = PosInfo46.getString("prensa1", "").toString();
-				String dips132 = PosInfo46.getString("prensa", "").toString();
-				if (dips13 == null || dips13.length() < 4) {
-					dips13 = " ";	
+				prefs = getSharedPreferences("MiKioskoInfo", Context.MODE_PRIVATE);
+				String prensa1 = prefs.getString("prensa1", "").toString();
+				String prensa = prefs.getString("prensa", "").toString();
+				if (prensa1 == null || prensa1.length() < 4) {
+					prensa1 = " ";	
 				}
-				if (dips132 == null || dips132.length() < 4) {
-					dips132 = " ";	
+				if (prensa == null || prensa.length() < 4) {
+					prensa = " ";	
 				}
-				PosInfo46 = getSharedPreferences("FuentesTitularesInfo", Context.MODE_PRIVATE);
-				String dips14 =  PosInfo46.getString("fuentestitulares", "").toString();
-				if (dips14== null || dips14.length() < 4) {
-					dips14 = " ";	
+				prefs = getSharedPreferences("FuentesTitularesInfo", Context.MODE_PRIVATE);
+				String fuentestitulares =  prefs.getString("fuentestitulares", "").toString();
+				if (fuentestitulares== null || fuentestitulares.length() < 4) {
+					fuentestitulares = " ";	
 				}
-				PosInfo46 = getSharedPreferences("CuadernoAmarillo", Context.MODE_PRIVATE);
-				String dips15 =  PosInfo46.getString("palabrasg", "").toString();
-				if (dips15 != null && dips15 != "" && dips15 != ";;;;;;") {				
-					mifich6 = mifich6+ dips15+"---------------";  
+				prefs = getSharedPreferences("CuadernoAmarillo", Context.MODE_PRIVATE);
+				String cuadernext =  prefs.getString("palabrasg", "").toString();
+				if (cuadernext != null && cuadernext != "" && cuadernext != ";;;;;;") {				
+					cuadernos = cuadernos+ cuadernext+"---------------";  
 				} else {
-					mifich6 = mifich6+" ---------------";
+					cuadernos = cuadernos+" ---------------";
 				}
 
-				PosInfo46 = getSharedPreferences("CuadernoVerde", Context.MODE_PRIVATE);
-				dips15 =  PosInfo46.getString("palabrasg", "").toString();
-				if (dips15 != null && dips15 != "" && dips15 != ";;;;;;") {
-					mifich6 = mifich6+ dips15+"---------------";  
+				prefs = getSharedPreferences("CuadernoVerde", Context.MODE_PRIVATE);
+				cuadernext =  prefs.getString("palabrasg", "").toString();
+				if (cuadernext != null && cuadernext != "" && cuadernext != ";;;;;;") {
+					cuadernos = cuadernos+ cuadernext+"---------------";  
 				} else {
-					mifich6 = mifich6+" ---------------";
+					cuadernos = cuadernos+" ---------------";
 				}				
 
-				PosInfo46 = getSharedPreferences("CuadernoAzul", Context.MODE_PRIVATE);
-				dips15 =  PosInfo46.getString("palabrasg", "").toString();
-				if (dips15 != null && dips15 != "" && dips15 != ";;;;;;") {
-					mifich6 = mifich6+ dips15+"---------------";  
+				prefs = getSharedPreferences("CuadernoAzul", Context.MODE_PRIVATE);
+				cuadernext =  prefs.getString("palabrasg", "").toString();
+				if (cuadernext != null && cuadernext != "" && cuadernext != ";;;;;;") {
+					cuadernos = cuadernos+ cuadernext+"---------------";  
 				} else {
-					mifich6 = mifich6+" ---------------";
+					cuadernos = cuadernos+" ---------------";
 				}
-				PosInfo46 = getSharedPreferences("CuadernoRosa", Context.MODE_PRIVATE);
-				dips15 =  PosInfo46.getString("palabrasg", "").toString();
-				if (dips15 != null && dips15 != "" && dips15 != ";;;;;;") {
-					mifich6 = mifich6+ dips15+"---------------";  
+				prefs = getSharedPreferences("CuadernoRosa", Context.MODE_PRIVATE);
+				cuadernext =  prefs.getString("palabrasg", "").toString();
+				if (cuadernext != null && cuadernext != "" && cuadernext != ";;;;;;") {
+					cuadernos = cuadernos+ cuadernext+"---------------";  
 				} else {
-					mifich6 = mifich6+" ---------------";
+					cuadernos = cuadernos+" ---------------";
 				}
-				PosInfo46 = getSharedPreferences("CuadernoNaranja", Context.MODE_PRIVATE);
-				dips15 =  PosInfo46.getString("palabrasg", "").toString();
-				if (dips15 != null && dips15 != "" && dips15 != ";;;;;;") {
-					mifich6 = mifich6+ dips15+"---------------";  
+				prefs = getSharedPreferences("CuadernoNaranja", Context.MODE_PRIVATE);
+				cuadernext =  prefs.getString("palabrasg", "").toString();
+				if (cuadernext != null && cuadernext != "" && cuadernext != ";;;;;;") {
+					cuadernos = cuadernos+ cuadernext+"---------------";  
 				} else {
-					mifich6 = mifich6+" ---------------";
+					cuadernos = cuadernos+" ---------------";
 				}
-				PosInfo46 = getSharedPreferences("DiccionarioInfo", Context.MODE_PRIVATE);
-				dips15 =  PosInfo46.getString("palabrasg", "").toString();
-				if (dips15 == null || dips15.length() < 2) {
-					dips15 = " ";	
+				prefs = getSharedPreferences("DiccionarioInfo", Context.MODE_PRIVATE);
+				cuadernext =  prefs.getString("palabrasg", "").toString();
+				if (cuadernext == null || cuadernext.length() < 2) {
+					cuadernext = " ";	
 				}
-				PosInfo46 = getSharedPreferences("HistorialCalculadoraInfo", Context.MODE_PRIVATE);
-				String dips16 = PosInfo46.getString("valores", "").toString();
-				if (dips16 == null || dips16.length() < 4) {
-					dips16 = " ";	
+				prefs = getSharedPreferences("HistorialCalculadoraInfo", Context.MODE_PRIVATE);
+				String historialcalculadora = prefs.getString("valores", "").toString();
+				if (historialcalculadora == null || historialcalculadora.length() < 4) {
+					historialcalculadora = " ";	
 				}
-				PosInfo46 = getSharedPreferences("HistorialCronometroInfo", Context.MODE_PRIVATE);
-				String dips17 = PosInfo46.getString("valores", "").toString();
-				if (dips17 == null || dips17.length() < 4) {
-					dips17 = " ";	
+				prefs = getSharedPreferences("HistorialCronometroInfo", Context.MODE_PRIVATE);
+				String historialcronometro = prefs.getString("valores", "").toString();
+				if (historialcronometro == null || historialcronometro.length() < 4) {
+					historialcronometro = " ";	
 				}
-				PosInfo46 = getSharedPreferences("MisPaginasInfo", Context.MODE_PRIVATE);
-				String dips18 = PosInfo46.getString("pagina", "").toString();
-				if (dips18 == null || dips18.length() < 4) {
-					dips18 = " ";	
+				prefs = getSharedPreferences("MisPaginasInfo", Context.MODE_PRIVATE);
+				String paginas = prefs.getString("pagina", "").toString();
+				if (paginas == null || paginas.length() < 4) {
+					paginas = " ";	
 				}
 				// Twelve fields, each followed by "b;b;b;b;b;b", in this order: posición,
 				// aplicaciones, municipios, provincias, prensa1, prensa, fuentes titulares,
 				// notebooks, diccionario, calculadora, cronómetro, páginas. The file name and
 				// field order differ from exporta's, so importa's ten positions do not line up
 				// with mikiosko.txt.
-				fileWriter.append(dips34 + "b;b;b;b;b;b" + dips211 + "b;b;b;b;b;b"
-						+ dips11 + "b;b;b;b;b;b" + dips12 + "b;b;b;b;b;b"
-						+ dips13 + "b;b;b;b;b;b" + dips132 + "b;b;b;b;b;b"
-						+ dips14 + "b;b;b;b;b;b" + mifich6 + "b;b;b;b;b;b" +
-						dips15 + "b;b;b;b;b;b" + dips16 + "b;b;b;b;b;b" +
-						dips17 + "b;b;b;b;b;b" + dips18 + "b;b;b;b;b;b");
+				fileWriter.append(inicioposicion + "b;b;b;b;b;b" + aplicaciones + "b;b;b;b;b;b"
+						+ municipios + "b;b;b;b;b;b" + provincias + "b;b;b;b;b;b"
+						+ prensa1 + "b;b;b;b;b;b" + prensa + "b;b;b;b;b;b"
+						+ fuentestitulares + "b;b;b;b;b;b" + cuadernos + "b;b;b;b;b;b" +
+						cuadernext + "b;b;b;b;b;b" + historialcalculadora + "b;b;b;b;b;b" +
+						historialcronometro + "b;b;b;b;b;b" + paginas + "b;b;b;b;b;b");
 
 				fileWriter.flush();
 				fileWriter.close();
 				Toast.makeText(Inicio.this, "Se ha guardado la configuración, en su carpeta download con el nombre mikiosko.txt",
 						Toast.LENGTH_SHORT).show();
 
-						alertbox111111 = new AlertDialog.Builder(this);
-						alertbox111111.setTitle("Mi Kiosko");
-						alertbox111111.setMessage("Se ha guardado la configuración, en su carpeta download con el nombre mikiosko.txt");
-						alertbox111111.setNeutralButton("Aceptar",
+						alertBox = new AlertDialog.Builder(this);
+						alertBox.setTitle("Mi Kiosko");
+						alertBox.setMessage("Se ha guardado la configuración, en su carpeta download con el nombre mikiosko.txt");
+						alertBox.setNeutralButton("Aceptar",
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface arg0,
 											int arg1) {
 
 									}
 								});
-						alertbox111111.show();
+						alertBox.show();
 
 
 			} catch (IOException e) {
