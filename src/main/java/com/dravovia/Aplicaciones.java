@@ -39,7 +39,7 @@ public class Aplicaciones extends Activity {
 	ImageButton button5;
 	LinearLayout l1;
 	LinearLayout l2;
-	SharedPreferences userDetails2;
+	SharedPreferences userDetails;
 	GridView grid_main2;
 	ListView grid_main;
 	String cadena;
@@ -116,8 +116,8 @@ public class Aplicaciones extends Activity {
 	 		  });
 
 		 		  
-	 		  userDetails2 = getSharedPreferences("DetalleAplicacionesInfo", MODE_PRIVATE); 
-	 		  inicio = userDetails2.getString("inicio", "").toString();
+	 		  userDetails = getSharedPreferences("DetalleAplicacionesInfo", MODE_PRIVATE); 
+	 		  inicio = userDetails.getString("inicio", "").toString();
 
 	 		  // Stays visible until ProgressTask.onPostExecute or onDestroy dismisses it.
 	 		  dialog = new ProgressDialog( this );
@@ -221,7 +221,7 @@ public class Aplicaciones extends Activity {
 				}
 				
 			    }
-		      edit1 = userDetails2.edit();
+		      edit1 = userDetails.edit();
 		      // clear() removes every key in DetalleAplicacionesInfo, not only "inicio".
 		      edit1.clear();
 		      edit1.putString("inicio", inicio);

@@ -21,13 +21,13 @@ public class CheckItemListBaseAdapter extends BaseAdapter
 	/**
 	 * Static, so every new adapter replaces the list seen by all existing instances.
 	 */
-	private static ArrayList<CheckItemDetails> itemDetailsrrayList;
+	private static ArrayList<CheckItemDetails> itemDetailsArrayList;
 
 	private LayoutInflater l_Inflater;
 
 	public CheckItemListBaseAdapter(Context context, ArrayList<CheckItemDetails> results) {
 
-		itemDetailsrrayList = results;
+		itemDetailsArrayList = results;
 		l_Inflater = LayoutInflater.from(context);
 
 	}
@@ -35,14 +35,14 @@ public class CheckItemListBaseAdapter extends BaseAdapter
 	@Override
 	public int getCount() {
 
-		return itemDetailsrrayList.size();
+		return itemDetailsArrayList.size();
 
 	}
 
 	@Override
 	public Object getItem(int position) {
 
-		return itemDetailsrrayList.get(position);
+		return itemDetailsArrayList.get(position);
 
 	}
 
@@ -61,11 +61,11 @@ public class CheckItemListBaseAdapter extends BaseAdapter
 			convertView = l_Inflater.inflate(R.layout.titularescheckiconos, null);
 			holder = new ViewHolder();
 			holder.txt_itemName = (TextView) convertView.findViewById(R.id.name);
-			holder.itemImage = (CheckBox) convertView.findViewById(R.id.checkBox1);
+			holder.itemCheckBox = (CheckBox) convertView.findViewById(R.id.checkBox1);
 			
-			holder.itemImage.setChecked(holder.itemImage.isSelected());
+			holder.itemCheckBox.setChecked(holder.itemCheckBox.isSelected());
 
-			if(holder.itemImage.isSelected()){
+			if(holder.itemCheckBox.isSelected()){
 				holder.txt_itemName.setTextColor(0xff000000);
 			}else{
 				holder.txt_itemName.setTextColor(0xff888888);
@@ -73,18 +73,18 @@ public class CheckItemListBaseAdapter extends BaseAdapter
 
 			// Attached once per inflated view, so it finds its row only through the tag. Checked
 			// rows turn black, unchecked rows grey.
-			holder.itemImage.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
+			holder.itemCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
 				public void onCheckedChanged(CompoundButton buttonView,
 						boolean isChecked) {
 
 					int getPosition = (Integer) buttonView.getTag();
 					
-					itemDetailsrrayList.get(getPosition).setSelected(buttonView.isChecked());
+					itemDetailsArrayList.get(getPosition).setSelected(buttonView.isChecked());
 
 					if(buttonView.isChecked()==true){
-						itemDetailsrrayList.get(getPosition).setColor(0xff000000);
+						itemDetailsArrayList.get(getPosition).setColor(0xff000000);
 					}else{
-						itemDetailsrrayList.get(getPosition).setColor(0xff888888);
+						itemDetailsArrayList.get(getPosition).setColor(0xff888888);
 					}
 
 				}
@@ -99,10 +99,10 @@ public class CheckItemListBaseAdapter extends BaseAdapter
 		holder.txt_itemName.setTag(position); // This line is important.
 		// Must run before setChecked below. Otherwise the listener would fire with the recycled
 		// view's old position and write this row's state into another item.
-		holder.itemImage.setTag(position); // This line is important too
-		holder.txt_itemName.setText(itemDetailsrrayList.get(position).getName());
-		holder.itemImage.setChecked(itemDetailsrrayList.get(position).isSelected());
-		holder.txt_itemName.setTextColor(itemDetailsrrayList.get(position).getColor());
+		holder.itemCheckBox.setTag(position); // This line is important too
+		holder.txt_itemName.setText(itemDetailsArrayList.get(position).getName());
+		holder.itemCheckBox.setChecked(itemDetailsArrayList.get(position).isSelected());
+		holder.txt_itemName.setTextColor(itemDetailsArrayList.get(position).getColor());
 
 
 		return convertView;
@@ -113,7 +113,7 @@ public class CheckItemListBaseAdapter extends BaseAdapter
 	static class ViewHolder {
 
 		TextView txt_itemName;
-		CheckBox itemImage;
+		CheckBox itemCheckBox;
 
 	}
 

@@ -331,11 +331,11 @@ public class Offline extends Activity {
 					Toast.makeText(this, "Exportando datos, espere por favor ...", Toast.LENGTH_SHORT).show();
 					
 					File root = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS); 
-					File gpxfile = new File(root, "Enlacesenlaces");
-					if(!gpxfile.exists()) {
-						gpxfile.mkdirs();
+					File carpeta = new File(root, "Enlacesenlaces");
+					if(!carpeta.exists()) {
+						carpeta.mkdirs();
 					}
-					File archivo = new File(gpxfile, "enlacesenlaces.txt");
+					File archivo = new File(carpeta, "enlacesenlaces.txt");
 					if (archivo.exists()) archivo.delete();
 					FileWriter escribir = new FileWriter(archivo);
 					escribir.append(url);
@@ -355,8 +355,8 @@ public class Offline extends Activity {
 			try {
 				Toast.makeText(Offline.this, "Importando datos, espere por favor ...", Toast.LENGTH_SHORT).show();
 				File root = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS); 
-				File gpxfile = new File(root, "Enlacesenlaces");
-				File archivo = new File(gpxfile, "enlacesenlaces.txt" );
+				File carpeta = new File(root, "Enlacesenlaces");
+				File archivo = new File(carpeta, "enlacesenlaces.txt" );
 				if (archivo.exists()) {
 					BufferedReader lee_fichero = new BufferedReader(new FileReader(archivo));
 	    			String cadena="";
@@ -566,8 +566,8 @@ public class Offline extends Activity {
 	 * The title from the first dialog is kept in the field titulo1 while the second dialog asks
 	 * for the url.
 	 */
-	private void anadirurl(String ttitulo1) {
-		this.titulo1=ttitulo1;
+	private void anadirurl(String titulo) {
+		this.titulo1=titulo;
 		final EditText txtUrl = new EditText(this); 
 				txtUrl.setHint("");
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);

@@ -23,7 +23,7 @@ import java.util.Random;
  */
 public class Refran extends Activity {
 
-	Button btn_play, btn_stop;
+	Button btn_inicio, btn_cerrar;
 	TextView hola, faltandias;
 	String frase = ""; 
 	String frase1 = "";
@@ -251,8 +251,8 @@ public void onCreate(Bundle icicle) {
 	  editor.putString("imprime","S");
 	  editor.commit();
       
-      btn_play=(Button)findViewById(R.id.btn_inicio);
-      btn_play.setOnClickListener(new View.OnClickListener() {
+      btn_inicio=(Button)findViewById(R.id.btn_inicio);
+      btn_inicio.setOnClickListener(new View.OnClickListener() {
     	  public void onClick(View v) {
     		  Intent principal=new Intent();
     		  principal.setClass(Refran.this, Inicio.class);
@@ -263,8 +263,8 @@ public void onCreate(Bundle icicle) {
     	  } 
       });
       
-      btn_stop=(Button)findViewById(R.id.btn_cerrar);
-      btn_stop.setOnClickListener(new View.OnClickListener() {
+      btn_cerrar=(Button)findViewById(R.id.btn_cerrar);
+      btn_cerrar.setOnClickListener(new View.OnClickListener() {
     	  public void onClick(View v) {
     		  // Closes only this screen, returning to whatever lies below it in the task.
     		  finish();
