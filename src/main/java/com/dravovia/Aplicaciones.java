@@ -117,7 +117,7 @@ public class Aplicaciones extends Activity {
 
 		 		  
 	 		  userDetails = getSharedPreferences("DetalleAplicacionesInfo", MODE_PRIVATE); 
-	 		  inicio = userDetails.getString("inicio", "").toString();
+	 		  inicio = userDetails.getString("inicio", "");
 
 	 		  // Stays visible until ProgressTask.onPostExecute or onDestroy dismisses it.
 	 		  dialog = new ProgressDialog( this );

@@ -161,7 +161,7 @@ public class Inicio extends Activity {
 
 		}
 		SharedPreferences prefsFondo = getSharedPreferences("InicioFondoInfo", Context.MODE_PRIVATE);
-		iniciotitulares = prefsFondo.getString("iniciotitulares", "").toString(); 
+		iniciotitulares = prefsFondo.getString("iniciotitulares", ""); 
 		fondo = "1";
 		// The background setting is a ";"-separated string whose field 6 picks the layout. A
 		// string of 10 characters or fewer counts as unset and gives iniciotierra. fondo is "1"
@@ -970,34 +970,34 @@ public class Inicio extends Activity {
 				cuadernos = "";
 
 				SharedPreferences sharedPreferences = getSharedPreferences("InicioFondoInfo", Context.MODE_PRIVATE);
-				String fondoinicio = sharedPreferences.getString("iniciotitulares", "").toString();
+				String fondoinicio = sharedPreferences.getString("iniciotitulares", "");
 				// Values under 4 characters are written as a single space. importa maps anything
 				// under 3 characters back to "".
 				if (fondoinicio == null || fondoinicio.length() < 4) {
 					fondoinicio = " ";	
 				}
 				sharedPreferences = getSharedPreferences("MipuebloInfo",Context.MODE_PRIVATE);
-				String municipios = sharedPreferences.getString("municipiosg", "").toString();
+				String municipios = sharedPreferences.getString("municipiosg", "");
 				if (municipios == null || municipios.length() < 4) {
 					municipios = " ";	
 				}
 				SharedPreferences prefs = getSharedPreferences("MiTraficoInfo", Context.MODE_PRIVATE);
-				String provincias = prefs.getString("provincias", "").toString();
+				String provincias = prefs.getString("provincias", "");
 				if (provincias == null || provincias.length() < 4) {
 					provincias = " ";	
 				}				
 				prefs = getSharedPreferences("MiKioskoInfo", Context.MODE_PRIVATE);
-				String prensa =  prefs.getString("prensa", "").toString();
+				String prensa =  prefs.getString("prensa", "");
 				if (prensa == null || prensa.length() < 4) {
 					prensa = " ";	
 				}
 				prefs = getSharedPreferences("FuentesTitularesInfo", Context.MODE_PRIVATE);
-				String fuentestitulares =  prefs.getString("fuentestitulares", "").toString();
+				String fuentestitulares =  prefs.getString("fuentestitulares", "");
 				if (fuentestitulares == null || fuentestitulares.length() < 4) {
 					fuentestitulares = " ";	
 				}
 				prefs = getSharedPreferences("CuadernoAmarillo", Context.MODE_PRIVATE);
-				String cuadernext =  prefs.getString("palabrasg", "").toString();
+				String cuadernext =  prefs.getString("palabrasg", "");
 				// Each of the five notebooks is appended with "---------------" after it. Together
 				// they form field 5, which importa splits back into five notebooks in this colour
 				// order.
@@ -1007,7 +1007,7 @@ public class Inicio extends Activity {
 					cuadernos = cuadernos+" ---------------";
 				}
 				prefs = getSharedPreferences("CuadernoVerde", Context.MODE_PRIVATE);
-				cuadernext =  prefs.getString("palabrasg", "").toString();
+				cuadernext =  prefs.getString("palabrasg", "");
 				if (cuadernext != null && !cuadernext.equals("") && !cuadernext.equals(";;;;;;")) {
 					cuadernos = cuadernos+ cuadernext+"---------------";  
 				} else {
@@ -1015,43 +1015,43 @@ public class Inicio extends Activity {
 				}				
 
 				prefs = getSharedPreferences("CuadernoAzul", Context.MODE_PRIVATE);
-				cuadernext =  prefs.getString("palabrasg", "").toString();
+				cuadernext =  prefs.getString("palabrasg", "");
 				if (cuadernext != null && !cuadernext.equals("") && !cuadernext.equals(";;;;;;")) {
 					cuadernos = cuadernos+ cuadernext+"---------------";  
 				} else {
 					cuadernos = cuadernos+" ---------------";
 				}
 				prefs = getSharedPreferences("CuadernoRosa", Context.MODE_PRIVATE);
-				cuadernext =  prefs.getString("palabrasg", "").toString();
+				cuadernext =  prefs.getString("palabrasg", "");
 				if (cuadernext != null && !cuadernext.equals("") && !cuadernext.equals(";;;;;;")) {
 					cuadernos = cuadernos+ cuadernext+"---------------";  
 				} else {
 					cuadernos = cuadernos+" ---------------";
 				}
 				prefs = getSharedPreferences("CuadernoNaranja", Context.MODE_PRIVATE);
-				cuadernext =  prefs.getString("palabrasg", "").toString();
+				cuadernext =  prefs.getString("palabrasg", "");
 				if (cuadernext != null && !cuadernext.equals("") && !cuadernext.equals(";;;;;;")) {
 					cuadernos = cuadernos+ cuadernext+"---------------";  
 				} else {
 					cuadernos = cuadernos+" ---------------";
 				}
 				prefs = getSharedPreferences("DiccionarioInfo", Context.MODE_PRIVATE);
-				cuadernext =  prefs.getString("palabrasg", "").toString();
+				cuadernext =  prefs.getString("palabrasg", "");
 				if (cuadernext == null || cuadernext.length() < 2) {
 					cuadernext = " ";	
 				}
 				prefs = getSharedPreferences("HistorialCalculadoraInfo", Context.MODE_PRIVATE);
-				String historialcalculadora = prefs.getString("valores", "").toString();
+				String historialcalculadora = prefs.getString("valores", "");
 				if (historialcalculadora == null || historialcalculadora.length() < 4) {
 					historialcalculadora = " ";	
 				}
 				prefs = getSharedPreferences("HistorialCronometroInfo", Context.MODE_PRIVATE);
-				String historialcronometro = prefs.getString("valores", "").toString();
+				String historialcronometro = prefs.getString("valores", "");
 				if (historialcronometro == null || historialcronometro.length() < 4) {
 					historialcronometro = " ";	
 				}
 				prefs = getSharedPreferences("MisPaginasInfo", Context.MODE_PRIVATE);
-				String paginas = prefs.getString("pagina", "").toString();
+				String paginas = prefs.getString("pagina", "");
 				if (paginas == null || paginas.length() < 4) {
 					paginas = " ";	
 				}
@@ -1105,16 +1105,16 @@ public class Inicio extends Activity {
 					// diccionario, calculadora, cronómetro, páginas. Lines are joined with nothing
 					// between them, so line breaks inside a stored value do not come back.
 					String[] fondosupdate = textLine.split("b;b;b;b;b;b");
-					String fondoinicio= fondosupdate[0].toString();
-					String municipios= fondosupdate[1].toString();
-					String provincias= fondosupdate[2].toString();
-					String prensa= fondosupdate[3].toString();
-					String fuentestitulares= fondosupdate[4].toString();
-					String cuadernos= fondosupdate[5].toString();
-					String diccionario= fondosupdate[6].toString();
-					String historialcalculadora= fondosupdate[7].toString();
-					String historialcronometro= fondosupdate[8].toString();
-					String paginas= fondosupdate[9].toString();
+					String fondoinicio= fondosupdate[0];
+					String municipios= fondosupdate[1];
+					String provincias= fondosupdate[2];
+					String prensa= fondosupdate[3];
+					String fuentestitulares= fondosupdate[4];
+					String cuadernos= fondosupdate[5];
+					String diccionario= fondosupdate[6];
+					String historialcalculadora= fondosupdate[7];
+					String historialcronometro= fondosupdate[8];
+					String paginas= fondosupdate[9];
 					// Values shorter than 3 characters turn back into "". This undoes the
 					// single-space placeholder exporta writes for empty preferences.
 					if (fondoinicio.length() <3) {
@@ -1337,28 +1337,28 @@ public class Inicio extends Activity {
 
 
 				SharedPreferences sharedPreferences = getSharedPreferences("InicioPosicionInfo", Context.MODE_PRIVATE);
-				String inicioposicion = sharedPreferences.getString("inicioposicion", "").toString();
+				String inicioposicion = sharedPreferences.getString("inicioposicion", "");
 				if (inicioposicion == null || inicioposicion.length() < 4) {
 					inicioposicion = " ";	
 				}
 				sharedPreferences = getSharedPreferences("DetalleAplicacionesInfo",Context.MODE_PRIVATE);
-				String aplicaciones = sharedPreferences.getString("inicio", "").toString();
+				String aplicaciones = sharedPreferences.getString("inicio", "");
 				if (aplicaciones == null || aplicaciones.length() < 4) {
 					aplicaciones = " ";	
 				}
 				SharedPreferences prefs = getSharedPreferences("MipuebloInfo", Context.MODE_PRIVATE);
-				String municipios = prefs.getString("municipiosg", "").toString();
+				String municipios = prefs.getString("municipiosg", "");
 				if (municipios == null || municipios.length() < 4) {
 					municipios = " ";	
 				}
 				prefs = getSharedPreferences("MiTraficoInfo", Context.MODE_PRIVATE);
-				String provincias = prefs.getString("provincias", "").toString();
+				String provincias = prefs.getString("provincias", "");
 				if (provincias == null || provincias.length() < 4) {
 					provincias = " ";	
 				}
 				prefs = getSharedPreferences("MiKioskoInfo", Context.MODE_PRIVATE);
-				String prensa1 = prefs.getString("prensa1", "").toString();
-				String prensa = prefs.getString("prensa", "").toString();
+				String prensa1 = prefs.getString("prensa1", "");
+				String prensa = prefs.getString("prensa", "");
 				if (prensa1 == null || prensa1.length() < 4) {
 					prensa1 = " ";	
 				}
@@ -1366,12 +1366,12 @@ public class Inicio extends Activity {
 					prensa = " ";	
 				}
 				prefs = getSharedPreferences("FuentesTitularesInfo", Context.MODE_PRIVATE);
-				String fuentestitulares =  prefs.getString("fuentestitulares", "").toString();
+				String fuentestitulares =  prefs.getString("fuentestitulares", "");
 				if (fuentestitulares== null || fuentestitulares.length() < 4) {
 					fuentestitulares = " ";	
 				}
 				prefs = getSharedPreferences("CuadernoAmarillo", Context.MODE_PRIVATE);
-				String cuadernext =  prefs.getString("palabrasg", "").toString();
+				String cuadernext =  prefs.getString("palabrasg", "");
 				if (cuadernext != null && cuadernext != "" && cuadernext != ";;;;;;") {				
 					cuadernos = cuadernos+ cuadernext+"---------------";  
 				} else {
@@ -1379,7 +1379,7 @@ public class Inicio extends Activity {
 				}
 
 				prefs = getSharedPreferences("CuadernoVerde", Context.MODE_PRIVATE);
-				cuadernext =  prefs.getString("palabrasg", "").toString();
+				cuadernext =  prefs.getString("palabrasg", "");
 				if (cuadernext != null && cuadernext != "" && cuadernext != ";;;;;;") {
 					cuadernos = cuadernos+ cuadernext+"---------------";  
 				} else {
@@ -1387,43 +1387,43 @@ public class Inicio extends Activity {
 				}				
 
 				prefs = getSharedPreferences("CuadernoAzul", Context.MODE_PRIVATE);
-				cuadernext =  prefs.getString("palabrasg", "").toString();
+				cuadernext =  prefs.getString("palabrasg", "");
 				if (cuadernext != null && cuadernext != "" && cuadernext != ";;;;;;") {
 					cuadernos = cuadernos+ cuadernext+"---------------";  
 				} else {
 					cuadernos = cuadernos+" ---------------";
 				}
 				prefs = getSharedPreferences("CuadernoRosa", Context.MODE_PRIVATE);
-				cuadernext =  prefs.getString("palabrasg", "").toString();
+				cuadernext =  prefs.getString("palabrasg", "");
 				if (cuadernext != null && cuadernext != "" && cuadernext != ";;;;;;") {
 					cuadernos = cuadernos+ cuadernext+"---------------";  
 				} else {
 					cuadernos = cuadernos+" ---------------";
 				}
 				prefs = getSharedPreferences("CuadernoNaranja", Context.MODE_PRIVATE);
-				cuadernext =  prefs.getString("palabrasg", "").toString();
+				cuadernext =  prefs.getString("palabrasg", "");
 				if (cuadernext != null && cuadernext != "" && cuadernext != ";;;;;;") {
 					cuadernos = cuadernos+ cuadernext+"---------------";  
 				} else {
 					cuadernos = cuadernos+" ---------------";
 				}
 				prefs = getSharedPreferences("DiccionarioInfo", Context.MODE_PRIVATE);
-				cuadernext =  prefs.getString("palabrasg", "").toString();
+				cuadernext =  prefs.getString("palabrasg", "");
 				if (cuadernext == null || cuadernext.length() < 2) {
 					cuadernext = " ";	
 				}
 				prefs = getSharedPreferences("HistorialCalculadoraInfo", Context.MODE_PRIVATE);
-				String historialcalculadora = prefs.getString("valores", "").toString();
+				String historialcalculadora = prefs.getString("valores", "");
 				if (historialcalculadora == null || historialcalculadora.length() < 4) {
 					historialcalculadora = " ";	
 				}
 				prefs = getSharedPreferences("HistorialCronometroInfo", Context.MODE_PRIVATE);
-				String historialcronometro = prefs.getString("valores", "").toString();
+				String historialcronometro = prefs.getString("valores", "");
 				if (historialcronometro == null || historialcronometro.length() < 4) {
 					historialcronometro = " ";	
 				}
 				prefs = getSharedPreferences("MisPaginasInfo", Context.MODE_PRIVATE);
-				String paginas = prefs.getString("pagina", "").toString();
+				String paginas = prefs.getString("pagina", "");
 				if (paginas == null || paginas.length() < 4) {
 					paginas = " ";	
 				}
