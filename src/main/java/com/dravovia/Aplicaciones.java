@@ -79,11 +79,11 @@ public class Aplicaciones extends Activity {
 	 				// Only above API 34 is the root view padded top and bottom by the status bar
 	 				// height. Any exception, such as a layout without R.id.background, is
 	 				// swallowed and leaves the padding unchanged.
-	 				if (Build.VERSION.SDK_INT > 34) {   
+	 				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {   
 	  			      int resourceId = this.getResources().getIdentifier("status_bar_height", "dimen", "android");
 	            	  int resultado;
 	            	  if(resourceId > 0) { resultado = getResources().getDimensionPixelSize(resourceId);}
-	            	  else{int fallbackHeight = 60;if (Build.VERSION.SDK_INT > 35) fallbackHeight = 140; resultado = (int) (fallbackHeight * getResources().getDisplayMetrics().density + 0.5f);}
+	            	  else{int fallbackHeight = 60;if (Build.VERSION.SDK_INT > Build.VERSION_CODES.VANILLA_ICE_CREAM) fallbackHeight = 140; resultado = (int) (fallbackHeight * getResources().getDisplayMetrics().density + 0.5f);}
                      View v1 = findViewById(R.id.background);
                          v1.setPadding(0, resultado, 0, resultado);
 	 			}

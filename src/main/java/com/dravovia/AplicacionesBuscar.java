@@ -68,11 +68,11 @@ public class AplicacionesBuscar extends Activity {
 	 		  try {
 		        // Same status bar padding as Aplicaciones. At density 3.0 on API 36+ without the
 		        // resource, this gives (int)(140 * 3.0 + 0.5) = 420 px.
-		        if (Build.VERSION.SDK_INT > 34) {   
+		        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {   
 			      int resourceId = this.getResources().getIdentifier("status_bar_height", "dimen", "android");
         	  int resultado;
         	  if(resourceId > 0) { resultado = getResources().getDimensionPixelSize(resourceId);}
-        	  else{int fallbackHeight = 60;if (Build.VERSION.SDK_INT > 35) fallbackHeight = 140; resultado = (int) (fallbackHeight * getResources().getDisplayMetrics().density + 0.5f);}
+        	  else{int fallbackHeight = 60;if (Build.VERSION.SDK_INT > Build.VERSION_CODES.VANILLA_ICE_CREAM) fallbackHeight = 140; resultado = (int) (fallbackHeight * getResources().getDisplayMetrics().density + 0.5f);}
               View v1 = findViewById(R.id.background);
                   v1.setPadding(0, resultado, 0, resultado);
 		}
@@ -244,7 +244,7 @@ public class AplicacionesBuscar extends Activity {
 	 	            TextView info=(TextView) v.findViewById(R.id.descripcion);
 	 	            info.setText(dletras[position]);
 	 	         // Tamaño letra
-             	 if (Build.VERSION.SDK_INT >= 14) {
+             	 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
         		 // The preference is re-read for every cell. Stored values 35, 70, 100, 130 and
         		 // 165 map to 8, 16, 24, 32 and 40 sp. Any other number keeps the layout's size.
         		 SharedPreferences userDetailsT = getSharedPreferences("InicioTamanoLetra", MODE_PRIVATE); 

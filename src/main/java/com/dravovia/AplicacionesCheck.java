@@ -43,7 +43,7 @@ public class AplicacionesCheck extends Activity {
 		setContentView(R.layout.aplicacionescheck);
 	   	try {
 	   		// leave room for the status bar on newer Android versions
-	   		if (android.os.Build.VERSION.SDK_INT > 34) {
+	   		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
 		   		// The status bar height becomes both top and bottom padding. Any failure here is
 		   		// swallowed, and the layout keeps its own padding.
 		   		int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
@@ -52,7 +52,7 @@ public class AplicacionesCheck extends Activity {
 			        int result = getResources().getDimensionPixelSize(resourceId);
 			        value = result;
 			    } else {
-			    	if (Build.VERSION.SDK_INT > 35) {
+			    	if (Build.VERSION.SDK_INT > Build.VERSION_CODES.VANILLA_ICE_CREAM) {
 			    		value = (int) (140 * getResources().getDisplayMetrics().density + 0.5f);
 			    	} else {
 				        value = (int) (60 * getResources().getDisplayMetrics().density + 0.5f);

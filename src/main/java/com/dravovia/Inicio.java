@@ -206,7 +206,7 @@ public class Inicio extends Activity {
 				} else {
 					// Altura de respaldo según densidad y versión de Android
 					int baseHeight = 60;
-					if (Build.VERSION.SDK_INT > 35) {
+					if (Build.VERSION.SDK_INT > Build.VERSION_CODES.VANILLA_ICE_CREAM) {
 						baseHeight = 140;
 					}
 					// Worked value: density 3.0 gives (int)(60 * 3.0 + 0.5) = 180 px, or (int)(140
@@ -756,7 +756,7 @@ public class Inicio extends Activity {
 	 * Keep each chain of index checks in step with its own array.
 	 */
 	private void opcionesmenu() {
-		if (android.os.Build.VERSION.SDK_INT >= 14) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			final CharSequence[] item = { "Mis Enlaces",
 			"Tamaño de letra",
 			"Guardar Configuración", "Recuperar Configuración",
@@ -785,7 +785,7 @@ public class Inicio extends Activity {
 										// time. These calls only show a dialog or start a request,
 										// and exporta() runs in the same click without waiting for
 										// the answer.
-										if (Integer.valueOf(android.os.Build.VERSION.SDK_INT) > 22) {
+										if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
 											pidepermisosread();
 											pidepermisoswrite();
 										}
@@ -810,7 +810,7 @@ public class Inicio extends Activity {
 											int arg1) {
 										// Same permission step as for export, followed by
 										// importa() in the same click.
-										if (Integer.valueOf(android.os.Build.VERSION.SDK_INT) > 22) {
+										if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
 											pidepermisosread();
 											pidepermisoswrite();
 										}
@@ -875,7 +875,7 @@ public class Inicio extends Activity {
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface arg0,
 											int arg1) {
-										if (Integer.valueOf(android.os.Build.VERSION.SDK_INT) > 22) {
+										if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
 											pidepermisosread();
 											pidepermisoswrite();
 										}
@@ -898,7 +898,7 @@ public class Inicio extends Activity {
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface arg0,
 											int arg1) {
-										if (Integer.valueOf(android.os.Build.VERSION.SDK_INT) > 22) {
+										if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
 											pidepermisosread();
 											pidepermisoswrite();
 										}

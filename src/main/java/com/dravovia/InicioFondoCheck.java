@@ -49,8 +49,8 @@ public class InicioFondoCheck extends Activity {
         // Same status bar padding as InicioCheck: only above SDK 34, with exceptions leaving the
         // layout unpadded.
         try{
-			if(android.os.Build.VERSION.SDK_INT>34){
-				int apiHeight=(android.os.Build.VERSION.SDK_INT>35?140:60);
+			if(android.os.Build.VERSION.SDK_INT>android.os.Build.VERSION_CODES.UPSIDE_DOWN_CAKE){
+				int apiHeight=(android.os.Build.VERSION.SDK_INT>android.os.Build.VERSION_CODES.VANILLA_ICE_CREAM?140:60);
 				int idh=getResources().getIdentifier("status_bar_height","dimen","android");
 				int ih=idh>0?(int)getResources().getDimensionPixelSize(idh):(int)(apiHeight*getResources().getDisplayMetrics().density+0.5f);
 				View vg=(View)findViewById(R.id.background);vg.setPadding(0,ih,0,ih);

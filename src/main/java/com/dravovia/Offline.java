@@ -76,14 +76,14 @@ public class Offline extends Activity {
 
 		try {
 			// A partir de Android 15 se añade padding arriba y abajo al background del layout.
-			if (Build.VERSION.SDK_INT > 34) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
 				// Both top and bottom padding use the status bar height. Any failure is swallowed,
 				// so the screen is shown without the padding.
 				int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
 				if (resourceId > 0)
 					resourceId = getResources().getDimensionPixelSize(resourceId);
 				else
-					resourceId = (int) (((Build.VERSION.SDK_INT > 35) ? 140 : 60) * getResources().getDisplayMetrics().density + 0.5f);
+					resourceId = (int) (((Build.VERSION.SDK_INT > Build.VERSION_CODES.VANILLA_ICE_CREAM) ? 140 : 60) * getResources().getDisplayMetrics().density + 0.5f);
 
 				findViewById(R.id.background).setPadding(0, resourceId, 0, resourceId);
 			}
@@ -633,7 +633,7 @@ public class Offline extends Activity {
 				detalle.setText(contenido[2]);
 			}
 
-			if (Build.VERSION.SDK_INT >= 14) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				SharedPreferences tamanoLetraInfo = getSharedPreferences("InicioTamanoLetra",MODE_PRIVATE);
 				String tamanoLetraDetails=(tamanoLetraInfo.getString("TamanoLetra", "")).toString();
 				if (!tamanoLetraDetails.equals("")) {

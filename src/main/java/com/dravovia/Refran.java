@@ -222,7 +222,7 @@ public void onCreate(Bundle icicle) {
       try {
 	    // Padding is applied only on API levels above 34; older versions keep the layout as
 	    // declared.
-	    if (Build.VERSION.SDK_INT > 34) {
+	    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
     	  int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
   	      int result;
   		  // The status bar height in pixels is used as both top and bottom padding of the
@@ -231,7 +231,7 @@ public void onCreate(Bundle icicle) {
   		  else {
   			  // No encontrada: altura estimada en dp
     		  int valor;
-    		  if (Build.VERSION.SDK_INT > 35) valor = 140;
+    		  if (Build.VERSION.SDK_INT > Build.VERSION_CODES.VANILLA_ICE_CREAM) valor = 140;
     		  else valor = 60;  
     		  DisplayMetrics metrics = getResources().getDisplayMetrics();
     		  // Converts dp to pixels with rounding, e.g. 60 dp at density 2.0 gives 120.5, cast
@@ -245,7 +245,7 @@ public void onCreate(Bundle icicle) {
       
       // The "primerapubli" file ends up holding only "imprime" = "S"; every other key in it is
       // removed. commit() writes synchronously before the buttons are wired.
-      SharedPreferences preferencias=getSharedPreferences("primerapubli",0);
+      SharedPreferences preferencias=getSharedPreferences("primerapubli",MODE_PRIVATE);
 	  SharedPreferences.Editor editor=preferencias.edit();
       editor.clear();
 	  editor.putString("imprime","S");
