@@ -195,12 +195,11 @@ public class MiPuebloTiempo extends Activity {
 				public void onClick(View v) {
 
 					String busqueda = "";
-					String municipio2 = municipio;
 					// Takes the name up to the character before "(", dropping the space before it.
 					// For example, "Villa Alta (Prov)" becomes "villa alta". A name without "("
 					// makes substring throw.
-					busqueda = municipio2.substring(0,
-							municipio2.indexOf("(")-1).toLowerCase();
+					busqueda = municipio.substring(0,
+							municipio.indexOf("(")-1).toLowerCase();
 
 					// Apostrophes are removed and accented vowels and ç are folded to ASCII before
 					// the name goes into the search URL.

@@ -994,9 +994,7 @@ public class MiPuebloTiempoDetalle extends Activity {
 			  		descripcion.setText(MiPuebloTiempoDetalle.this.descripcion[position]);
 			  		viento.setText(MiPuebloTiempoDetalle.this.detalleviento[position]);
 	 
-			  		int colorfondo=Color.rgb(255,255,255);
-			  		
-					v.setBackgroundColor(colorfondo);
+					v.setBackgroundColor(Color.rgb(255,255,255));
 	
 			  		// Stored TamanoLetra values map to sizes in sp: 35→5, 70→10, 100→14, 130→19
 			  		// and 165→24. Other numbers keep the layout's size, and an empty value skips
@@ -1036,10 +1034,7 @@ public class MiPuebloTiempoDetalle extends Activity {
 	public void saveBitmap(Bitmap bitmap) {
 		
 		// The suffix falls in 0 to 9999. A file of the same name in Downloads is overwritten.
-		Double elazar = (Math.random()*10000); 			
-		int elazar2 = elazar.intValue();			
-
-	    imagePath = new File(android.os.Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)+"/mikiosko"+ elazar2 + ".jpg");
+	    imagePath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)+"/mikiosko"+ (int) (Math.random()*10000) + ".jpg");
 	    FileOutputStream fos;
 	    try {
 	       fos = new FileOutputStream(imagePath);
@@ -1085,9 +1080,7 @@ public class MiPuebloTiempoDetalle extends Activity {
 	 * "galeria", "photos" or "fotos". If none matches, only the toast appears.
 	 */
 	private void buscapaquetec(){
-    	String abrirpaquete="Galería";
-    	
-	    Toast.makeText(this,abrirpaquete,Toast.LENGTH_SHORT).show();  
+	    Toast.makeText(this,"Galería",Toast.LENGTH_SHORT).show();  
 	    
 	    Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
 	    mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -1105,10 +1098,8 @@ public class MiPuebloTiempoDetalle extends Activity {
         }
 	}
     
-   private void cargapaquete(String pnombres){
-	   String appLauncherPackageName=pnombres;
-	   
-     Intent launchIntent = getPackageManager().getLaunchIntentForPackage(appLauncherPackageName);
+   private void cargapaquete(String paquete){
+     Intent launchIntent = getPackageManager().getLaunchIntentForPackage(paquete);
      // NEW_TASK starts the gallery in its own task rather than on top of this one.
      launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
      startActivity(launchIntent);

@@ -283,8 +283,7 @@ public class MiPuebloTiempoGeneral extends Activity {
     }
 
     private void cargapaginanav(String url) {
-        String todoURL = url;
-        Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(todoURL));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         startActivity(Intent.createChooser(intent, "Select Browser"));
     }
 

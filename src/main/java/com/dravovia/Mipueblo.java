@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -109,8 +108,7 @@ public class Mipueblo extends Activity {
 		primeravez = carga.getString("primeravez", "").toString();
 		if (primeravez.equals("")) {
 			dialog = new ProgressDialog(this);
-			String pp1 = "Carga inicial de municipios, espere por favor ...";
-			dialog.setMessage(pp1);
+			dialog.setMessage("Carga inicial de municipios, espere por favor ...");
 			dialog.show();
 			settingsEditor = carga.edit();
 			settingsEditor.clear();
@@ -245,10 +243,8 @@ public class Mipueblo extends Activity {
 
 	private void localizarposicion() throws SecurityException {
         try {
-        	String pp1="";
         	localizado="n";
-    	    pp1 = "Localizando posición (active GPS en un lugar con cobertura), espere por favor ...";
-    	    Toast.makeText(this, pp1, Toast.LENGTH_SHORT).show();
+    	    Toast.makeText(this, "Localizando posición (active GPS en un lugar con cobertura), espere por favor ...", Toast.LENGTH_SHORT).show();
             liberagps();
             locManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
             locListener = new LocationListener() {
@@ -268,15 +264,12 @@ public class Mipueblo extends Activity {
             locManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, locListener);
         }
         catch (IllegalArgumentException e){
-	    	String pp1="No se ha podido acceder al gps.";
-            Toast.makeText(this, pp1, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "No se ha podido acceder al gps.", Toast.LENGTH_SHORT).show();
         }
     }
 
     private void mostrarPosicion(Location loc) {
     	String[] arrayposiciones={""};
-        String[] arraymunicipios={""};
-        String[] arrayok={""};
     	String municipioszz="";
     	String pp1="";
     	String snmunicipio="";
@@ -361,10 +354,8 @@ public class Mipueblo extends Activity {
 		        } else { 
 	               	AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 	            	dialog.setTitle("GPS");
-	            	pp1="No se ha podido localizar la posición.";
-	            	dialog.setMessage(pp1);
-	                pp1="Aceptar";
-	            	dialog.setNeutralButton(pp1, new DialogInterface.OnClickListener() {
+	            	dialog.setMessage("No se ha podido localizar la posición.");
+	            	dialog.setNeutralButton("Aceptar", new DialogInterface.OnClickListener() {
 	                	public void onClick(DialogInterface dialog, int which) {
 	            	        if (municipios.length() == 0) {
 	            		   	    muestraprovincias();
@@ -379,10 +370,8 @@ public class Mipueblo extends Activity {
             catch (Exception e) {
             	AlertDialog.Builder dialog = new AlertDialog.Builder(this);
             	dialog.setTitle("GPS");
-            	pp1="No se ha podido localizar la posición.";
-            	dialog.setMessage(pp1);
-            	pp1="Aceptar"; 
-            	dialog.setNeutralButton(pp1, new DialogInterface.OnClickListener() {
+            	dialog.setMessage("No se ha podido localizar la posición.");
+            	dialog.setNeutralButton("Aceptar", new DialogInterface.OnClickListener() {
                 	public void onClick(DialogInterface dialog, int which) {
             	        if (municipios.length() == 0) {
             		   	    muestraprovincias();
@@ -558,10 +547,8 @@ public class Mipueblo extends Activity {
         try {
             db = new DatabaseHelper(Mipueblo.this);
             constantsCursor = db.getReadableDatabase().rawQuery("SELECT PROVINCIA, LOCALIDAD, MUNICIPIO FROM PUEBLOS WHERE lower(CAPITAL) LIKE " + "'%" + pp1 + "%'" + " ORDER BY MUNICIPIO", null);
-            Integer conta=0;
             while (constantsCursor.moveToNext()) {
 			    snmunicipios += constantsCursor.getString(constantsCursor.getColumnIndex("MUNICIPIO")) + " (" + constantsCursor.getString(constantsCursor.getColumnIndex("PROVINCIA")) + "),";
-			    conta += 1;
             }
 		    if (constantsCursor != null) {
 	            constantsCursor.close();
@@ -599,10 +586,8 @@ public class Mipueblo extends Activity {
         try {
             db = new DatabaseHelper(Mipueblo.this);
             constantsCursor = db.getReadableDatabase().rawQuery("SELECT PROVINCIA, LOCALIDAD, MUNICIPIO FROM PUEBLOS WHERE PROVINCIA=" + "'" + pp1 + "'" + " ORDER BY MUNICIPIO", null);
-            Integer conta=0;
             while (constantsCursor.moveToNext()) {
 			    snmunicipios += constantsCursor.getString(constantsCursor.getColumnIndex("MUNICIPIO")) + " (" + constantsCursor.getString(constantsCursor.getColumnIndex("PROVINCIA")) + "),";
-			    conta += 1;
             }
 		    if (constantsCursor != null) {
 	            constantsCursor.close();
@@ -664,9 +649,7 @@ public class Mipueblo extends Activity {
             // The cursor is closed unread; only opening the database and running a query, off the
             // UI thread, matter here.
             String cQuery = "SELECT CODCOMU, CODPROV, LOCALIDAD, PROVINCIA, PROVINCIATRAFICO, CAPITAL, MUNICIPIO, LONGITUD, LATITUD FROM PUEBLOS WHERE LOWER(MUNICIPIO) = 'sabiote'"; 
-	  		SQLiteDatabase dba = db.getReadableDatabase();
-	  		Cursor cur = dba.rawQuery(cQuery, null);
-            constantsCursor = cur;
+            constantsCursor = db.getReadableDatabase().rawQuery(cQuery, null);
 	  		if (constantsCursor != null) {
     			constantsCursor.close();
             }
@@ -719,12 +702,10 @@ public class Mipueblo extends Activity {
 	}
 	
 	private void eliminar() {
-		String pp1="";
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 		dialog.setTitle("Eliminar");
 		dialog.setMessage("¿Estás seguro que quieres eliminar todos los municipios?");
-	    pp1="Aceptar";
-		dialog.setNeutralButton(pp1, new DialogInterface.OnClickListener() {
+		dialog.setNeutralButton("Aceptar", new DialogInterface.OnClickListener() {
 		public void onClick(DialogInterface dialog, int which) {
 			Toast.makeText(Mipueblo.this, "Eliminando municipios, espere por favor ...", Toast.LENGTH_SHORT).show();
 			SharedPreferences settingsn = getSharedPreferences("MipuebloInfo", 0);
@@ -741,8 +722,7 @@ public class Mipueblo extends Activity {
 		    muestraprovincias(); 		  
 			}
 		 });
-	    pp1="Cancelar";
-		dialog.setNegativeButton(pp1, new DialogInterface.OnClickListener() {
+		dialog.setNegativeButton("Cancelar", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 			}
 		});
@@ -776,7 +756,6 @@ public class Mipueblo extends Activity {
             // Exact match on lower(CAPITAL). If several rows match, the last one read wins; if
             // none match, localidad and posicion are both saved as empty strings.
             constantsCursor = db.getReadableDatabase().rawQuery("SELECT LOCALIDAD,MUNICIPIO,PROVINCIA,LATITUD,LONGITUD FROM PUEBLOS WHERE lower(CAPITAL)=" + "'" + valor + "'",null);
-            Integer conta=0;
     		pp1="";
             while (constantsCursor.moveToNext())
             {	
@@ -789,7 +768,6 @@ public class Mipueblo extends Activity {
 	              pp1=constantsCursor.getString(constantsCursor.getColumnIndex("LATITUD"));
 	              pp1+=";";
 	              pp1+=constantsCursor.getString(constantsCursor.getColumnIndex("LONGITUD"));
-			     conta += 1;
              }
 	  		if (constantsCursor != null) {
     			constantsCursor.close();
@@ -824,7 +802,6 @@ public class Mipueblo extends Activity {
 		String pp1="";
 		String pp2="";
 		String pp3="";
-		String pp4="";
 		String pp5="";
 		SharedPreferences settingsn = getSharedPreferences("MipuebloInfo", 0);
  		pp2 = settingsn.getString("municipiosg", "").toString();
@@ -841,14 +818,11 @@ public class Mipueblo extends Activity {
 			municipiosArray = municipios.split(",");	 
 			if (municipiosArray.length > 40) {
 				pp3 = "";
-				String[] municipiosj;
-				municipiosj=municipiosArray;
 	 	        // Keeps indices 40 down to 0, which are the 41 newest entries. Each one is
 	 	        // prepended, so the order stays newest first and every entry keeps its trailing
 	 	        // comma. With 45 entries, the four oldest are dropped.
 	 	        for(int i=40;i>=0;i--) {
-	 	           pp4 = municipiosj[i];
-	 	           pp3 = pp4 + "," + pp3;
+	 	           pp3 = municipiosArray[i] + "," + pp3;
 	 	        }
 	 	        municipios=pp3;
 			}

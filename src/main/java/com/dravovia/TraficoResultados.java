@@ -466,8 +466,7 @@ public class TraficoResultados extends Activity{
 		        connection.setDoInput(true);
 		        connection.connect();
 		        InputStream input = connection.getInputStream();
-		        Bitmap myBitmap = BitmapFactory.decodeStream(input);
-		        return myBitmap;
+		        return BitmapFactory.decodeStream(input);
 		    } catch (IOException e) {
 		        return null;
 		    }
