@@ -61,7 +61,7 @@ public class MiPuebloTiempo extends Activity {
 	Bitmap bitmap;
 	File imagePath;
 	Intent intent;
-	AlertDialog.Builder alertbox111111;
+	AlertDialog.Builder alertBox;
 	String municipio = "", interhora;
 	Calendar c = Calendar.getInstance();
 	String intervalo, intervaloradar;
@@ -91,8 +91,8 @@ public class MiPuebloTiempo extends Activity {
 	String diaenletra = "", iconotexto = "", annos, mess, dias;
 	Integer anno, mes, dia;
 	String horac = "", posicion = "";
-	SharedPreferences userDetails2, userDetailsDetalle;
-	SharedPreferences.Editor edit1, editdetalle;
+	SharedPreferences userDetailsTiempo, userDetailsDetalle;
+	SharedPreferences.Editor editTiempo, editdetalle;
 	Integer wk = 2;
 	Integer manno, mmes, mdia, mhora;
 	String[] posi = { "" };
@@ -138,10 +138,10 @@ public class MiPuebloTiempo extends Activity {
 
 		try {
 
-			SharedPreferences userDetails0 = getSharedPreferences(
+			SharedPreferences userDetailsLocalidad = getSharedPreferences(
 					"LocalidadInfo", MODE_PRIVATE);
-			localidad = userDetails0.getString("localidad", "").toString();
-			posicion = userDetails0.getString("posicion", "").toString();
+			localidad = userDetailsLocalidad.getString("localidad", "").toString();
+			posicion = userDetailsLocalidad.getString("posicion", "").toString();
 			// The stored "localidad" is "code;name" and "posicion" is "latitude;longitude". A
 			// value without ';' throws here and ends in the alert below.
 			cargadatos = localidad.split(";");
@@ -327,11 +327,11 @@ public class MiPuebloTiempo extends Activity {
 			mdia = c.get(Calendar.DATE);
 			mhora = c.get(Calendar.HOUR_OF_DAY);
 			// One preference file per locality code, so each locality keeps its own cache.
-			userDetails2 = getSharedPreferences("DetalleTiempoInfo" + localidad,
+			userDetailsTiempo = getSharedPreferences("DetalleTiempoInfo" + localidad,
 					MODE_PRIVATE);
 
 			// Started last, because onPostExecute uses the list, the adapter, the dialog and
-			// userDetails2, which are set above.
+			// userDetailsTiempo, which are set above.
 			new ProgressTask().execute();
 
 		} catch (Exception ex) {
@@ -369,8 +369,8 @@ public class MiPuebloTiempo extends Activity {
 		String[] lconsulta = {""};
 
 		try {
-			horac = userDetails2.getString("horac", "").toString();
-			String fechasteoria = userDetails2.getString("fechas", "").toString();
+			horac = userDetailsTiempo.getString("horac", "").toString();
+			String fechasteoria = userDetailsTiempo.getString("fechas", "").toString();
 
 			lconsulta[0] = "si";
 			
@@ -582,7 +582,7 @@ public class MiPuebloTiempo extends Activity {
 	 * each call. Night variants share the day icon, and any unlisted description falls back to
 	 * "nuboso".
 	 */
-	private void dameicono(String descripc, String detall2) {
+	private void dameicono(String descripc, String textoprob) {
 		String valor = "";
 		if (descripc.equals("Despejado")) {
 			valor = "despejado";
@@ -799,31 +799,31 @@ public class MiPuebloTiempo extends Activity {
 
 		Integer elsemana = c.get(Calendar.DAY_OF_WEEK);
 		Integer ahora = c.get(Calendar.DATE);
-		Integer mienblo = Integer.parseInt(dia);
-		mienblo -= ahora;
+		Integer diferencia = Integer.parseInt(dia);
+		diferencia -= ahora;
 
 		// The weekday is today's DAY_OF_WEEK plus the number of days already accepted, wrapped
 		// past 7. For example, Friday (6) with two days already accepted gives 8, which wraps to
 		// 1, Sunday.
-		Integer elsemana2 = elsemana + numerodelasemana;
-		if (elsemana2 > 7) {
-			elsemana2 -= 7;
+		Integer diasemana = elsemana + numerodelasemana;
+		if (diasemana > 7) {
+			diasemana -= 7;
 		}
 
 		// Con esto solo salen los días desde hoy mismo, es decir, eliminamos que
 		// salga el día anterior (en el caso de que la ejecución sea antes de las
 		// 12 de la noche) y los días que hay una semana después del próximo
 		// mes.
-		if ((mienblo < 0 && mesahora == mesrecibido)
-				|| (mesrecibido != mesahora && mienblo > 0)) {
+		if ((diferencia < 0 && mesahora == mesrecibido)
+				|| (mesrecibido != mesahora && diferencia > 0)) {
 			this.fechatexto = "";
 			this.diaenletra = "";
 		} else {
 			// Sacamos el dia de la semana
-			if (elsemana2 < 1) {
-				elsemana2 += 7;
+			if (diasemana < 1) {
+				diasemana += 7;
 			}
-			switch (elsemana2) {
+			switch (diasemana) {
 			case 1:
 				dialetra = "Domingo";
 				break;
@@ -866,16 +866,16 @@ public class MiPuebloTiempo extends Activity {
 	 * activity starts.
 	 */
 	private void cargapagina(String pagina) {
-		SharedPreferences userDetails3 = getSharedPreferences("NavegadorInfo",
+		SharedPreferences userDetailsNavegador = getSharedPreferences("NavegadorInfo",
 				MODE_PRIVATE);
-		SharedPreferences.Editor edit3 = userDetails3.edit();
-		edit3.clear();
+		SharedPreferences.Editor editNavegador = userDetailsNavegador.edit();
+		editNavegador.clear();
 
-		edit3.putString("titulo", "MapaTiempo");
-		edit3.putString("colores", "3,76,144");
-		edit3.putString("menu", "20");
-		edit3.putString("pagina", pagina);
-		edit3.commit();
+		editNavegador.putString("titulo", "MapaTiempo");
+		editNavegador.putString("colores", "3,76,144");
+		editNavegador.putString("menu", "20");
+		editNavegador.putString("pagina", pagina);
+		editNavegador.commit();
 
 		Intent intent = new Intent();
 		intent.setClass(MiPuebloTiempo.this, NavegadorPubli.class);
@@ -1008,24 +1008,24 @@ public class MiPuebloTiempo extends Activity {
 			fos.close();
 			galleryAddPic(imagePath);
 
-			alertbox111111 = new AlertDialog.Builder(this);
-			alertbox111111.setTitle("Compartir");
-			alertbox111111
+			alertBox = new AlertDialog.Builder(this);
+			alertBox.setTitle("Compartir");
+			alertBox
 					.setMessage("\u00bfQuieres abrir la galer\u00eda para compartir la foto?");
-			alertbox111111.setNeutralButton("Aceptar",
+			alertBox.setNeutralButton("Aceptar",
 					new DialogInterface.OnClickListener() {
 						// do something when the OK button is clicked
 						public void onClick(DialogInterface arg0, int arg1) {
 							buscapaquetec();
 						}
 					});
-			alertbox111111.setNegativeButton("Cancelar",
+			alertBox.setNegativeButton("Cancelar",
 					new DialogInterface.OnClickListener() {
 						// do something when the Cancel button is clicked
 						public void onClick(DialogInterface arg0, int arg1) {
 						}
 					});
-			alertbox111111.show();
+			alertBox.show();
 
 		} catch (FileNotFoundException e) {
 			Toast.makeText(this, "Screen Shot: " + e.getMessage(),
@@ -1051,18 +1051,18 @@ public class MiPuebloTiempo extends Activity {
 		i.addCategory(Intent.CATEGORY_LAUNCHER);
 		List<ResolveInfo> availableActivities = getPackageManager()
 				.queryIntentActivities(i, 0);
-		String loguito;
+		String etiqueta;
 		for (int ii = 0; ii < availableActivities.size(); ii++) {
 			ResolveInfo ri = availableActivities.get(ii);
-			loguito = ri.activityInfo.loadLabel(getPackageManager()).toString()
+			etiqueta = ri.activityInfo.loadLabel(getPackageManager()).toString()
 					.trim().toLowerCase();
 			// Opens the first launcher activity whose label contains one of these words. If none
 			// matches, nothing is opened.
-			if (loguito.indexOf("gallery") >= 0
-					|| loguito.indexOf("galer\u00eda") >= 0
-					|| loguito.indexOf("galeria") >= 0
-					|| loguito.indexOf("photos") >= 0
-					|| loguito.indexOf("fotos") >= 0) {
+			if (etiqueta.indexOf("gallery") >= 0
+					|| etiqueta.indexOf("galer\u00eda") >= 0
+					|| etiqueta.indexOf("galeria") >= 0
+					|| etiqueta.indexOf("photos") >= 0
+					|| etiqueta.indexOf("fotos") >= 0) {
 				cargapaquete(ri.activityInfo.packageName);
 				break;
 			}
@@ -1106,39 +1106,39 @@ public class MiPuebloTiempo extends Activity {
 				// a failed download, so the stored strings are used. Non-empty data replaces the
 				// whole store.
 				if (fechas.equals("")) {
-					fechas = userDetails2.getString("fechas", "").toString();
-					estados = userDetails2.getString("estados", "").toString();
-					probabilidades = userDetails2.getString("probabilidades", "")
+					fechas = userDetailsTiempo.getString("fechas", "").toString();
+					estados = userDetailsTiempo.getString("estados", "").toString();
+					probabilidades = userDetailsTiempo.getString("probabilidades", "")
 							.toString();
-					temperaturas = userDetails2.getString("temperaturas", "")
+					temperaturas = userDetailsTiempo.getString("temperaturas", "")
 							.toString();
-					vientodireccion = userDetails2.getString("vientodireccion", "")
+					vientodireccion = userDetailsTiempo.getString("vientodireccion", "")
 							.toString();
-					vientovelocidad = userDetails2.getString("vientovelocidad", "")
+					vientovelocidad = userDetailsTiempo.getString("vientovelocidad", "")
 							.toString();
-					temperaturas2 = userDetails2.getString("temperaturas2", "")
+					temperaturas2 = userDetailsTiempo.getString("temperaturas2", "")
 							.toString();
-					humedad = userDetails2.getString("humedad", "").toString();
-					termica = userDetails2.getString("termica", "").toString();
+					humedad = userDetailsTiempo.getString("humedad", "").toString();
+					termica = userDetailsTiempo.getString("termica", "").toString();
 				} else {
-					edit1 = userDetails2.edit();
-					edit1.clear();
+					editTiempo = userDetailsTiempo.edit();
+					editTiempo.clear();
 
-					edit1.putString("fechas", fechas);
-					edit1.putString("estados", estados);
-					edit1.putString("probabilidades", probabilidades);
-					edit1.putString("temperaturas", temperaturas);
-					edit1.putString("vientodireccion", vientodireccion);
-					edit1.putString("vientovelocidad", vientovelocidad);
-					edit1.putString("temperaturas2", temperaturas2);
-					edit1.putString("humedad", humedad);
-					edit1.putString("termica", termica);
+					editTiempo.putString("fechas", fechas);
+					editTiempo.putString("estados", estados);
+					editTiempo.putString("probabilidades", probabilidades);
+					editTiempo.putString("temperaturas", temperaturas);
+					editTiempo.putString("vientodireccion", vientodireccion);
+					editTiempo.putString("vientovelocidad", vientovelocidad);
+					editTiempo.putString("temperaturas2", temperaturas2);
+					editTiempo.putString("humedad", humedad);
+					editTiempo.putString("termica", termica);
 					// The download time is written only here, so the two-hour window in cargaxml
 					// counts from the last successful download.
-					edit1.putString("horac", manno.toString() + ","
+					editTiempo.putString("horac", manno.toString() + ","
 							+ mmes.toString() + "," + mdia.toString() + ","
 							+ mhora.toString());
-					edit1.commit();
+					editTiempo.commit();
 				}
 				// "lluvia,".split(",") gives one element, so the list shows a single "Sin
 				// conexión" row.

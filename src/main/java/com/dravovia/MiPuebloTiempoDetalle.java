@@ -50,7 +50,7 @@ public class MiPuebloTiempoDetalle extends Activity {
 	ImageButton button2;
 	ImageButton button3;
 	ImageButton button4;
-	AlertDialog.Builder alertbox111111;
+	AlertDialog.Builder alertBox;
 	Intent intent;
 	ImageAdapter adapter;
 	ListView grid_main;
@@ -124,7 +124,7 @@ public class MiPuebloTiempoDetalle extends Activity {
     String diaenletra="";
     String iconotexto="";
     String horac="";
-    SharedPreferences userDetails2;
+    SharedPreferences userDetailsTiempo;
 	String posicion="";
 	String[] posi={""};
 
@@ -275,11 +275,11 @@ public class MiPuebloTiempoDetalle extends Activity {
 	   	button4.setOnClickListener(new OnClickListener() {
 		public void onClick(View arg0) {
 		        
-		    	Intent intent5 = new Intent();
-			    intent5.setClass(MiPuebloTiempoDetalle.this, Inicio.class);
+		    	Intent intentInicio = new Intent();
+			    intentInicio.setClass(MiPuebloTiempoDetalle.this, Inicio.class);
 			    
-			    intent5.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		    	startActivity(intent5);
+			    intentInicio.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		    	startActivity(intentInicio);
 		  }
 	   	});
 	   	
@@ -294,9 +294,9 @@ public class MiPuebloTiempoDetalle extends Activity {
 	    
 	        // Per-locality preferences file; the name must match the one used when the forecast
 	        // was stored.
-	        userDetails2 = getSharedPreferences("DetalleTiempoInfo"+localidad, MODE_PRIVATE);
+	        userDetailsTiempo = getSharedPreferences("DetalleTiempoInfo"+localidad, MODE_PRIVATE);
 	    
-	        // Must run after grid_main, adapter and userDetails2 are set, since it reads the file
+	        // Must run after grid_main, adapter and userDetailsTiempo are set, since it reads the file
 	        // and refreshes the list.
 	        cargadetalle(diadetalle);
 
@@ -314,15 +314,15 @@ public class MiPuebloTiempoDetalle extends Activity {
 	 private void cargadetalle(String posi) {
 		try {
 
-			fechas = userDetails2.getString("fechas", "").toString();
-			estados = userDetails2.getString("estados", "").toString();
-			probabilidades = userDetails2.getString("probabilidades", "").toString();
-			temperaturas = userDetails2.getString("temperaturas", "").toString();
-			vientodireccion = userDetails2.getString("vientodireccion", "").toString();
-			vientovelocidad = userDetails2.getString("vientovelocidad", "").toString();
-			temperaturas2 = userDetails2.getString("temperaturas2", "").toString();
-			humedad = userDetails2.getString("humedad", "").toString();
-			termica = userDetails2.getString("termica", "").toString();
+			fechas = userDetailsTiempo.getString("fechas", "").toString();
+			estados = userDetailsTiempo.getString("estados", "").toString();
+			probabilidades = userDetailsTiempo.getString("probabilidades", "").toString();
+			temperaturas = userDetailsTiempo.getString("temperaturas", "").toString();
+			vientodireccion = userDetailsTiempo.getString("vientodireccion", "").toString();
+			vientovelocidad = userDetailsTiempo.getString("vientovelocidad", "").toString();
+			temperaturas2 = userDetailsTiempo.getString("temperaturas2", "").toString();
+			humedad = userDetailsTiempo.getString("humedad", "").toString();
+			termica = userDetailsTiempo.getString("termica", "").toString();
 
 		    cfechas = fechas.split(";");
 		    cdescripcion = estados.split(";");
@@ -901,14 +901,14 @@ public class MiPuebloTiempoDetalle extends Activity {
 			 Integer dw=c.get(c.DAY_OF_WEEK);
 			 Integer dm=c.get(c.DAY_OF_MONTH);
 			 	Integer dml=Integer.parseInt(dia);
-		Integer rr;
+		Integer diasemana;
 
 		// The weekday is today's DAY_OF_WEEK (1 = Sunday) plus the number of dates accepted so
 		// far, wrapped once into 1..7. On a Friday (6) the third accepted date gets 6 + 2 = 8,
 		// wrapped to 1, Domingo. The first accepted date always gets today's weekday. A single
 		// wrap suffices only while at most seven dates were accepted before. The counter is a
 		// field and is not reset between calls.
-		rr=dw+numerodelasemana;
+		diasemana=dw+numerodelasemana;
 
 		if((ms==msl)&&((dml-dm)<0)){
 			fechatexto="";
@@ -918,21 +918,21 @@ public class MiPuebloTiempoDetalle extends Activity {
 			diaenletra="";
 		}else{
 
-			if(rr>7) {
-				rr=rr-7;
+			if(diasemana>7) {
+				diasemana=diasemana-7;
 			}
 
-			if(rr<1) {
-				rr = rr + 7;
+			if(diasemana<1) {
+				diasemana = diasemana + 7;
 			}
 
-		if(rr==1){diacompletoletras="Domingo";}
-			if(rr==2){diacompletoletras="Lunes";}
-			if(rr==3){diacompletoletras="Martes";}
-			if(rr==4){diacompletoletras="Miércoles";}
-			if(rr==5){diacompletoletras="Jueves";}
-			if(rr==6){diacompletoletras="Viernes";}
-			if(rr==7){diacompletoletras="Sábado";}
+		if(diasemana==1){diacompletoletras="Domingo";}
+			if(diasemana==2){diacompletoletras="Lunes";}
+			if(diasemana==3){diacompletoletras="Martes";}
+			if(diasemana==4){diacompletoletras="Miércoles";}
+			if(diasemana==5){diacompletoletras="Jueves";}
+			if(diasemana==6){diacompletoletras="Viernes";}
+			if(diasemana==7){diacompletoletras="Sábado";}
 
 			numerodelasemana=numerodelasemana+1;
 
@@ -1046,22 +1046,22 @@ public class MiPuebloTiempoDetalle extends Activity {
 
 			// The share dialog appears only after the file was written and passed to the media
 			// scanner. Write errors show a toast instead.
-			alertbox111111 = new AlertDialog.Builder(this);
-			alertbox111111.setTitle("Compartir");
-			alertbox111111.setMessage("¿Quieres abrir la galería para compartir la foto?");
+			alertBox = new AlertDialog.Builder(this);
+			alertBox.setTitle("Compartir");
+			alertBox.setMessage("¿Quieres abrir la galería para compartir la foto?");
 
 
-			alertbox111111.setNeutralButton("Aceptar", new DialogInterface.OnClickListener() {
+			alertBox.setNeutralButton("Aceptar", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface arg0, int arg1) {
 					buscapaquetec();
 				}
 			});
-			alertbox111111.setNegativeButton("Cancelar", new DialogInterface.OnClickListener() {
+			alertBox.setNegativeButton("Cancelar", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface arg0, int arg1) {
 
 				}
 			});
-			alertbox111111.show();
+			alertBox.show();
 
 	    } catch (FileNotFoundException e) {
 	    	
@@ -1088,10 +1088,10 @@ public class MiPuebloTiempoDetalle extends Activity {
         
         for(int i=0;i<pkgAppsList.size();i++){
 	        ResolveInfo resolveInfo = pkgAppsList.get(i);
-	        String componentName = resolveInfo.activityInfo.loadLabel(getPackageManager()).toString().trim();
+	        String etiqueta = resolveInfo.activityInfo.loadLabel(getPackageManager()).toString().trim();
 	        
-	        componentName=componentName.toLowerCase();
-	        if((componentName.indexOf("gallery")>=0)||(componentName.indexOf("galería")>=0)||(componentName.indexOf("galeria")>=0)||(componentName.indexOf("photos")>=0)||(componentName.indexOf("fotos")>=0)){
+	        etiqueta=etiqueta.toLowerCase();
+	        if((etiqueta.indexOf("gallery")>=0)||(etiqueta.indexOf("galería")>=0)||(etiqueta.indexOf("galeria")>=0)||(etiqueta.indexOf("photos")>=0)||(etiqueta.indexOf("fotos")>=0)){
 	        cargapaquete(resolveInfo.activityInfo.packageName);
 	        break;
 	        }

@@ -69,7 +69,7 @@ public class Mipueblo extends Activity {
      * These names are compared with PROVINCIA by equality in cargaprovincias, so apart from
      * apostrophes they must match the column text exactly.
      */
-    private String[] pr={"A Coruña","Alacant/Alicante","Albacete","Almería","Araba/Álava","Asturias","Ávila","Badajoz","Barcelona","Bizkaia","Burgos","Cáceres","Cádiz","Cantabria","Castelló/Castellón","Ceuta","Ciudad Real","Córdoba","Cuenca","Gipuzkoa","Girona","Granada","Guadalajara","Huelva","Huesca","Illes Balears","Jaén","La Rioja","Las Palmas","León","Lleida","Lugo","Madrid","Málaga","Melilla","Murcia","Navarra","Ourense","Palencia","Pontevedra","Salamanca","Santa Cruz de Tenerife","Segovia","Sevilla","Soria","Tarragona","Teruel","Toledo","València/Valencia","Valladolid","Zamora","Zaragoza"};
+    private String[] provincias={"A Coruña","Alacant/Alicante","Albacete","Almería","Araba/Álava","Asturias","Ávila","Badajoz","Barcelona","Bizkaia","Burgos","Cáceres","Cádiz","Cantabria","Castelló/Castellón","Ceuta","Ciudad Real","Córdoba","Cuenca","Gipuzkoa","Girona","Granada","Guadalajara","Huelva","Huesca","Illes Balears","Jaén","La Rioja","Las Palmas","León","Lleida","Lugo","Madrid","Málaga","Melilla","Murcia","Navarra","Ourense","Palencia","Pontevedra","Salamanca","Santa Cruz de Tenerife","Segovia","Sevilla","Soria","Tarragona","Teruel","Toledo","València/Valencia","Valladolid","Zamora","Zaragoza"};
 	private String[] municipiosArray={""};
 	private String[] municipiosResultados={""};
 	private String[] provinciasResultados={""};
@@ -168,12 +168,12 @@ public class Mipueblo extends Activity {
  		// Removes every occurrence of "name," from the saved string. clear() also drops pagina and
  		// opcion.
  		String municipio = municipiosArray[pos] + ",";
- 		SharedPreferences settingsn = getSharedPreferences("MipuebloInfo", 0);
- 		String municipiosj = settingsn.getString("municipiosg", "").toString().replace(municipio, "");
- 		SharedPreferences.Editor Editor = settingsn.edit();
-		Editor.clear();
-        Editor.putString("municipiosg",municipiosj);
-        Editor.commit();  
+ 		SharedPreferences prefsMipueblo = getSharedPreferences("MipuebloInfo", 0);
+ 		String guardados = prefsMipueblo.getString("municipiosg", "").toString().replace(municipio, "");
+ 		SharedPreferences.Editor editMipueblo = prefsMipueblo.edit();
+		editMipueblo.clear();
+        editMipueblo.putString("municipiosg",guardados);
+        editMipueblo.commit();  
         Intent i = new Intent();
     	i.setClass(Mipueblo.this, Mipueblo.class);
     	// Restarting this activity with CLEAR_TOP rebuilds the list from the saved history.
@@ -270,8 +270,8 @@ public class Mipueblo extends Activity {
 
     private void mostrarPosicion(Location loc) {
     	String[] arrayposiciones={""};
-    	String municipioszz="";
-    	String pp1="";
+    	String municipiosCercanos="";
+    	String municipiosEnRadio="";
     	String snmunicipio="";
     	Integer radio=19000;
         if(loc != null)
@@ -294,7 +294,7 @@ public class Mipueblo extends Activity {
                	    // Only places within 20 km of the fix are candidates. If there are none,
                	    // snmunicipio stays empty and the not-found dialog is shown.
                	    if (distance < 20000) {
-	              		municipioszz += constantsCursor.getString(constantsCursor.getColumnIndex("LATITUD")) + "," + constantsCursor.getString(constantsCursor.getColumnIndex("LONGITUD")) + "," + constantsCursor.getString(constantsCursor.getColumnIndex("MUNICIPIO")) + " (" + constantsCursor.getString(constantsCursor.getColumnIndex("PROVINCIA")) + ");"; 
+	              		municipiosCercanos += constantsCursor.getString(constantsCursor.getColumnIndex("LATITUD")) + "," + constantsCursor.getString(constantsCursor.getColumnIndex("LONGITUD")) + "," + constantsCursor.getString(constantsCursor.getColumnIndex("MUNICIPIO")) + " (" + constantsCursor.getString(constantsCursor.getColumnIndex("PROVINCIA")) + ");"; 
 	              		conta += 1;
                	    }
                 }
@@ -309,7 +309,7 @@ public class Mipueblo extends Activity {
 	            } else {
 	                // Entries are "lat,lon,name (provincia)" separated by ";". The name is later
 	                // read as field 2, so names must not contain a comma.
-	                arrayposiciones=municipioszz.split(";");
+	                arrayposiciones=municipiosCercanos.split(";");
 	            	if (conta != 1) {
 	            		// Reduce el radio hasta quedarse con un solo municipio
                     	conta = arrayposiciones.length;		
@@ -318,21 +318,21 @@ public class Mipueblo extends Activity {
                     	// left or the radius reaches 0; if several remain, the first in latitude
                     	// order is taken.
                     	while (conta>1) {
-           	        	    pp1="";
+           	        	    municipiosEnRadio="";
            	        	    for (int i=0;i<arrayposiciones.length;i++) {
                		            double locationBLat = Double.parseDouble(arrayposiciones[i].split(",")[0]);
                		            double locationBLng = Double.parseDouble(arrayposiciones[i].split(",")[1]);
                     		    locationB.setLatitude(locationBLat);
                     		    locationB.setLongitude(locationBLng);
                          	    if (loc.distanceTo(locationB) < radio) {
-                        		    pp1 += arrayposiciones[i] + ";";
+                        		    municipiosEnRadio += arrayposiciones[i] + ";";
                         		}
               		        }		
-              		        // If a step removes every entry, pp1 is empty, but "".split(";") still
+              		        // If a step removes every entry, municipiosEnRadio is empty, but "".split(";") still
               		        // has length 1, so the loop ends with one empty entry. Reading field 2
               		        // from that entry throws, and the catch shows the not-found dialog.
-              		        conta = pp1.split(";").length;	
-              		        arrayposiciones = pp1.split(";");
+              		        conta = municipiosEnRadio.split(";").length;	
+              		        arrayposiciones = municipiosEnRadio.split(";");
               		        if (conta <= 1) {
               		            break;
               		        }
@@ -496,7 +496,7 @@ public class Mipueblo extends Activity {
 		titulo.setVisibility(View.VISIBLE);
 		titulo.setText("Provincias:");
 		buscaprovincias="s";
-        provinciasResultados = pr;  						    		         		
+        provinciasResultados = provincias;  						    		         		
 		grid_mainp.invalidateViews();	
 		grid_mainp.setSelectionAfterHeaderView();				
 		adapterp.notifyDataSetChanged();			
@@ -520,33 +520,33 @@ public class Mipueblo extends Activity {
 	}		
 
 	private void cargamunicipios(String valor) {
-		String pp1="";
-		pp1=valor;
+		String busqueda="";
+		busqueda=valor;
 		String snmunicipios="";
-		pp1 = pp1.toLowerCase();
+		busqueda = busqueda.toLowerCase();
 		// The input is lowercased, apostrophes are removed, and accented vowels and ç are folded
 		// to plain letters before it goes inside the quoted LIKE '%…%' literal. Removing
 		// apostrophes keeps that literal closed.
-		pp1=pp1.replace("'", "");
-		pp1=pp1.replaceAll("á","a");
-		pp1=pp1.replaceAll("ã","a");
-		pp1=pp1.replaceAll("â","a");
-		pp1=pp1.replaceAll("é","e");
-		pp1=pp1.replaceAll("ê","e");
-		pp1=pp1.replaceAll("í","i");
-		pp1=pp1.replaceAll("ó","o");
-		pp1=pp1.replaceAll("õ","o");
-		pp1=pp1.replaceAll("ô","o");
-		pp1=pp1.replaceAll("ú","u");
-		pp1=pp1.replaceAll("ç","c");
-		pp1=pp1.replaceAll("à","a");
-		pp1=pp1.replaceAll("è","e");
-		pp1=pp1.replaceAll("ì","i");
-		pp1=pp1.replaceAll("ò","o");
-		pp1=pp1.replaceAll("ù","u");
+		busqueda=busqueda.replace("'", "");
+		busqueda=busqueda.replaceAll("á","a");
+		busqueda=busqueda.replaceAll("ã","a");
+		busqueda=busqueda.replaceAll("â","a");
+		busqueda=busqueda.replaceAll("é","e");
+		busqueda=busqueda.replaceAll("ê","e");
+		busqueda=busqueda.replaceAll("í","i");
+		busqueda=busqueda.replaceAll("ó","o");
+		busqueda=busqueda.replaceAll("õ","o");
+		busqueda=busqueda.replaceAll("ô","o");
+		busqueda=busqueda.replaceAll("ú","u");
+		busqueda=busqueda.replaceAll("ç","c");
+		busqueda=busqueda.replaceAll("à","a");
+		busqueda=busqueda.replaceAll("è","e");
+		busqueda=busqueda.replaceAll("ì","i");
+		busqueda=busqueda.replaceAll("ò","o");
+		busqueda=busqueda.replaceAll("ù","u");
         try {
             db = new DatabaseHelper(Mipueblo.this);
-            constantsCursor = db.getReadableDatabase().rawQuery("SELECT PROVINCIA, LOCALIDAD, MUNICIPIO FROM PUEBLOS WHERE lower(CAPITAL) LIKE " + "'%" + pp1 + "%'" + " ORDER BY MUNICIPIO", null);
+            constantsCursor = db.getReadableDatabase().rawQuery("SELECT PROVINCIA, LOCALIDAD, MUNICIPIO FROM PUEBLOS WHERE lower(CAPITAL) LIKE " + "'%" + busqueda + "%'" + " ORDER BY MUNICIPIO", null);
             while (constantsCursor.moveToNext()) {
 			    snmunicipios += constantsCursor.getString(constantsCursor.getColumnIndex("MUNICIPIO")) + " (" + constantsCursor.getString(constantsCursor.getColumnIndex("PROVINCIA")) + "),";
             }
@@ -577,15 +577,15 @@ public class Mipueblo extends Activity {
   	}
 	
 	private void cargaprovincias(String valor) {
-		String pp1="";
-		pp1=valor;
+		String provincia="";
+		provincia=valor;
 		String snmunicipios="";
-		pp1=pp1.replace("'", "");
+		provincia=provincia.replace("'", "");
 		// From here on, taps in the province list open places rather than provinces.
 		buscaprovincias="n";
         try {
             db = new DatabaseHelper(Mipueblo.this);
-            constantsCursor = db.getReadableDatabase().rawQuery("SELECT PROVINCIA, LOCALIDAD, MUNICIPIO FROM PUEBLOS WHERE PROVINCIA=" + "'" + pp1 + "'" + " ORDER BY MUNICIPIO", null);
+            constantsCursor = db.getReadableDatabase().rawQuery("SELECT PROVINCIA, LOCALIDAD, MUNICIPIO FROM PUEBLOS WHERE PROVINCIA=" + "'" + provincia + "'" + " ORDER BY MUNICIPIO", null);
             while (constantsCursor.moveToNext()) {
 			    snmunicipios += constantsCursor.getString(constantsCursor.getColumnIndex("MUNICIPIO")) + " (" + constantsCursor.getString(constantsCursor.getColumnIndex("PROVINCIA")) + "),";
             }
@@ -669,32 +669,32 @@ public class Mipueblo extends Activity {
 
 	private void ordenar() {
 		ArrayList<String> lista = new ArrayList<String>();
-        String pp1="";String pp2="";String pp3="";
+        String entrada="";String municipio="";String ordenados="";
        	Toast.makeText(this, "Ordenando municipios, espere por favor ...", Toast.LENGTH_SHORT).show();
-        SharedPreferences settingsn = getSharedPreferences("MipuebloInfo", 0);
-		String municipiosj = settingsn.getString("municipiosg", "").toString();
-        SharedPreferences.Editor Editor = settingsn.edit();
-        Editor.clear();
+        SharedPreferences prefsMipueblo = getSharedPreferences("MipuebloInfo", 0);
+		String guardados = prefsMipueblo.getString("municipiosg", "").toString();
+        SharedPreferences.Editor editMipueblo = prefsMipueblo.edit();
+        editMipueblo.clear();
         String[] arraymunicipios;
-        arraymunicipios=municipiosj.split(",");
+        arraymunicipios=guardados.split(",");
         for(int i=0;i<arraymunicipios.length;i++) {
            // Each entry gets ",999999999" so that, after sorting, splitting on the marker returns
            // the name with its comma. For example, "Soria (Soria),999999999" gives back "Soria
            // (Soria),", and joining those pieces rebuilds the stored "name,name," format.
-           pp1=arraymunicipios[i] + ",999999999";
-           lista.add(pp1);					
+           entrada=arraymunicipios[i] + ",999999999";
+           lista.add(entrada);					
         }
         // Sorts alphabetically by full entry, so the province in brackets only decides ties
         // between identical place names.
         Collections.sort(lista);
         for(int i=0;i<lista.size();i++) {
- 	        pp1=lista.get(i).toString();
- 	        pp2=pp1.split("999999999")[0];
- 	        pp3=pp3+pp2;
+ 	        entrada=lista.get(i).toString();
+ 	        municipio=entrada.split("999999999")[0];
+ 	        ordenados=ordenados+municipio;
         }
         lista.clear();
-        Editor.putString("municipiosg",pp3);				    				
-        Editor.commit();
+        editMipueblo.putString("municipiosg",ordenados);				    				
+        editMipueblo.commit();
      	Intent i = new Intent();
     	i.setClass(Mipueblo.this, Mipueblo.class);
     	i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -708,13 +708,13 @@ public class Mipueblo extends Activity {
 		dialog.setNeutralButton("Aceptar", new DialogInterface.OnClickListener() {
 		public void onClick(DialogInterface dialog, int which) {
 			Toast.makeText(Mipueblo.this, "Eliminando municipios, espere por favor ...", Toast.LENGTH_SHORT).show();
-			SharedPreferences settingsn = getSharedPreferences("MipuebloInfo", 0);
-			SharedPreferences.Editor Editor = settingsn.edit();
-    		Editor.clear();
+			SharedPreferences prefsMipueblo = getSharedPreferences("MipuebloInfo", 0);
+			SharedPreferences.Editor editMipueblo = prefsMipueblo.edit();
+    		editMipueblo.clear();
 		    // clear() drops all MipuebloInfo keys. The in-memory list becomes one empty element,
 		    // and the screen returns to the provinces.
-		    Editor.putString("municipiosg", "");
-			Editor.commit();
+		    editMipueblo.putString("municipiosg", "");
+			editMipueblo.commit();
 		    municipiosArray = "".split(",");
     	    grid_main.invalidateViews();
     	    grid_main.setSelectionAfterHeaderView();				    
@@ -732,7 +732,7 @@ public class Mipueblo extends Activity {
 	private void cargaaemet(String pagina) {
 		String valor = pagina.toLowerCase();
 		String busca="";
-		String pp1="";
+		String posicion="";
 		// The same folding as the search, so the exact match sees the same form of the name.
 		valor=valor.replace("'", "");
 		valor=valor.replaceAll("á","a");
@@ -756,7 +756,7 @@ public class Mipueblo extends Activity {
             // Exact match on lower(CAPITAL). If several rows match, the last one read wins; if
             // none match, localidad and posicion are both saved as empty strings.
             constantsCursor = db.getReadableDatabase().rawQuery("SELECT LOCALIDAD,MUNICIPIO,PROVINCIA,LATITUD,LONGITUD FROM PUEBLOS WHERE lower(CAPITAL)=" + "'" + valor + "'",null);
-    		pp1="";
+    		posicion="";
             while (constantsCursor.moveToNext())
             {	
   			     busca=constantsCursor.getString(constantsCursor.getColumnIndex("LOCALIDAD"));
@@ -765,9 +765,9 @@ public class Mipueblo extends Activity {
   			     busca+=" (";
   			     busca+=constantsCursor.getString(constantsCursor.getColumnIndex("PROVINCIA"));
   			     busca+=")";
-	              pp1=constantsCursor.getString(constantsCursor.getColumnIndex("LATITUD"));
-	              pp1+=";";
-	              pp1+=constantsCursor.getString(constantsCursor.getColumnIndex("LONGITUD"));
+	              posicion=constantsCursor.getString(constantsCursor.getColumnIndex("LATITUD"));
+	              posicion+=";";
+	              posicion+=constantsCursor.getString(constantsCursor.getColumnIndex("LONGITUD"));
              }
 	  		if (constantsCursor != null) {
     			constantsCursor.close();
@@ -784,14 +784,14 @@ public class Mipueblo extends Activity {
             	db.close();
             }               
         }  	
-	    SharedPreferences settingsa = getSharedPreferences("LocalidadInfo", 0);
-        SharedPreferences.Editor Editor = settingsa.edit();
-		Editor.clear();
+	    SharedPreferences prefsLocalidad = getSharedPreferences("LocalidadInfo", 0);
+        SharedPreferences.Editor editLocalidad = prefsLocalidad.edit();
+		editLocalidad.clear();
         // localidad is "LOCALIDAD;MUNICIPIO (PROVINCIA)" and posicion is "LATITUD;LONGITUD". Both
         // are committed before MiPuebloTiempo is started.
-        Editor.putString("localidad", busca);
-        Editor.putString("posicion", pp1);
-        Editor.commit();  		    
+        editLocalidad.putString("localidad", busca);
+        editLocalidad.putString("posicion", posicion);
+        editLocalidad.commit();  		    
      	Intent i = new Intent();
     	i.setClass(Mipueblo.this, MiPuebloTiempo.class);
      	i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -799,54 +799,54 @@ public class Mipueblo extends Activity {
 	}
 	
 	private void cargapagina(String pagina, String valor) {
-		String pp1="";
-		String pp2="";
-		String pp3="";
-		String pp5="";
-		SharedPreferences settingsn = getSharedPreferences("MipuebloInfo", 0);
- 		pp2 = settingsn.getString("municipiosg", "").toString();
-        municipios = pp2;
-		pp1 = pagina;			 				
-	    pp5 = pagina;
+		String texto="";
+		String guardados="";
+		String recientes="";
+		String nombre="";
+		SharedPreferences prefsMipueblo = getSharedPreferences("MipuebloInfo", 0);
+ 		guardados = prefsMipueblo.getString("municipiosg", "").toString();
+        municipios = guardados;
+		texto = pagina;			 				
+	    nombre = pagina;
 	    // When the stored history holds a comma, the lookup includes the trailing separator,
 	    // "name,". A single entry with no comma is searched by the bare name.
-	    if (pp2.indexOf(",") > 0) {
-	        pp1 = pagina + ",";
+	    if (guardados.indexOf(",") > 0) {
+	        texto = pagina + ",";
 	    }
-	    if (pp2.indexOf(pp1) < 0) {
+	    if (guardados.indexOf(texto) < 0) {
 	        municipios = pagina + "," + municipios;						    
 			municipiosArray = municipios.split(",");	 
 			if (municipiosArray.length > 40) {
-				pp3 = "";
+				recientes = "";
 	 	        // Keeps indices 40 down to 0, which are the 41 newest entries. Each one is
 	 	        // prepended, so the order stays newest first and every entry keeps its trailing
 	 	        // comma. With 45 entries, the four oldest are dropped.
 	 	        for(int i=40;i>=0;i--) {
-	 	           pp3 = municipiosArray[i] + "," + pp3;
+	 	           recientes = municipiosArray[i] + "," + recientes;
 	 	        }
-	 	        municipios=pp3;
+	 	        municipios=recientes;
 			}
 	    }
-        pp1="";
-	    pp2="";
+        texto="";
+	    guardados="";
 	    // A name like "X (Provincia)" splits into pagina "X" and opcion "Provincia"; the -1 drops
 	    // the space before "(". A name without "(" is kept whole, and opcion stays empty.
-	    if (pp5.indexOf("(") > 0) {
-	        pp1=pp5.substring(pp5.indexOf("(")+1,pp5.indexOf(")"));
+	    if (nombre.indexOf("(") > 0) {
+	        texto=nombre.substring(nombre.indexOf("(")+1,nombre.indexOf(")"));
 	    }
-	    if (pp5.indexOf("(") > 0) {			
-	        pp5=pp5.substring(0,pp5.indexOf("(")-1);
+	    if (nombre.indexOf("(") > 0) {			
+	        nombre=nombre.substring(0,nombre.indexOf("(")-1);
         }
-        SharedPreferences.Editor SettingsEditor = settingsn.edit();
+        SharedPreferences.Editor editMipueblo = prefsMipueblo.edit();
         // clear() wipes every key in MipuebloInfo, so only pagina, municipiosg and opcion exist
         // after this commit.
-        SettingsEditor.clear();
-		SettingsEditor.putString("pagina", pp5);	             
-		SettingsEditor.putString("municipiosg", municipios);
-		SettingsEditor.putString("opcion", pp1);	             
-		SettingsEditor.commit();
+        editMipueblo.clear();
+		editMipueblo.putString("pagina", nombre);	             
+		editMipueblo.putString("municipiosg", municipios);
+		editMipueblo.putString("opcion", texto);	             
+		editMipueblo.commit();
 	    muestraconsultados();
-	    cargaaemet(pp5);		
+	    cargaaemet(nombre);		
 	}
 	
 	public class ImageAdapter extends BaseAdapter {

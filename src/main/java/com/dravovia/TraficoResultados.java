@@ -64,7 +64,7 @@ public class TraficoResultados extends Activity{
 	///////////////////////
 	Calendar c = Calendar.getInstance();
 	ImageAdapter adapter;
-	AlertDialog.Builder alertbox111111;
+	AlertDialog.Builder alertBox;
 	//////////////////////////////////
 	String localidad="", comunidad="", provincia="", provinciatrafico="", latitud="", longitud="";
     String diconos="", iconotexto="", descripciones="", detalles="", ddescripcion="", ddetalle="" ;
@@ -477,12 +477,12 @@ public class TraficoResultados extends Activity{
     	 Toast.makeText(TraficoResultados.this, "Galería", Toast.LENGTH_SHORT).show();
 		  Intent i = new Intent(Intent.ACTION_MAIN,null);
 		  i.addCategory(Intent.CATEGORY_LAUNCHER);
-		  List<ResolveInfo> adviseFreeApps = getPackageManager().queryIntentActivities(i, 0);
+		  List<ResolveInfo> availableActivities = getPackageManager().queryIntentActivities(i, 0);
 		  // Takes the first launcher app whose lowercase label contains gallery, galería, galeria,
 		  // photos or fotos, tested in that order, and stops after launching it.
-		  for (int i1=0;i1<adviseFreeApps.size();i1++)
+		  for (int i1=0;i1<availableActivities.size();i1++)
 		  {
-		     ResolveInfo ri=adviseFreeApps.get(i1);
+		     ResolveInfo ri=availableActivities.get(i1);
 		     String label = ri.activityInfo.loadLabel(getPackageManager()).toString(); 
 		     label=label.trim();
 		     label=label.toLowerCase();
@@ -509,9 +509,9 @@ public class TraficoResultados extends Activity{
     
     private void cargapaquete(String paquete){
     	PackageManager manager = getPackageManager();
-		Intent barcodeIntent = manager.getLaunchIntentForPackage(paquete);
-		barcodeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		startActivity(barcodeIntent);	   
+		Intent launchIntent = manager.getLaunchIntentForPackage(paquete);
+		launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		startActivity(launchIntent);	   
 	  } 
     
     ///////////////////////// ------------- imagenes -------------------- ///// 
@@ -537,19 +537,19 @@ public class TraficoResultados extends Activity{
            // Broadcasts a media scan so the gallery can list the new file.
            galleryAddPic(imagePath);
    		//---------------------//
-   		alertbox111111 = new AlertDialog.Builder(this);
-   		alertbox111111.setTitle("Compartir");
-   		alertbox111111.setMessage("¿Quieres abrir la galería para compartir la foto?");
-   		alertbox111111.setNeutralButton("Aceptar", new DialogInterface.OnClickListener() {
+   		alertBox = new AlertDialog.Builder(this);
+   		alertBox.setTitle("Compartir");
+   		alertBox.setMessage("¿Quieres abrir la galería para compartir la foto?");
+   		alertBox.setNeutralButton("Aceptar", new DialogInterface.OnClickListener() {
    		public void onClick(DialogInterface arg0, int arg1) {
     			buscapaquetec();
    		    }
    			});
-   		alertbox111111.setNegativeButton("Cancelar", new DialogInterface.OnClickListener() {
+   		alertBox.setNegativeButton("Cancelar", new DialogInterface.OnClickListener() {
    		    public void onClick(DialogInterface arg0, int arg1) { 
    		    }
    			});
-   		alertbox111111.show();
+   		alertBox.show();
        } catch (FileNotFoundException e) {
        	Toast.makeText(this, "Screen Shot: " + e.getMessage(),Toast.LENGTH_SHORT).show();
        } catch (IOException e) {
