@@ -182,14 +182,14 @@ public class MiPuebloTiempo extends Activity {
 			}
 
 
-			nombre = (TextView) findViewById(R.id.eltiempoen);
+			nombre = findViewById(R.id.eltiempoen);
 			nombre.setText(municipio);
 
 			dialog = new ProgressDialog(this);
 			dialog.setMessage("Accediendo a la informaci\u00f3n elaborada por la Agencia Estatal de Meteorolog\u00eda (Ministerio de Agricultura, Alimentaci\u00f3n y Medio Ambiente). Espere por favor ...");
 			dialog.show();
 
-			button1 = (ImageButton) findViewById(R.id.iraweb);
+			button1 = findViewById(R.id.iraweb);
 
 			button1.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
@@ -231,7 +231,7 @@ public class MiPuebloTiempo extends Activity {
 				}
 			});
 
-			button2 = (ImageButton) findViewById(R.id.foto);
+			button2 = findViewById(R.id.foto);
 			button2.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					// Runtime permissions exist from API 23.
@@ -245,7 +245,7 @@ public class MiPuebloTiempo extends Activity {
 				}
 			});
 
-			button3 = (ImageButton) findViewById(R.id.volver);
+			button3 = findViewById(R.id.volver);
 			button3.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					intent = new Intent();
@@ -257,7 +257,7 @@ public class MiPuebloTiempo extends Activity {
 				}
 			});
 
-			button4 = (ImageButton) findViewById(R.id.irainicio);
+			button4 = findViewById(R.id.irainicio);
 			button4.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					Intent intent = new Intent();
@@ -268,28 +268,28 @@ public class MiPuebloTiempo extends Activity {
 				}
 			});
 
-			mapageneral = (TextView) findViewById(R.id.tiempogeneral);
+			mapageneral = findViewById(R.id.tiempogeneral);
 			mapageneral.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					cargapagina("http://www.aemet.es/es/eltiempo/prediccion/espana?a=pb#tab1");
 				}
 			});
 
-			radargeneral = (TextView) findViewById(R.id.radargeneral);
+			radargeneral = findViewById(R.id.radargeneral);
 			radargeneral.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					cargapagina(intervaloradar);
 				}
 			});
 
-			posigeneral = (TextView) findViewById(R.id.tiempolocalizar);
+			posigeneral = findViewById(R.id.tiempolocalizar);
 			posigeneral.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					cargamapa(posi[0], posi[1]);
 				}
 			});
 
-			grid_main = (ListView) findViewById(R.id.listatiempo);
+			grid_main = findViewById(R.id.listatiempo);
 
 			adapter = new ImageAdapter(this);
 			grid_main.setAdapter(adapter);
@@ -356,7 +356,7 @@ public class MiPuebloTiempo extends Activity {
 		try {
 			// Anuncio AdMOB
 			AdView adView;
-			adView = (AdView) findViewById(R.id.adView);
+			adView = findViewById(R.id.adView);
 			adView.setVisibility(View.VISIBLE);
 			AdRequest adRequest = new AdRequest.Builder().build();
 			adView.loadAd(adRequest);
@@ -916,12 +916,12 @@ public class MiPuebloTiempo extends Activity {
 				v = li.inflate(R.layout.mipueblotiempoiconos, null);
 			}
 
-			ImageView estadotiempo = (ImageView) v
+			ImageView estadotiempo = v
 					.findViewById(R.id.estadotiempo);
-			TextView textefecha = (TextView) v.findViewById(R.id.fecha);
-			TextView textedescripcion = (TextView) v
+			TextView textefecha = v.findViewById(R.id.fecha);
+			TextView textedescripcion = v
 					.findViewById(R.id.descripcion);
-			TextView textedetalle = (TextView) v.findViewById(R.id.detalle);
+			TextView textedetalle = v.findViewById(R.id.detalle);
 
 			// Icono del estado del cielo
 			estadotiempo.setImageResource(getResources().getIdentifier(

@@ -205,10 +205,10 @@ public class MiPuebloTiempoDetalle extends Activity {
 			intervalo="0012_p01wesp0.jpg";
 		}
 
-        nombre =(TextView)findViewById(R.id.eltiempoen);
+        nombre =findViewById(R.id.eltiempoen);
 		nombre.setText(municipio);
 
-		button1 = (ImageButton) findViewById(R.id.iraweb);
+		button1 = findViewById(R.id.iraweb);
 	   	button1.setOnClickListener(new OnClickListener() {
 	   	public void onClick(View arg0) {
 				 // The municipality must contain "(" with one character before it. The search term
@@ -245,7 +245,7 @@ public class MiPuebloTiempoDetalle extends Activity {
 		  }
 	   	});
 
-		button2 = (ImageButton) findViewById(R.id.foto);
+		button2 = findViewById(R.id.foto);
 	   	button2.setOnClickListener(new OnClickListener() {
 	   	public void onClick(View arg0) {
 
@@ -261,7 +261,7 @@ public class MiPuebloTiempoDetalle extends Activity {
 		  }
 	   	});
 	   	
-	   	button3 = (ImageButton) findViewById(R.id.volver);
+	   	button3 = findViewById(R.id.volver);
 	   	button3.setOnClickListener(new OnClickListener() {
 		   	public void onClick(View arg0) {
 		   	intent = new Intent();
@@ -271,7 +271,7 @@ public class MiPuebloTiempoDetalle extends Activity {
 		  }
 	   	});
 	   	
-	   	button4 = (ImageButton) findViewById(R.id.irainicio);
+	   	button4 = findViewById(R.id.irainicio);
 	   	button4.setOnClickListener(new OnClickListener() {
 		public void onClick(View arg0) {
 		        
@@ -283,7 +283,7 @@ public class MiPuebloTiempoDetalle extends Activity {
 		  }
 	   	});
 	   	
-	   	grid_main = (ListView) findViewById(R.id.listatiempo);
+	   	grid_main = findViewById(R.id.listatiempo);
 	   	adapter = new ImageAdapter(this);
 	       grid_main.setAdapter(adapter);
 
@@ -302,7 +302,7 @@ public class MiPuebloTiempoDetalle extends Activity {
 
 		// Ads load inside try so a missing ad view does not stop the activity.
 		try{
-			adView = (AdView)this.findViewById(R.id.adView);
+			adView = this.findViewById(R.id.adView);
 			adView.setVisibility(View.VISIBLE);
 			AdRequest adRequest = new AdRequest.Builder().build();
 			adView.loadAd(adRequest);
@@ -683,11 +683,11 @@ public class MiPuebloTiempoDetalle extends Activity {
 
 		}
 
-		diaytemperatura=(TextView)findViewById(R.id.diacompleto);
+		diaytemperatura=findViewById(R.id.diacompleto);
 		// Title and temperature come from the first element only. That is the chosen day, since
 		// only it appends to dfechas.
 		diaytemperatura.setText(fecha[0] + " ("+fechacompleta[0]+")");
-		diaytemperatura=(TextView)findViewById(R.id.temperatura);
+		diaytemperatura=findViewById(R.id.temperatura);
 		diaytemperatura.setText(detalletemperatura[0]);
 
 		// Refreshes the list after the arrays were replaced; adapter and grid_main must already be
@@ -977,11 +977,11 @@ public class MiPuebloTiempoDetalle extends Activity {
 					LayoutInflater vi = getLayoutInflater();
 					v = vi.inflate(R.layout.mipueblotiempoiconosdetalle, null);
 				}
-		  		ImageView iconos = (ImageView)v.findViewById(R.id.estadotiempo);
-		  		TextView horas = (TextView)v.findViewById(R.id.horas);
-			  	TextView detalle = (TextView)v.findViewById(R.id.detalle);
-			  	TextView descripcion = (TextView)v.findViewById(R.id.descripcion);
-				TextView viento = (TextView)v.findViewById(R.id.viento);
+		  		ImageView iconos = v.findViewById(R.id.estadotiempo);
+		  		TextView horas = v.findViewById(R.id.horas);
+			  	TextView detalle = v.findViewById(R.id.detalle);
+			  	TextView descripcion = v.findViewById(R.id.descripcion);
+				TextView viento = v.findViewById(R.id.viento);
 
 
                             // getIdentifier returns 0 when no drawable has that name. Every name

@@ -65,7 +65,7 @@ public class MiPuebloTiempoGeneral extends Activity {
                     result = (int) (estimated * getResources().getDisplayMetrics().density + 0.5f);
                 }
 
-                View background = (View) findViewById(R.id.background);
+                View background = findViewById(R.id.background);
                 background.setPadding(0, result, 0, result);
             }
         }  catch (Exception e) { }
@@ -120,7 +120,7 @@ public class MiPuebloTiempoGeneral extends Activity {
         }
 
         // Init home button
-        homeButton = (ImageButton) findViewById(R.id.irainicio);
+        homeButton = findViewById(R.id.irainicio);
         homeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -131,7 +131,7 @@ public class MiPuebloTiempoGeneral extends Activity {
             }
         });
 
-        grid_main = (ListView) findViewById(R.id.listatiempo);
+        grid_main = findViewById(R.id.listatiempo);
         grid_main.setAdapter(new ImageAdapter(this));
         grid_main.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
@@ -316,11 +316,11 @@ public class MiPuebloTiempoGeneral extends Activity {
             if (convertView == null) {
                 v = getLayoutInflater().inflate(R.layout.mipueblotiempogeneraliconos, null);
             } else {
-                v = (View) convertView;
+                v = convertView;
             }
 
-            ImageView imageView = (ImageView) v.findViewById(R.id.mapadeltiempo);
-            TextView textView = (TextView) v.findViewById(R.id.descripcion);
+            ImageView imageView = v.findViewById(R.id.mapadeltiempo);
+            TextView textView = v.findViewById(R.id.descripcion);
 
             switch (position) {
                 case 0:

@@ -122,19 +122,19 @@ public class Mipueblo extends Activity {
         // "".split(",") yields one empty element, so an empty history still has length 1.
         municipiosArray=municipios.split(",");
         
-        sortButton = (ImageButton) this.findViewById(R.id.ordenar);
+        sortButton = this.findViewById(R.id.ordenar);
         sortButton.setOnClickListener(new View.OnClickListener() {
         public void onClick(View v) {
         	 ordenar();
         	}
 		});
-        deleteButton = (ImageButton) this.findViewById(R.id.eliminar);
+        deleteButton = this.findViewById(R.id.eliminar);
         deleteButton.setOnClickListener(new View.OnClickListener() {  
          public void onClick(View v) {  
         	 eliminar();
          }  
         });
-        homeButton = (ImageButton) this.findViewById(R.id.irainicio);
+        homeButton = this.findViewById(R.id.irainicio);
         homeButton.setOnClickListener(new View.OnClickListener() {  
          public void onClick(View v) {  
              Intent i = new Intent();
@@ -144,13 +144,13 @@ public class Mipueblo extends Activity {
 	         startActivity(i);
          }  
         });
-        searchButton = (ImageButton) this.findViewById(R.id.lupa);
+        searchButton = this.findViewById(R.id.lupa);
         searchButton.setOnClickListener(new View.OnClickListener() {  
          public void onClick(View v) {
         	 opcionesbusqueda();
          }  
         });               
-        grid_main = (ListView) findViewById(R.id.Historico);
+        grid_main = findViewById(R.id.Historico);
         adapter = new ImageAdapter(this);
         grid_main.setAdapter(adapter);
         grid_main.setOnItemClickListener(new OnItemClickListener() {
@@ -182,7 +182,7 @@ public class Mipueblo extends Activity {
 		return true;
     	    } 
  		});
-		txtMessage = (EditText) findViewById(R.id.texto);
+		txtMessage = findViewById(R.id.texto);
 		TextWatcher filterTextWatcher = new TextWatcher() {
 
 			public void afterTextChanged(Editable s) {
@@ -204,7 +204,7 @@ public class Mipueblo extends Activity {
 		txtMessage.setVisibility(View.GONE);
 		
 		
-		grid_mainb = (ListView) findViewById(R.id.Municipios);
+		grid_mainb = findViewById(R.id.Municipios);
 		adapterb = new ImageAdapter1(this);
 		grid_mainb.setAdapter(adapterb);
 		grid_mainb.setOnItemClickListener(new OnItemClickListener() {
@@ -216,7 +216,7 @@ public class Mipueblo extends Activity {
 		});
 		grid_mainb.setVisibility(View.GONE);
 		
-		grid_mainp = (ListView) findViewById(R.id.Provincias);
+		grid_mainp = findViewById(R.id.Provincias);
 		adapterp = new ImageAdapter2(this);
 		grid_mainp.setAdapter(adapterp);
 		grid_mainp.setOnItemClickListener(new OnItemClickListener() {
@@ -458,7 +458,7 @@ public class Mipueblo extends Activity {
 		grid_main.setVisibility(View.VISIBLE);
 		grid_mainb.setVisibility(View.GONE);
 		grid_mainp.setVisibility(View.GONE);
-		TextView titulo = (TextView) findViewById(R.id.mihistorial);
+		TextView titulo = findViewById(R.id.mihistorial);
 		titulo.setVisibility(View.VISIBLE);
 		titulo.setText("Consultados:");
 	}
@@ -473,7 +473,7 @@ public class Mipueblo extends Activity {
 			grid_main.setVisibility(View.GONE);
 			grid_mainb.setVisibility(View.VISIBLE); 
 			grid_mainp.setVisibility(View.GONE);
-			TextView titulo = (TextView) findViewById(R.id.mihistorial);
+			TextView titulo = findViewById(R.id.mihistorial);
 			titulo.setVisibility(View.GONE);
 			titulo.setText("Consultados:");
 		    // One empty element, so the results list shows a single blank row until the user
@@ -492,7 +492,7 @@ public class Mipueblo extends Activity {
 		grid_main.setVisibility(View.GONE);
 		grid_mainb.setVisibility(View.GONE);
 		grid_mainp.setVisibility(View.VISIBLE);
-		TextView titulo = (TextView) findViewById(R.id.mihistorial);
+		TextView titulo = findViewById(R.id.mihistorial);
 		titulo.setVisibility(View.VISIBLE);
 		titulo.setText("Provincias:");
 		buscaprovincias="s";
@@ -609,7 +609,7 @@ public class Mipueblo extends Activity {
         } else {
             provinciasResultados = snmunicipios.split(",");
         }
-        TextView titulo = (TextView) findViewById(R.id.mihistorial);
+        TextView titulo = findViewById(R.id.mihistorial);
         titulo.setVisibility(View.GONE);
         grid_mainp.setSelectionAfterHeaderView();				
   		grid_mainp.invalidateViews();
@@ -884,7 +884,7 @@ public class Mipueblo extends Activity {
 				v = getLayoutInflater().inflate(R.layout.mipueblohistorial, null);
 			}
 			
-			TextView textView = (TextView) v.findViewById(R.id.titulo);
+			TextView textView = v.findViewById(R.id.titulo);
 			textView.setText(municipiosArray[position]);
 			if (Build.VERSION.SDK_INT >= 14) {
 				SharedPreferences tamano = getSharedPreferences("InicioTamanoLetra", 0);
@@ -947,7 +947,7 @@ public class Mipueblo extends Activity {
 				v = getLayoutInflater().inflate(R.layout.mipueblohistorial, null);
 			}
 			
-			TextView textView = (TextView) v.findViewById(R.id.titulo);
+			TextView textView = v.findViewById(R.id.titulo);
 			textView.setText(municipiosResultados[position]);
 			if (Build.VERSION.SDK_INT >= 14) {
 				SharedPreferences tamano = getSharedPreferences("InicioTamanoLetra", 0);
@@ -1009,7 +1009,7 @@ public class Mipueblo extends Activity {
 				v = getLayoutInflater().inflate(R.layout.mipueblohistorial, null);
 			}
 			
-			TextView textView = (TextView) v.findViewById(R.id.titulo);
+			TextView textView = v.findViewById(R.id.titulo);
 			textView.setText(provinciasResultados[position]);
 			if (Build.VERSION.SDK_INT >= 14) {
 				SharedPreferences tamano = getSharedPreferences("InicioTamanoLetra", 0);

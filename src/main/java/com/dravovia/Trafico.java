@@ -99,7 +99,7 @@ public class Trafico extends Activity {
 		} else
 			consultados = null;
 
-		button3 = (ImageButton) findViewById(R.id.eliminar);
+		button3 = findViewById(R.id.eliminar);
 		button3.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 
@@ -108,7 +108,7 @@ public class Trafico extends Activity {
 			}
 		});
 
-		button2 = (ImageButton) findViewById(R.id.iramapatrafico);
+		button2 = findViewById(R.id.iramapatrafico);
 		button2.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://maps.google.es/?t=h&z=6&layer=t"));
@@ -117,7 +117,7 @@ public class Trafico extends Activity {
 			}
 		});
 
-		button1 = (ImageButton) findViewById(R.id.irainicio);
+		button1 = findViewById(R.id.irainicio);
 		button1.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 
@@ -131,7 +131,7 @@ public class Trafico extends Activity {
 			}
 		});
 
-		grid_main = (ListView) findViewById(R.id.listado);
+		grid_main = findViewById(R.id.listado);
 		grid_main.setAdapter(new ImageAdapter(this));
 		grid_main.setOnItemClickListener(new OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
@@ -141,7 +141,7 @@ public class Trafico extends Activity {
 			}
 		});
 
-		grid_main1 = (ListView) findViewById(R.id.listado1);
+		grid_main1 = findViewById(R.id.listado1);
 		grid_main1.setAdapter(new ImageAdapter1(this));
 		grid_main1.setOnItemClickListener(new OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
@@ -291,7 +291,7 @@ public class Trafico extends Activity {
 				convertView = inflater.inflate(R.layout.traficoiconos, null);
 			}
 
-			TextView etiqueta1 = (TextView) convertView.findViewById(R.id.titulo);
+			TextView etiqueta1 = convertView.findViewById(R.id.titulo);
 
 			if (consultados != null) {
 				// contenido is a shared field that is overwritten for every row drawn.
@@ -359,7 +359,7 @@ public class Trafico extends Activity {
 				convertView = inflater.inflate(R.layout.traficoiconos, null);
 			}
 
-			TextView etiqueta1 = (TextView) convertView.findViewById(R.id.titulo);
+			TextView etiqueta1 = convertView.findViewById(R.id.titulo);
 
 			contenido = opciones[position].split(";");
 			etiqueta1.setText(contenido[1]);

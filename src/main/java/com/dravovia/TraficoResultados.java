@@ -138,21 +138,21 @@ public class TraficoResultados extends Activity{
         // url para XML
         dameurltrafico();
         //cuadro titulo eltraficoen
-        nombre=(TextView)findViewById(R.id.eltraficoen);
+        nombre=findViewById(R.id.eltraficoen);
         nombre.setText(provincia);
         //barra de progreso
        	dialog = new ProgressDialog(this);
        	dialog.setMessage("Accediendo a la dirección general de tráfico (dgt.es). Espere por favor ...");
        	dialog.show();
         //cargamos botones 
-        button1 = (ImageButton)findViewById(R.id.iraweb);  
+        button1 = findViewById(R.id.iraweb);  
         button1.setOnClickListener(new View.OnClickListener() {   
         	public void onClick(View v) {  
         		startActivity(Intent.createChooser(new Intent("android.intent.action.VIEW", Uri.parse("http://www.dgt.es")), "Select Browser")); 
         	}
         });  
         /////// boton foto //////
-        button2 = (ImageButton)findViewById(R.id.foto);  
+        button2 = findViewById(R.id.foto);  
         button2.setOnClickListener(new View.OnClickListener() { 
         	public void onClick(View v) { 
             	//A partir de la API 23 se piden los permisos en tiempo de ejecucion
@@ -167,7 +167,7 @@ public class TraficoResultados extends Activity{
         });
         ////////////////////////////////////////////
         // boton volver
-        button3 = (ImageButton)findViewById(R.id.volver);  
+        button3 = findViewById(R.id.volver);  
         button3.setOnClickListener(new View.OnClickListener() {   
         	public void onClick(View v) { 
     			intent = new Intent();
@@ -179,7 +179,7 @@ public class TraficoResultados extends Activity{
         	}
         });  
         // boton ir a inicio
-        button4 = (ImageButton)findViewById(R.id.irainicio);  
+        button4 = findViewById(R.id.irainicio);  
         button4.setOnClickListener(new View.OnClickListener() {   
         	public void onClick(View v) {   
     			Intent intent = new Intent();
@@ -189,7 +189,7 @@ public class TraficoResultados extends Activity{
         	}
         });         
         // --- mapa general --- //
-        mapageneral = (TextView)findViewById(R.id.traficogeneral);
+        mapageneral = findViewById(R.id.traficogeneral);
         mapageneral.setOnClickListener(new View.OnClickListener() {  
         	public void onClick(View v) {   
         		// latitud and longitud are inserted exactly as they were stored.
@@ -199,14 +199,14 @@ public class TraficoResultados extends Activity{
         });  
         //-----------------------------//
         // lista de incidencias
-        grid_main = (ListView) findViewById(R.id.listatrafico);
+        grid_main = findViewById(R.id.listatrafico);
         adapter = new ImageAdapter(this);
         grid_main.setAdapter(adapter);
         // Asynctask para ventana progreso y cargar XML ///
         new ProgressTask().execute();
     	// AD Mobit
         try{
-        	adView = (AdView)this.findViewById(R.id.adView);
+        	adView = this.findViewById(R.id.adView);
      		adView.setVisibility(View.VISIBLE);
      		AdRequest adRequest = new AdRequest.Builder().build();
      		adView.loadAd(adRequest);
@@ -403,9 +403,9 @@ public class TraficoResultados extends Activity{
 	    		LayoutInflater inflater=getLayoutInflater();
 	    		v=inflater.inflate(R.layout.traficoresultadosiconos, null);
 	    	}
-	        ImageView gridview=(ImageView) v.findViewById(R.id.estadotrafico);
-	        TextView  descrip =(TextView) v.findViewById(R.id.descripcion);
-	        TextView  detal =(TextView) v.findViewById(R.id.detalle);
+	        ImageView gridview=v.findViewById(R.id.estadotrafico);
+	        TextView  descrip =v.findViewById(R.id.descripcion);
+	        TextView  detal =v.findViewById(R.id.detalle);
 	        // Resolves the drawable by the name held in iconos. A name with no matching drawable
 	        // gives id 0.
 	        gridview.setImageResource(mContext.getResources().getIdentifier(iconos[position],"drawable", mContext.getPackageName()));
