@@ -119,14 +119,14 @@ public class MiPuebloTiempo extends Activity {
 		try {
 			// From API 35 the window draws behind the system bars, so the root view is padded top
 			// and bottom. Any failure here is ignored and leaves the layout unpadded.
-			if (Build.VERSION.SDK_INT > 34) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
 				int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
 				int pad = 0;
 				if (resourceId > 0) {
 					pad = getResources().getDimensionPixelSize(resourceId);
 				} else {
 					// Valor de reserva si no se encuentra la altura de la barra de estado
-					int dpFallback = (android.os.Build.VERSION.SDK_INT > 35) ? 140 : 60;
+					int dpFallback = (Build.VERSION.SDK_INT > Build.VERSION_CODES.VANILLA_ICE_CREAM) ? 140 : 60;
 					pad = (int) (dpFallback * getResources().getDisplayMetrics().density + 0.5f);
 				}
 				findViewById(R.id.background).setPadding(0, pad, 0, pad);
@@ -235,7 +235,7 @@ public class MiPuebloTiempo extends Activity {
 			button2.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					// Runtime permissions exist from API 23.
-					if (Integer.valueOf(android.os.Build.VERSION.SDK_INT) > 22) {
+					if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 						pidepermisosread();
 						pidepermisoswrite();
 					}
@@ -946,7 +946,7 @@ public class MiPuebloTiempo extends Activity {
 				v.setBackgroundColor(Color.rgb(255, 255, 255));
 			}
 
-			if (android.os.Build.VERSION.SDK_INT >= 14) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				String tamletra = getSharedPreferences("InicioTamanoLetra",
 						Context.MODE_PRIVATE).getString("TamanoLetra", "")
 						.toString();

@@ -150,14 +150,14 @@ public class MiPuebloTiempoDetalle extends Activity {
 	try {
 		// Above API 34 the background view is padded at top and bottom by the status bar height.
 		// Any exception leaves the layout unpadded.
-		if (Build.VERSION.SDK_INT > 34) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
 			int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
 			int statusBarHeight;
 			if (resourceId > 0) {
 				statusBarHeight = getResources().getDimensionPixelSize(resourceId);
 			} else {
 				// Valor fijo de reserva según la versión
-				int fallbackDp = (Build.VERSION.SDK_INT > 35) ? 140 : 60;
+				int fallbackDp = (Build.VERSION.SDK_INT > Build.VERSION_CODES.VANILLA_ICE_CREAM) ? 140 : 60;
 				statusBarHeight = (int) (fallbackDp * getResources().getDisplayMetrics().density + 0.5f);
 			}
 			View background = findViewById(R.id.background);
@@ -251,7 +251,7 @@ public class MiPuebloTiempoDetalle extends Activity {
 
 				// The permission requests are asynchronous. The screenshot and save below run in
 				// the same click without waiting for the answer.
-				if(Build.VERSION.SDK_INT > 22){
+				if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1){
 					pidepermisosread();
 					pidepermisoswrite();
 				}
@@ -1000,7 +1000,7 @@ public class MiPuebloTiempoDetalle extends Activity {
 			  		// and 165→24. Other numbers keep the layout's size, and an empty value skips
 			  		// the block. A non-numeric value throws from parseInt. The preference is read
 			  		// again for every row.
-			  		if(Build.VERSION.SDK_INT >= 14){
+			  		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 			  			SharedPreferences userDetails = getSharedPreferences("InicioTamanoLetra", MODE_PRIVATE);
 			  			String tamanoletra = userDetails.getString("TamanoLetra", "").toString();
 	

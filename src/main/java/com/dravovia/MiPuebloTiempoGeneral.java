@@ -54,14 +54,14 @@ public class MiPuebloTiempoGeneral extends Activity {
         setContentView(R.layout.mipueblotiempogeneral);
 
         try {
-            if (Build.VERSION.SDK_INT > 34) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
                 int result = 0;
 
                 if (resourceId > 0) {
                     result = getResources().getDimensionPixelSize(resourceId);
                 } else { // Fallback
-                    int estimated = (Build.VERSION.SDK_INT > 35) ? 140 : 60;
+                    int estimated = (Build.VERSION.SDK_INT > Build.VERSION_CODES.VANILLA_ICE_CREAM) ? 140 : 60;
                     result = (int) (estimated * getResources().getDisplayMetrics().density + 0.5f);
                 }
 
@@ -363,7 +363,7 @@ public class MiPuebloTiempoGeneral extends Activity {
 
             // Sizes are in sp and follow the stored TamanoLetra value. Only 35, 70, 100, 130 and
             // 165 change anything; for example, 130 gives 29 sp.
-            if (Build.VERSION.SDK_INT>= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 SharedPreferences prefs=getSharedPreferences("InicioTamanoLetra", MODE_PRIVATE);
                 String recuperado=prefs.getString("TamanoLetra", "").toString();
                 if (!recuperado.equals("")){

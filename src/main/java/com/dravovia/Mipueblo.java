@@ -86,7 +86,7 @@ public class Mipueblo extends Activity {
 		setContentView(R.layout.mipueblo);
 
 		try {
-			if (Build.VERSION.SDK_INT > 34) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
 				int statusBarHeight = 0;
 				int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
 				if (resourceId > 0) {
@@ -94,7 +94,7 @@ public class Mipueblo extends Activity {
 				} else {
 					// The fallback is margin times density, plus 0.5, then truncated. At density
 					// 2.75 this gives 60 * 2.75 + 0.5 = 165 px on API 35, and 385 px above it.
-					int margin = Build.VERSION.SDK_INT > 35 ? 140 : 60;
+					int margin = Build.VERSION.SDK_INT > Build.VERSION_CODES.VANILLA_ICE_CREAM ? 140 : 60;
 					statusBarHeight = (int) (margin * getResources().getDisplayMetrics().density + 0.5f);
 				}
 				View backgroundView = findViewById(R.id.background);
@@ -104,7 +104,7 @@ public class Mipueblo extends Activity {
 
 		// The first-run flag is committed before the background load finishes. The progress dialog
 		// therefore appears only on the very first start, even if that start is cut short.
-		SharedPreferences carga = getSharedPreferences("CargaInicialInfo", 0);
+		SharedPreferences carga = getSharedPreferences("CargaInicialInfo", Context.MODE_PRIVATE);
 		primeravez = carga.getString("primeravez", "").toString();
 		if (primeravez.equals("")) {
 			dialog = new ProgressDialog(this);
@@ -116,7 +116,7 @@ public class Mipueblo extends Activity {
 			settingsEditor.commit();
 		}
 
-		settings = getSharedPreferences("MipuebloInfo", 0);
+		settings = getSharedPreferences("MipuebloInfo", Context.MODE_PRIVATE);
         municipios=settings.getString("municipiosg", "").toString();        
         // municipiosg is a comma-separated history, newest first, with a comma after each entry.
         // "".split(",") yields one empty element, so an empty history still has length 1.
@@ -168,7 +168,7 @@ public class Mipueblo extends Activity {
  		// Removes every occurrence of "name," from the saved string. clear() also drops pagina and
  		// opcion.
  		String municipio = municipiosArray[pos] + ",";
- 		SharedPreferences prefsMipueblo = getSharedPreferences("MipuebloInfo", 0);
+ 		SharedPreferences prefsMipueblo = getSharedPreferences("MipuebloInfo", Context.MODE_PRIVATE);
  		String guardados = prefsMipueblo.getString("municipiosg", "").toString().replace(municipio, "");
  		SharedPreferences.Editor editMipueblo = prefsMipueblo.edit();
 		editMipueblo.clear();
@@ -410,7 +410,7 @@ public class Mipueblo extends Activity {
 		    	  break;
 		      case 3:
 		    	  // Runtime permissions apply from API 23, so the request is made only there.
-		    	  if (Integer.valueOf(android.os.Build.VERSION.SDK_INT) > 22) {
+		    	  if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 					pidepermisosgps();
 				}
 		    	// localizarposicion runs straight after the permission request, without waiting
@@ -671,7 +671,7 @@ public class Mipueblo extends Activity {
 		ArrayList<String> lista = new ArrayList<String>();
         String entrada="";String municipio="";String ordenados="";
        	Toast.makeText(this, "Ordenando municipios, espere por favor ...", Toast.LENGTH_SHORT).show();
-        SharedPreferences prefsMipueblo = getSharedPreferences("MipuebloInfo", 0);
+        SharedPreferences prefsMipueblo = getSharedPreferences("MipuebloInfo", Context.MODE_PRIVATE);
 		String guardados = prefsMipueblo.getString("municipiosg", "").toString();
         SharedPreferences.Editor editMipueblo = prefsMipueblo.edit();
         editMipueblo.clear();
@@ -708,7 +708,7 @@ public class Mipueblo extends Activity {
 		dialog.setNeutralButton("Aceptar", new DialogInterface.OnClickListener() {
 		public void onClick(DialogInterface dialog, int which) {
 			Toast.makeText(Mipueblo.this, "Eliminando municipios, espere por favor ...", Toast.LENGTH_SHORT).show();
-			SharedPreferences prefsMipueblo = getSharedPreferences("MipuebloInfo", 0);
+			SharedPreferences prefsMipueblo = getSharedPreferences("MipuebloInfo", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editMipueblo = prefsMipueblo.edit();
     		editMipueblo.clear();
 		    // clear() drops all MipuebloInfo keys. The in-memory list becomes one empty element,
@@ -784,7 +784,7 @@ public class Mipueblo extends Activity {
             	db.close();
             }               
         }  	
-	    SharedPreferences prefsLocalidad = getSharedPreferences("LocalidadInfo", 0);
+	    SharedPreferences prefsLocalidad = getSharedPreferences("LocalidadInfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editLocalidad = prefsLocalidad.edit();
 		editLocalidad.clear();
         // localidad is "LOCALIDAD;MUNICIPIO (PROVINCIA)" and posicion is "LATITUD;LONGITUD". Both
@@ -803,7 +803,7 @@ public class Mipueblo extends Activity {
 		String guardados="";
 		String recientes="";
 		String nombre="";
-		SharedPreferences prefsMipueblo = getSharedPreferences("MipuebloInfo", 0);
+		SharedPreferences prefsMipueblo = getSharedPreferences("MipuebloInfo", Context.MODE_PRIVATE);
  		guardados = prefsMipueblo.getString("municipiosg", "").toString();
         municipios = guardados;
 		texto = pagina;			 				
@@ -886,8 +886,8 @@ public class Mipueblo extends Activity {
 			
 			TextView textView = v.findViewById(R.id.titulo);
 			textView.setText(municipiosArray[position]);
-			if (Build.VERSION.SDK_INT >= 14) {
-				SharedPreferences tamano = getSharedPreferences("InicioTamanoLetra", 0);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+				SharedPreferences tamano = getSharedPreferences("InicioTamanoLetra", Context.MODE_PRIVATE);
 				String caracteres = tamano.getString("TamanoLetra", "").toString();		
 		    	// TamanoLetra maps 35, 70, 100, 130 and 165 to 6, 12, 18, 24 and 30 sp. Any other
 		    	// value leaves the layout's size.
@@ -949,8 +949,8 @@ public class Mipueblo extends Activity {
 			
 			TextView textView = v.findViewById(R.id.titulo);
 			textView.setText(municipiosResultados[position]);
-			if (Build.VERSION.SDK_INT >= 14) {
-				SharedPreferences tamano = getSharedPreferences("InicioTamanoLetra", 0);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+				SharedPreferences tamano = getSharedPreferences("InicioTamanoLetra", Context.MODE_PRIVATE);
 				String caracteres = tamano.getString("TamanoLetra", "").toString();		
 		    	if (!caracteres.equals("")) {
 				    if (Integer.parseInt(caracteres) == 35) {
@@ -1011,8 +1011,8 @@ public class Mipueblo extends Activity {
 			
 			TextView textView = v.findViewById(R.id.titulo);
 			textView.setText(provinciasResultados[position]);
-			if (Build.VERSION.SDK_INT >= 14) {
-				SharedPreferences tamano = getSharedPreferences("InicioTamanoLetra", 0);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+				SharedPreferences tamano = getSharedPreferences("InicioTamanoLetra", Context.MODE_PRIVATE);
 				String caracteres = tamano.getString("TamanoLetra", "").toString();		
 		    	if (!caracteres.equals("")) {
 				    if (Integer.parseInt(caracteres) == 35) {

@@ -72,7 +72,7 @@ public class Trafico extends Activity {
 		try {
 			// On SDK 35 and later, the status bar height is used as top and bottom padding. Any
 			// exception leaves the layout unpadded.
-			if (Build.VERSION.SDK_INT > 34) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
 				int padding = 0;
 				int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
 
@@ -81,7 +81,7 @@ public class Trafico extends Activity {
 				} else {
 					// For example, at density 2.75 below SDK 36 this gives (int)(60 * 2.75 + 0.5) =
 					// 165.
-					padding = (int) (((Build.VERSION.SDK_INT > 35) ? 140 : 60) * getResources().getDisplayMetrics().density + 0.5f);
+					padding = (int) (((Build.VERSION.SDK_INT > Build.VERSION_CODES.VANILLA_ICE_CREAM) ? 140 : 60) * getResources().getDisplayMetrics().density + 0.5f);
 				}
 
 				findViewById(R.id.background).setPadding(0, padding, 0, padding);
@@ -89,7 +89,7 @@ public class Trafico extends Activity {
 		} catch (Exception e) {
 		}
 
-		settings = getSharedPreferences("MiTraficoInfo", 0);
+		settings = getSharedPreferences("MiTraficoInfo", Context.MODE_PRIVATE);
 		provincias = settings.getString("provincias", "").toString();
 
 		// An empty saved string leaves consultados null, and the recent-list adapter then reports
@@ -160,7 +160,7 @@ public class Trafico extends Activity {
 				// matching entries, including any repeats.
 				String provincia = consultados[position] + ",";
 
-				SharedPreferences settings = getSharedPreferences("MiTraficoInfo", 0);
+				SharedPreferences settings = getSharedPreferences("MiTraficoInfo", Context.MODE_PRIVATE);
 				provincias = settings.getString("provincias", "").toString();
 				provincias = provincias.replace(provincia, "");
 
@@ -195,7 +195,7 @@ public class Trafico extends Activity {
 		if (provincias.indexOf(opcion + ",") < 0) {
 			provincias = provincias + opcion + ",";
 
-			SharedPreferences settings = getSharedPreferences("MiTraficoInfo", 0);
+			SharedPreferences settings = getSharedPreferences("MiTraficoInfo", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.clear();
 			editor.putString("provincias", provincias);
@@ -205,7 +205,7 @@ public class Trafico extends Activity {
 
 		// The chosen entry is handed to TraficoResultados through these preferences, not an intent
 		// extra. After clear(), "localidad" is the only key left.
-		SharedPreferences settings = getSharedPreferences("TraficoInfo", 0);
+		SharedPreferences settings = getSharedPreferences("TraficoInfo", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.clear();
 		editor.putString("localidad", opcion);
@@ -232,7 +232,7 @@ public class Trafico extends Activity {
 
 				Toast.makeText(Trafico.this, "Eliminando provincias, espere por favor ...", Toast.LENGTH_SHORT).show();
 
-				SharedPreferences settings = getSharedPreferences("MiTraficoInfo", 0);
+				SharedPreferences settings = getSharedPreferences("MiTraficoInfo", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				editor.clear();
 				editor.putString("provincias", "");
@@ -301,8 +301,8 @@ public class Trafico extends Activity {
 			}
 			// Stored sizes 35, 70, 100, 130 and 165 map to 7, 14, 20, 26 and 33, roughly size / 5.
 			// Any other value keeps the layout's size. The value must be numeric text.
-			if (Build.VERSION.SDK_INT >= 14) {
-				SharedPreferences tamanoletra = Trafico.this.getSharedPreferences("InicioTamanoLetra", 0);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+				SharedPreferences tamanoletra = Trafico.this.getSharedPreferences("InicioTamanoLetra", Context.MODE_PRIVATE);
 				String size = tamanoletra.getString("TamanoLetra", "").toString();
 
 				if (!size.equals("")) {
@@ -364,8 +364,8 @@ public class Trafico extends Activity {
 			contenido = opciones[position].split(";");
 			etiqueta1.setText(contenido[1]);
 
-			if (Build.VERSION.SDK_INT >= 14) {
-				SharedPreferences tamanoletra = Trafico.this.getSharedPreferences("InicioTamanoLetra", 0);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+				SharedPreferences tamanoletra = Trafico.this.getSharedPreferences("InicioTamanoLetra", Context.MODE_PRIVATE);
 				String size = tamanoletra.getString("TamanoLetra", "").toString();
 
 				if (!size.equals("")) {

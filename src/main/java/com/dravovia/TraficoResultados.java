@@ -104,7 +104,7 @@ public class TraficoResultados extends Activity{
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.traficoresultados);
-		if (Build.VERSION.SDK_INT > 34) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
 			try {
 				int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
 				int statusBarHeight;
@@ -113,7 +113,7 @@ public class TraficoResultados extends Activity{
 				}else{
 					// Fallback when the system dimension is missing. With density 2.75 on API 35
 					// this gives (int)(60 * 2.75 + 0.5) = 165 px.
-					int plus = Build.VERSION.SDK_INT > 35 ? 140 : 60;
+					int plus = Build.VERSION.SDK_INT > Build.VERSION_CODES.VANILLA_ICE_CREAM ? 140 : 60;
 					statusBarHeight = (int) (plus * getResources().getDisplayMetrics().density + 0.5f);
 				}
 				View l =  findViewById(R.id.background);
@@ -156,7 +156,7 @@ public class TraficoResultados extends Activity{
         button2.setOnClickListener(new View.OnClickListener() { 
         	public void onClick(View v) { 
             	//A partir de la API 23 se piden los permisos en tiempo de ejecucion
-            	if(Integer.valueOf(android.os.Build.VERSION.SDK_INT) > 22){
+            	if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1){
             		pidepermisosread();
             		pidepermisoswrite();
             	}
@@ -455,7 +455,7 @@ public class TraficoResultados extends Activity{
 	////////// carga imagen web ////////////////
 	 public static Bitmap getBitmapFromURL(String src) {
 		    try {
-		    	if (android.os.Build.VERSION.SDK_INT>9){
+		    	if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD){
 		    	    // permitAll lets the network call below run on whatever thread calls this
 		    	    // method.
 		    	    StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
