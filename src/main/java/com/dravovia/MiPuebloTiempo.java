@@ -140,8 +140,8 @@ public class MiPuebloTiempo extends Activity {
 
 			SharedPreferences userDetailsLocalidad = getSharedPreferences(
 					"LocalidadInfo", MODE_PRIVATE);
-			localidad = userDetailsLocalidad.getString("localidad", "").toString();
-			posicion = userDetailsLocalidad.getString("posicion", "").toString();
+			localidad = userDetailsLocalidad.getString("localidad", "");
+			posicion = userDetailsLocalidad.getString("posicion", "");
 			// The stored "localidad" is "code;name" and "posicion" is "latitude;longitude". A
 			// value without ';' throws here and ends in the alert below.
 			cargadatos = localidad.split(";");
@@ -369,8 +369,8 @@ public class MiPuebloTiempo extends Activity {
 		String[] lconsulta = {""};
 
 		try {
-			horac = userDetailsTiempo.getString("horac", "").toString();
-			String fechasteoria = userDetailsTiempo.getString("fechas", "").toString();
+			horac = userDetailsTiempo.getString("horac", "");
+			String fechasteoria = userDetailsTiempo.getString("fechas", "");
 
 			lconsulta[0] = "si";
 			
@@ -948,8 +948,7 @@ public class MiPuebloTiempo extends Activity {
 
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				String tamletra = getSharedPreferences("InicioTamanoLetra",
-						Context.MODE_PRIVATE).getString("TamanoLetra", "")
-						.toString();
+						Context.MODE_PRIVATE).getString("TamanoLetra", "");
 
 				// Stored sizes 35, 70, 100, 130 and 165 map to 5, 10, 14, 19 and 24 sp. Any other
 				// number keeps the layout size. A non-numeric value throws from parseInt.
@@ -1106,20 +1105,15 @@ public class MiPuebloTiempo extends Activity {
 				// a failed download, so the stored strings are used. Non-empty data replaces the
 				// whole store.
 				if (fechas.equals("")) {
-					fechas = userDetailsTiempo.getString("fechas", "").toString();
-					estados = userDetailsTiempo.getString("estados", "").toString();
-					probabilidades = userDetailsTiempo.getString("probabilidades", "")
-							.toString();
-					temperaturas = userDetailsTiempo.getString("temperaturas", "")
-							.toString();
-					vientodireccion = userDetailsTiempo.getString("vientodireccion", "")
-							.toString();
-					vientovelocidad = userDetailsTiempo.getString("vientovelocidad", "")
-							.toString();
-					temperaturas2 = userDetailsTiempo.getString("temperaturas2", "")
-							.toString();
-					humedad = userDetailsTiempo.getString("humedad", "").toString();
-					termica = userDetailsTiempo.getString("termica", "").toString();
+					fechas = userDetailsTiempo.getString("fechas", "");
+					estados = userDetailsTiempo.getString("estados", "");
+					probabilidades = userDetailsTiempo.getString("probabilidades", "");
+					temperaturas = userDetailsTiempo.getString("temperaturas", "");
+					vientodireccion = userDetailsTiempo.getString("vientodireccion", "");
+					vientovelocidad = userDetailsTiempo.getString("vientovelocidad", "");
+					temperaturas2 = userDetailsTiempo.getString("temperaturas2", "");
+					humedad = userDetailsTiempo.getString("humedad", "");
+					termica = userDetailsTiempo.getString("termica", "");
 				} else {
 					editTiempo = userDetailsTiempo.edit();
 					editTiempo.clear();

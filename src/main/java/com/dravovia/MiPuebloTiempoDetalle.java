@@ -314,15 +314,15 @@ public class MiPuebloTiempoDetalle extends Activity {
 	 private void cargadetalle(String posi) {
 		try {
 
-			fechas = userDetailsTiempo.getString("fechas", "").toString();
-			estados = userDetailsTiempo.getString("estados", "").toString();
-			probabilidades = userDetailsTiempo.getString("probabilidades", "").toString();
-			temperaturas = userDetailsTiempo.getString("temperaturas", "").toString();
-			vientodireccion = userDetailsTiempo.getString("vientodireccion", "").toString();
-			vientovelocidad = userDetailsTiempo.getString("vientovelocidad", "").toString();
-			temperaturas2 = userDetailsTiempo.getString("temperaturas2", "").toString();
-			humedad = userDetailsTiempo.getString("humedad", "").toString();
-			termica = userDetailsTiempo.getString("termica", "").toString();
+			fechas = userDetailsTiempo.getString("fechas", "");
+			estados = userDetailsTiempo.getString("estados", "");
+			probabilidades = userDetailsTiempo.getString("probabilidades", "");
+			temperaturas = userDetailsTiempo.getString("temperaturas", "");
+			vientodireccion = userDetailsTiempo.getString("vientodireccion", "");
+			vientovelocidad = userDetailsTiempo.getString("vientovelocidad", "");
+			temperaturas2 = userDetailsTiempo.getString("temperaturas2", "");
+			humedad = userDetailsTiempo.getString("humedad", "");
+			termica = userDetailsTiempo.getString("termica", "");
 
 		    cfechas = fechas.split(";");
 		    cdescripcion = estados.split(";");

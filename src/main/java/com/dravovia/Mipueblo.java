@@ -169,7 +169,7 @@ public class Mipueblo extends Activity {
  		// opcion.
  		String municipio = municipiosArray[pos] + ",";
  		SharedPreferences prefsMipueblo = getSharedPreferences("MipuebloInfo", Context.MODE_PRIVATE);
- 		String guardados = prefsMipueblo.getString("municipiosg", "").toString().replace(municipio, "");
+ 		String guardados = prefsMipueblo.getString("municipiosg", "").replace(municipio, "");
  		SharedPreferences.Editor editMipueblo = prefsMipueblo.edit();
 		editMipueblo.clear();
         editMipueblo.putString("municipiosg",guardados);
@@ -672,7 +672,7 @@ public class Mipueblo extends Activity {
         String entrada="";String municipio="";String ordenados="";
        	Toast.makeText(this, "Ordenando municipios, espere por favor ...", Toast.LENGTH_SHORT).show();
         SharedPreferences prefsMipueblo = getSharedPreferences("MipuebloInfo", Context.MODE_PRIVATE);
-		String guardados = prefsMipueblo.getString("municipiosg", "").toString();
+		String guardados = prefsMipueblo.getString("municipiosg", "");
         SharedPreferences.Editor editMipueblo = prefsMipueblo.edit();
         editMipueblo.clear();
         String[] arraymunicipios;
@@ -804,7 +804,7 @@ public class Mipueblo extends Activity {
 		String recientes="";
 		String nombre="";
 		SharedPreferences prefsMipueblo = getSharedPreferences("MipuebloInfo", Context.MODE_PRIVATE);
- 		guardados = prefsMipueblo.getString("municipiosg", "").toString();
+ 		guardados = prefsMipueblo.getString("municipiosg", "");
         municipios = guardados;
 		texto = pagina;			 				
 	    nombre = pagina;

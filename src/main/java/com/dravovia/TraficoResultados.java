@@ -126,7 +126,6 @@ public class TraficoResultados extends Activity{
         //cargamos datos
         SharedPreferences pref=getSharedPreferences("TraficoInfo", Activity.MODE_PRIVATE);
         localidad=pref.getString("localidad",""); 
-        localidad=localidad.toString();
         // The stored value must hold at least five ';'-separated fields in this order: comunidad,
         // provincia, provinciatrafico, latitud, longitud.
         cargadatos=localidad.split(";");
