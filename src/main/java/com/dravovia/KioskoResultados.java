@@ -731,13 +731,11 @@ public class KioskoResultados extends Activity
         contenido=opcion.split(";");
 
         SharedPreferences userDetailsNavegador = getSharedPreferences("UsarNavegadorInfo", MODE_PRIVATE);
-        // This local variable shadows the field of the same name. It holds the browser choice, not
-        // the list position.
-        String posicionguardada = userDetailsNavegador.getString("usanavegador", "").toString();
+        String navega = userDetailsNavegador.getString("usanavegador", "").toString();
 
         // Only the exact text "2" selects the external picker. Any other value, including a
         // missing key, uses Navegador.
-        if (posicionguardada.equals("2"))
+        if (navega.equals("2"))
         {
             Intent intent;
             intent = new Intent(android.content.Intent.ACTION_VIEW,  Uri.parse(contenido[3]));
@@ -778,15 +776,15 @@ public class KioskoResultados extends Activity
     private void guardapagina(String opcion)  			//Añadir si no existe
     {
         SharedPreferences userDetails = getSharedPreferences("MiKioskoInfo", MODE_PRIVATE);
-        String posicionguardada = userDetails.getString("prensa", "").toString();
+        String prensa = userDetails.getString("prensa", "").toString();
         // The presence check is a substring search. A record counts as saved if its full text
         // appears anywhere in the stored string. The same site saved from two categories is stored
         // twice, because the category field differs. An empty record is never added, since
         // indexOf("") is 0.
-        if (posicionguardada.indexOf(opcion)<0)
+        if (prensa.indexOf(opcion)<0)
         {
             // For example, if "prensa" already holds "A;;;;;", saving "B" stores "A;;;;;B;;;;;".
-            String valorguar = posicionguardada+opcion+";;;;;";
+            String valorguar = prensa+opcion+";;;;;";
             SharedPreferences.Editor  edit = userDetails.edit();
             // clear() drops every other key in "MiKioskoInfo", so after a save that file only
             // holds "prensa".

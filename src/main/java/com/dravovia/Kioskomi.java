@@ -647,14 +647,14 @@ public class Kioskomi extends Activity {
 	private void anadir(){  
 	     
 		
-		final EditText txtUrl = new EditText(this);       
-		  txtUrl.setHint("");
+		final EditText txtTitulo = new EditText(this);       
+		  txtTitulo.setHint("");
 		  AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		  builder.setTitle("T\u00EDtulo del enlace");
-		  builder.setView(txtUrl);
+		  builder.setView(txtTitulo);
 		  builder.setNeutralButton("Aceptar", new DialogInterface.OnClickListener()  {public void onClick(DialogInterface arg0, int arg1) {
 	          String value =
-	  	    	    txtUrl.getText().toString();
+	  	    	    txtTitulo.getText().toString();
 	          anadirurl(value);
 	          
 	          }});

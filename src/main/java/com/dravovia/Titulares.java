@@ -67,8 +67,8 @@ public class Titulares extends Activity {
 	TextView nombre;
 	Bitmap bitmap;
 	File imagePath;
-    AlertDialog.Builder alertbox111111,alertbox1111111;
-	String valor11111,navega,navegaa,posicionguardada;
+    AlertDialog.Builder alertBox,alertBoxCompartir;
+	String valorNavegador,navega,navegaa,posicionguardada;
 	Integer posiciona;
 	ImageButton button1,button2,button3,button4,button5,button6;
 	SharedPreferences  userDetails2,userDetails4,userDetails5;
@@ -145,34 +145,34 @@ public class Titulares extends Activity {
     	else
     	posiciona= Integer.parseInt(posicionguardada);
         
-    	alertbox111111= new AlertDialog.Builder(this);
+    	alertBox= new AlertDialog.Builder(this);
 		
 		//*******************boton navegador********************
     	button5=(ImageButton) findViewById(R.id.configurar);
     	button5.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				String valor11;
-				// valor11111 holds the opposite of the current setting and is written only if the
+				// valorNavegador holds the opposite of the current setting and is written only if the
 				// user accepts.
 				if (navega.equals("2")) {
 				valor11="1";
-				valor11111=valor11;
+				valorNavegador=valor11;
 				valor11= "Estás usando tú navegador, ¿quieres usar por defecto el navegador de la aplicación?";
 		  		}else {
 		  		valor11="2";
-				valor11111=valor11;
+				valorNavegador=valor11;
 		  		valor11="Estás usando el navegador de la aplicación, ¿quieres usar por defecto tú navegador?";
 		  		}
-				alertbox111111.setTitle("Navegador");
-				alertbox111111.setMessage(valor11);
-				alertbox111111.setNeutralButton("Aceptar", new DialogInterface.OnClickListener() {
+				alertBox.setTitle("Navegador");
+				alertBox.setMessage(valor11);
+				alertBox.setNeutralButton("Aceptar", new DialogInterface.OnClickListener() {
 				  public void onClick(DialogInterface arg0, int arg1) {
-					  usarnavegador(valor11111);
+					  usarnavegador(valorNavegador);
 				       		}
 				       	});
-		           	alertbox111111.setNegativeButton("Cancelar", new DialogInterface.OnClickListener() {
+		           	alertBox.setNegativeButton("Cancelar", new DialogInterface.OnClickListener() {
 			                public void onClick(DialogInterface arg0, int arg1) { }});
-		           	alertbox111111.show();
+		           	alertBox.show();
 		           	}
  				});
 		
@@ -1037,8 +1037,8 @@ private void cargaxml(String urlt){
 					 // Locale.ENGLISH lets English day and month names parse whatever the device
 					 // language. This first attempt reads dc untrimmed, so a date with surrounding
 					 // whitespace falls through to the trimmed patterns below.
-					 SimpleDateFormat inputFramat1 = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss Z", Locale.ENGLISH);
-					 fecharemesas = inputFramat1.parse(dc);
+					 SimpleDateFormat formatofecha = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss Z", Locale.ENGLISH);
+					 fecharemesas = formatofecha.parse(dc);
 					 Calendar cfechaconhora = Calendar.getInstance();
 					 cfechaconhora.setTime(fecharemesas);
 					 // Adds 2000 to a year below 100, so a two-digit feed year lands in the 2000s
@@ -1063,8 +1063,8 @@ private void cargaxml(String urlt){
 						 Date fecharemesas;
 						 // No space after the comma and no zone, so the text is taken as local
 						 // time.
-						 SimpleDateFormat inputFramat1 = new SimpleDateFormat("EEE,d MMM yyyy HH:mm:ss", Locale.ENGLISH);
-						 fecharemesas = inputFramat1.parse(dc.trim());
+						 SimpleDateFormat formatofecha = new SimpleDateFormat("EEE,d MMM yyyy HH:mm:ss", Locale.ENGLISH);
+						 fecharemesas = formatofecha.parse(dc.trim());
 						 Calendar cfechaconhora = Calendar.getInstance();
 						 cfechaconhora.setTime(fecharemesas);
 						 Integer manno = cfechaconhora.get(Calendar.YEAR);
@@ -1084,8 +1084,8 @@ private void cargaxml(String urlt){
 				 if (fechaconhora.equals("")) {
 					 try {
 						 Date fecharemesas;
-						 SimpleDateFormat inputFramat1 = new SimpleDateFormat("d MMM yyyy HH:mm:ss Z", Locale.ENGLISH);
-						 fecharemesas = inputFramat1.parse(dc.trim());
+						 SimpleDateFormat formatofecha = new SimpleDateFormat("d MMM yyyy HH:mm:ss Z", Locale.ENGLISH);
+						 fecharemesas = formatofecha.parse(dc.trim());
 						 Calendar cfechaconhora = Calendar.getInstance();
 						 cfechaconhora.setTime(fecharemesas);
 						 Integer manno = cfechaconhora.get(Calendar.YEAR);
@@ -1106,8 +1106,8 @@ private void cargaxml(String urlt){
 					 try {
 						 Date fecharemesas;
 						 // ISO-style date with a 'T' separator followed by a time zone.
-						 SimpleDateFormat inputFramat1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:sszzz", Locale.ENGLISH);
-						 fecharemesas = inputFramat1.parse(dc.trim());
+						 SimpleDateFormat formatofecha = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:sszzz", Locale.ENGLISH);
+						 fecharemesas = formatofecha.parse(dc.trim());
 						 Calendar cfechaconhora = Calendar.getInstance();
 						 cfechaconhora.setTime(fecharemesas);
 						 Integer manno = cfechaconhora.get(Calendar.YEAR);
@@ -1129,8 +1129,8 @@ private void cargaxml(String urlt){
 						 Date fecharemesas;
 						 // In this pattern "+01" is matched as literal text. The offset must be
 						 // present, but it is not applied, and the time is read as local.
-						 SimpleDateFormat inputFramat1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss+01", Locale.ENGLISH);
-						 fecharemesas = inputFramat1.parse(dc.trim());
+						 SimpleDateFormat formatofecha = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss+01", Locale.ENGLISH);
+						 fecharemesas = formatofecha.parse(dc.trim());
 						 Calendar cfechaconhora = Calendar.getInstance();
 						 cfechaconhora.setTime(fecharemesas);
 						 Integer manno = cfechaconhora.get(Calendar.YEAR);
@@ -1152,8 +1152,8 @@ private void cargaxml(String urlt){
 						 Date fecharemesas;
 						 // The literal "+02" is matched but not applied, the same way as "+01"
 						 // above.
-						 SimpleDateFormat inputFramat1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss+02", Locale.ENGLISH);
-						 fecharemesas = inputFramat1.parse(dc.trim());
+						 SimpleDateFormat formatofecha = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss+02", Locale.ENGLISH);
+						 fecharemesas = formatofecha.parse(dc.trim());
 						 Calendar cfechaconhora = Calendar.getInstance();
 						 cfechaconhora.setTime(fecharemesas);
 						 Integer manno = cfechaconhora.get(Calendar.YEAR);
@@ -1174,8 +1174,8 @@ private void cargaxml(String urlt){
 					 try {
 						 Date fecharemesas;
 						 // Plain date and time without a zone, read as local time.
-						 SimpleDateFormat inputFramat1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
-						 fecharemesas = inputFramat1.parse(dc.trim());
+						 SimpleDateFormat formatofecha = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+						 fecharemesas = formatofecha.parse(dc.trim());
 						 Calendar cfechaconhora = Calendar.getInstance();
 						 cfechaconhora.setTime(fecharemesas);
 						 Integer manno = cfechaconhora.get(Calendar.YEAR);
@@ -1197,8 +1197,8 @@ private void cargaxml(String urlt){
 						 Date fecharemesas;
 						 // Same layout as the first pattern, but with a zone name instead of a
 						 // numeric offset.
-						 SimpleDateFormat inputFramat1 = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss zzz", Locale.ENGLISH);
-						 fecharemesas = inputFramat1.parse(dc);
+						 SimpleDateFormat formatofecha = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss zzz", Locale.ENGLISH);
+						 fecharemesas = formatofecha.parse(dc);
 						 Calendar cfechaconhora = Calendar.getInstance();
 						 cfechaconhora.setTime(fecharemesas);
 						 Integer manno = cfechaconhora.get(Calendar.YEAR);
@@ -1421,10 +1421,10 @@ private void cargaxml(String urlt){
 	    }
 		}
   
-private void cargapaquete(String nombrbe)
+private void cargapaquete(String nombrepaquete)
   {
   	  PackageManager manager = getPackageManager();
-  	  Intent i = manager.getLaunchIntentForPackage(nombrbe);
+  	  Intent i = manager.getLaunchIntentForPackage(nombrepaquete);
   	  // NEW_TASK starts the other app in its own task.
   	  i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
   	  startActivity(i);
@@ -1457,16 +1457,16 @@ public void saveBitmap(Bitmap bitmap){
 		        
 		// The media-scan broadcast makes the new file visible to gallery apps.
 		galleryAddPic(imagePath);
-		alertbox1111111= new AlertDialog.Builder(Titulares.this);
-		alertbox1111111.setTitle("Compartir");	            	
-		alertbox1111111.setMessage("¿Quieres abrir la galería para compartir la foto?");
-		alertbox1111111.setNeutralButton("Aceptar", new DialogInterface.OnClickListener() {
+		alertBoxCompartir= new AlertDialog.Builder(Titulares.this);
+		alertBoxCompartir.setTitle("Compartir");	            	
+		alertBoxCompartir.setMessage("¿Quieres abrir la galería para compartir la foto?");
+		alertBoxCompartir.setNeutralButton("Aceptar", new DialogInterface.OnClickListener() {
 		public void onClick(DialogInterface arg0, int arg1) {
 			buscapaquetec();
 		        }});
-		alertbox1111111.setNegativeButton("Cancelar", new DialogInterface.OnClickListener() {
+		alertBoxCompartir.setNegativeButton("Cancelar", new DialogInterface.OnClickListener() {
 		        public void onClick(DialogInterface arg0, int arg1) {}});
-		alertbox1111111.show();  
+		alertBoxCompartir.show();  
 		}
 		catch (FileNotFoundException e) {
 		Toast.makeText(this, "Screen Shot: " + e.getMessage(), Toast.LENGTH_SHORT).show();
