@@ -151,20 +151,18 @@ public class Titulares extends Activity {
     	button5=(ImageButton) findViewById(R.id.configurar);
     	button5.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
-				String valor11;
+				String mensajenavegador;
 				// valorNavegador holds the opposite of the current setting and is written only if the
 				// user accepts.
 				if (navega.equals("2")) {
-				valor11="1";
-				valorNavegador=valor11;
-				valor11= "Estás usando tú navegador, ¿quieres usar por defecto el navegador de la aplicación?";
+				valorNavegador="1";
+				mensajenavegador= "Estás usando tú navegador, ¿quieres usar por defecto el navegador de la aplicación?";
 		  		}else {
-		  		valor11="2";
-				valorNavegador=valor11;
-		  		valor11="Estás usando el navegador de la aplicación, ¿quieres usar por defecto tú navegador?";
+		  		valorNavegador="2";
+		  		mensajenavegador="Estás usando el navegador de la aplicación, ¿quieres usar por defecto tú navegador?";
 		  		}
 				alertBox.setTitle("Navegador");
-				alertBox.setMessage(valor11);
+				alertBox.setMessage(mensajenavegador);
 				alertBox.setNeutralButton("Aceptar", new DialogInterface.OnClickListener() {
 				  public void onClick(DialogInterface arg0, int arg1) {
 					  usarnavegador(valorNavegador);
