@@ -113,7 +113,7 @@ public class Kiosko extends Activity {
        	
     	alertBox = new AlertDialog.Builder(this); 		
 		
-    	configurarButton = (ImageButton)findViewById(R.id.configurar);
+    	configurarButton = findViewById(R.id.configurar);
     	configurarButton.setOnClickListener(new ImageButton.OnClickListener()
     	{
     		public void onClick(View v) 
@@ -157,7 +157,7 @@ public class Kiosko extends Activity {
     		}    		
     	});
 		
-		irainicioButton = (ImageButton)findViewById(R.id.irainicio);
+		irainicioButton = findViewById(R.id.irainicio);
 		irainicioButton.setOnClickListener(new ImageButton.OnClickListener()	
 	    {
 	    	public void onClick(View v) 
@@ -200,7 +200,7 @@ public class Kiosko extends Activity {
 	    });
 		
 		
-	    grid_main = (ListView)findViewById(R.id.listado);
+	    grid_main = findViewById(R.id.listado);
 	    
 	    grid_main.setAdapter(new ImageAdapter(this));
 	    
@@ -353,8 +353,8 @@ public class Kiosko extends Activity {
              
            }
     		
-           ImageView titular = (ImageView) convertView.findViewById(R.id.titular);
-           TextView descripcion = (TextView) convertView.findViewById(R.id.descripcion);
+           ImageView titular = convertView.findViewById(R.id.titular);
+           TextView descripcion = convertView.findViewById(R.id.descripcion);
            
     		
     		String titu;   		  

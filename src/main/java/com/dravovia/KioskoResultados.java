@@ -542,7 +542,7 @@ public class KioskoResultados extends Activity
                 }
 
                 // Aplicamos el padding a la vista con id=background
-                View contentBase = (View) findViewById(R.id.background);
+                View contentBase = findViewById(R.id.background);
 
                 // The same height is used for both top and bottom padding. setPadding replaces all
                 // four sides, so any horizontal padding set on this view in the layout becomes 0.
@@ -584,13 +584,13 @@ public class KioskoResultados extends Activity
         // used by the adapter and both click handlers.
         p=linea1.split(";;;;;");
 
-        c2=(TextView)findViewById(R.id.descripcion);
+        c2=findViewById(R.id.descripcion);
         // The header shows the raw category text exactly as stored, the same text used for
         // matching.
         c2.setText(tipo1[0]);
 
 
-        button1 = (ImageButton) this.findViewById(R.id.volver);
+        button1 = this.findViewById(R.id.volver);
         // Back button. With FLAG_ACTIVITY_CLEAR_TOP, if a Kiosko instance is already in the task,
         // the activities above it, this one included, are finished instead of stacking a new copy.
         button1.setOnClickListener(new View.OnClickListener() {
@@ -606,7 +606,7 @@ public class KioskoResultados extends Activity
 
 
         // Home button. It uses the same CLEAR_TOP behavior, but targets Inicio.
-        button2 = (ImageButton) this.findViewById(R.id.irainicio);
+        button2 = this.findViewById(R.id.irainicio);
         button2.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
@@ -618,7 +618,7 @@ public class KioskoResultados extends Activity
         });
 
 
-        grid_main = (ListView) findViewById(R.id.listado);
+        grid_main = findViewById(R.id.listado);
         grid_main.setAdapter(new ImageAdapter(this));
 
         // A tap stores the row position before leaving, so the list can reopen scrolled to that
@@ -844,12 +844,12 @@ public class KioskoResultados extends Activity
             if (convertView == null) {
                 v=getLayoutInflater().inflate(R.layout.kioskoresultadosiconos, null);
             } else {
-                v = (View) convertView;
+                v = convertView;
             }
 
-            ImageView c1=(ImageView)v.findViewById(R.id.titular);
-            TextView c2=(TextView)v.findViewById(R.id.descripcion);
-            TextView c3=(TextView)v.findViewById(R.id.detalle);
+            ImageView c1=v.findViewById(R.id.titular);
+            TextView c2=v.findViewById(R.id.descripcion);
+            TextView c3=v.findViewById(R.id.detalle);
 
 
             // This writes the activity's contenido field, which is shared by every row and is

@@ -88,12 +88,12 @@ public class Kioskomi extends Activity {
 				// With more than two characters stored there are links, so the information panel
 				// is hidden. Otherwise the other container is hidden.
 				if (prensa.length()>2){
-					informacion1 = (LinearLayout) findViewById(R.id.informacion);
+					informacion1 = findViewById(R.id.informacion);
 					informacion1.setVisibility(View.GONE);
 				}
 				else
 				{
-					informacion1 = (LinearLayout) findViewById(R.id.linearid);
+					informacion1 = findViewById(R.id.linearid);
 					informacion1.setVisibility(View.GONE);
 				}
 				
@@ -103,12 +103,12 @@ public class Kioskomi extends Activity {
 				// one row.
 				p = prensa.split(";;;;;");
 				
-				c2 = (TextView) findViewById(R.id.descripcion);
+				c2 = findViewById(R.id.descripcion);
     			c2.setText("MiKiosko");
 				
 				
 		        
-				button5 = (ImageButton) findViewById(R.id.anadirext);
+				button5 = findViewById(R.id.anadirext);
 				button5.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View arg0) {
 						   opcioneskiosko();
@@ -117,7 +117,7 @@ public class Kioskomi extends Activity {
 				
 				
 				
-				button3 = (ImageButton) findViewById(R.id.ordenar);
+				button3 = findViewById(R.id.ordenar);
 				button3.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View arg0) {
 						   ordenar();
@@ -126,7 +126,7 @@ public class Kioskomi extends Activity {
 					}
 				});
 
-				button4 = (ImageButton) findViewById(R.id.eliminar);
+				button4 = findViewById(R.id.eliminar);
 				button4.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View arg0) {
 						   eliminar();
@@ -136,7 +136,7 @@ public class Kioskomi extends Activity {
 				
 				
 				
-				button1 = (ImageButton) findViewById(R.id.volver);
+				button1 = findViewById(R.id.volver);
 				button1.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View arg0) {
 						 
@@ -150,7 +150,7 @@ public class Kioskomi extends Activity {
 				});
 				
 
-				button2 = (ImageButton) findViewById(R.id.irainicio);
+				button2 = findViewById(R.id.irainicio);
 				button2.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View arg0) {
 						   Intent i = new Intent();
@@ -161,7 +161,7 @@ public class Kioskomi extends Activity {
 				});
 				
 				
-				grid_main = (ListView) findViewById(R.id.listado);
+				grid_main = findViewById(R.id.listado);
 			 						
 				
 				grid_main.setAdapter(new ImageAdapter(this));
@@ -268,7 +268,7 @@ public class Kioskomi extends Activity {
 				 
 				 try {
 			  		 
-					 adView = (AdView) findViewById(R.id.adView);
+					 adView = findViewById(R.id.adView);
 					 adView.setVisibility(View.VISIBLE);
 					 AdRequest adRequest = new AdRequest.Builder().build();
 					 adView.loadAd(adRequest);
@@ -731,9 +731,9 @@ public class Kioskomi extends Activity {
 			        	fila = getLayoutInflater().inflate(R.layout.kioskoresultadosiconos,null);
 			        }
 			        
-			        ImageView titular = (ImageView) fila.findViewById(R.id.titular);
-	    		    TextView descripcion = (TextView) fila.findViewById(R.id.descripcion);
-    			    TextView detalle = (TextView) fila.findViewById(R.id.detalle);
+			        ImageView titular = fila.findViewById(R.id.titular);
+	    		    TextView descripcion = fila.findViewById(R.id.descripcion);
+    			    TextView detalle = fila.findViewById(R.id.detalle);
     			    
 			       
 			    			    	
@@ -759,24 +759,24 @@ public class Kioskomi extends Activity {
 		            		if(!letra.equals("")) {
 		            			
 		            			 if (Integer.parseInt(letra)==35) {
-		            				    descripcion.setTextSize((float)6);
-		            					detalle.setTextSize((float)2);
+		            				    descripcion.setTextSize(6);
+		            					detalle.setTextSize(2);
 		            				  }
 		            			 if (Integer.parseInt(letra)==70) {
-		            				  descripcion.setTextSize((float)12);
-		            					detalle.setTextSize((float)8);
+		            				  descripcion.setTextSize(12);
+		            					detalle.setTextSize(8);
 	            				  }
 		            			 if (Integer.parseInt(letra)==100) {
-		            				  descripcion.setTextSize((float)18);
-		            					detalle.setTextSize((float)14);
+		            				  descripcion.setTextSize(18);
+		            					detalle.setTextSize(14);
 	            				  }
 		            			 if (Integer.parseInt(letra)==130) {
-		            				  descripcion.setTextSize((float)24);
-		            					detalle.setTextSize((float)20);
+		            				  descripcion.setTextSize(24);
+		            					detalle.setTextSize(20);
 	            				  }
 		            			 if (Integer.parseInt(letra)==165) {
-		            				  descripcion.setTextSize((float)30);
-		            					detalle.setTextSize((float)26);
+		            				  descripcion.setTextSize(30);
+		            					detalle.setTextSize(26);
 	            				  }
 		            			
 						}

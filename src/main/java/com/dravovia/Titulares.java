@@ -148,7 +148,7 @@ public class Titulares extends Activity {
     	alertBox= new AlertDialog.Builder(this);
 		
 		//*******************boton navegador********************
-    	button5=(ImageButton) findViewById(R.id.configurar);
+    	button5=findViewById(R.id.configurar);
     	button5.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				String mensajenavegador;
@@ -175,7 +175,7 @@ public class Titulares extends Activity {
  				});
 		
         //*******************boton fuentes********************
-    	button1=(ImageButton) findViewById(R.id.iraweb);
+    	button1=findViewById(R.id.iraweb);
     	button1.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				
@@ -184,7 +184,7 @@ public class Titulares extends Activity {
  				});
     	//**************boton captura de pantalla
     	
-    	button2=(ImageButton) findViewById(R.id.foto);
+    	button2=findViewById(R.id.foto);
     	button2.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				
@@ -201,21 +201,21 @@ public class Titulares extends Activity {
  				}
  				});
     	//**************boton ir a inicio
-    	button3=(ImageButton) findViewById(R.id.irainicio);
+    	button3=findViewById(R.id.irainicio);
     	button3.setOnClickListener(new View.OnClickListener() {
     		public void onClick(View arg0) {
 				vienede="1";
 				displayInterstitialcerrar();
         }});
     	//**************boton ordenar
-    	button6=(ImageButton) findViewById(R.id.ordenar);
+    	button6=findViewById(R.id.ordenar);
     	button6.setOnClickListener(new View.OnClickListener() {
     		public void onClick(View arg0) {
 				vienede="1";
 				ordenar(); 
         }});
         
-        grid_main = (ListView) findViewById(R.id.listatitulares);
+        grid_main = findViewById(R.id.listatitulares);
         adapter= new ImageAdapter(this);
         grid_main.setAdapter(adapter);
         
@@ -309,7 +309,7 @@ public class Titulares extends Activity {
 
         // Ad failures are ignored so they never stop the headlines from showing.
         try{
-         adView = (AdView) this.findViewById(R.id.adView);
+         adView = this.findViewById(R.id.adView);
          adView.setVisibility(View.VISIBLE);
          AdRequest adRequest = new AdRequest.Builder().build();
          adView.loadAd(adRequest);
@@ -1599,10 +1599,10 @@ private void galleryAddPic(File mCurrentPhotoPath) {
 	    LayoutInflater li= getLayoutInflater();
 	    v=li.inflate(R.layout.titularesiconos, null);
 	   }
-	  ImageView iti =(ImageView) v.findViewById(R.id.tipo);
-	  ImageView ico =(ImageView) v.findViewById(R.id.icono);
-	  TextView tit  =(TextView) v.findViewById(R.id.descripcion);
-	  TextView tit2  =(TextView) v.findViewById(R.id.fecha);
+	  ImageView iti =v.findViewById(R.id.tipo);
+	  ImageView ico =v.findViewById(R.id.icono);
+	  TextView tit  =v.findViewById(R.id.descripcion);
+	  TextView tit2  =v.findViewById(R.id.fecha);
       texto="";
         
 	// valores[0] is the title HTML and valores[1] is the label with "(date)". If the second field

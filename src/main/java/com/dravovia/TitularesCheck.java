@@ -166,7 +166,7 @@ public class TitularesCheck extends Activity {
 		// An empty string means no source is selected yet.
 		fuentestitulares = userDetails.getString("fuentestitulares", "").toString();	
 		
-        button2=(ImageButton)findViewById(R.id.volver);
+        button2=findViewById(R.id.volver);
         button2.setOnClickListener(new View.OnClickListener() {	
 
 			@Override
@@ -181,7 +181,7 @@ public class TitularesCheck extends Activity {
 			
 		});
 
-        button3=(ImageButton)findViewById(R.id.irainicio);
+        button3=findViewById(R.id.irainicio);
         button3.setOnClickListener(new View.OnClickListener() {	
 
 			@Override
@@ -194,7 +194,7 @@ public class TitularesCheck extends Activity {
 			
 		});
 
-        button4=(ImageButton)findViewById(R.id.eliminar);
+        button4=findViewById(R.id.eliminar);
         button4.setOnClickListener(new View.OnClickListener() {	
 
 			@Override
@@ -208,15 +208,15 @@ public class TitularesCheck extends Activity {
         // into fuentes.
         ArrayList<CheckItemDetails> list = GetSearchResults();         
         
-        final ListView checklistView = (ListView) findViewById(R.id.checklistV_main);
+        final ListView checklistView = findViewById(R.id.checklistV_main);
         checklistView.setAdapter(new CheckItemListBaseAdapter(TitularesCheck.this, list));
         checklistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {	
         	
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             	// Scratch list used only to sort the records below.
             	ArrayList<String> list = new ArrayList<String>();
-            	CheckBox checkBox = ((CheckBox) view.findViewById(R.id.checkBox1));
-                TextView nameTextView = ((TextView) view.findViewById(R.id.name));                
+            	CheckBox checkBox = view.findViewById(R.id.checkBox1);
+                TextView nameTextView = view.findViewById(R.id.name);                
             	String str1 = fuentes[position].toString();
             	String[] separa = str1.split(";");
             	String strdef = separa[0]+";"+separa[1]+";"+separa[2]+";;;;;";
