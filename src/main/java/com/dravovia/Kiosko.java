@@ -100,7 +100,7 @@ public class Kiosko extends Activity {
 
   		
   		SharedPreferences prefs5 = getSharedPreferences("UsarNavegadorInfo", MODE_PRIVATE);
-  		String saved_text1 = (prefs5.getString("usanavegador", "")).toString();
+  		String saved_text1 = prefs5.getString("usanavegador", "");
           
        	// An empty value means never set, so "1" is the default. Going by the dialog texts, "1" is
        	// the app's browser and "2" is the user's own.
@@ -236,7 +236,7 @@ public class Kiosko extends Activity {
 	    
 	    //Recuperamos los datos guardados
 	    listaPrefs = getSharedPreferences("ListaPosicionKiosko", MODE_PRIVATE);
-	    posicionguardada = (listaPrefs.getString("posicion", "")).toString();  				     
+	    posicionguardada = listaPrefs.getString("posicion", "");  				     
 	    
 	    // Empty means there is nothing to restore, so the list starts at the top.
 	    if(posicionguardada.equals(""))
@@ -370,7 +370,7 @@ public class Kiosko extends Activity {
     	      if (android.os.Build.VERSION.SDK_INT >= 14) {        	  
 
         	      SharedPreferences prefs5 = getSharedPreferences("InicioTamanoLetra", MODE_PRIVATE);    		      
-        		  saved_text1 = (prefs5.getString("TamanoLetra", "")).toString();
+        		  saved_text1 = prefs5.getString("TamanoLetra", "");
 
         		  if (!saved_text1.equals(""))
         		  {

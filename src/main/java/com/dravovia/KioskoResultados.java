@@ -557,7 +557,7 @@ public class KioskoResultados extends Activity
         // The category comes from the "tipo" key in "KioskoInfo". It is read as a ';' list, and
         // only its first field is used, both for matching and for the header.
         SharedPreferences userDetails = getSharedPreferences("KioskoInfo", MODE_PRIVATE);
-        String tipo = userDetails.getString("tipo", "").toString();
+        String tipo = userDetails.getString("tipo", "");
 
         // On a missing key the value is "", which splits to a one-element array, so tipo1[0]
         // always exists.
@@ -662,7 +662,7 @@ public class KioskoResultados extends Activity
         // Only the shown writers touch "posicion", and they store either Integer.toString or "".
         // Any other non-empty text would make parseInt throw here.
         userDetailsLista = getSharedPreferences("ListaPosicion", MODE_PRIVATE);
-        posicionguardada = userDetailsLista.getString("posicion", "").toString();
+        posicionguardada = userDetailsLista.getString("posicion", "");
         if (posicionguardada.equals(""))
         {
             posiciona=0;
@@ -731,7 +731,7 @@ public class KioskoResultados extends Activity
         contenido=opcion.split(";");
 
         SharedPreferences userDetailsNavegador = getSharedPreferences("UsarNavegadorInfo", MODE_PRIVATE);
-        String navega = userDetailsNavegador.getString("usanavegador", "").toString();
+        String navega = userDetailsNavegador.getString("usanavegador", "");
 
         // Only the exact text "2" selects the external picker. Any other value, including a
         // missing key, uses Navegador.
@@ -776,7 +776,7 @@ public class KioskoResultados extends Activity
     private void guardapagina(String opcion)  			//Añadir si no existe
     {
         SharedPreferences userDetails = getSharedPreferences("MiKioskoInfo", MODE_PRIVATE);
-        String prensa = userDetails.getString("prensa", "").toString();
+        String prensa = userDetails.getString("prensa", "");
         // The presence check is a substring search. A record counts as saved if its full text
         // appears anywhere in the stored string. The same site saved from two categories is stored
         // twice, because the category field differs. An empty record is never added, since
@@ -874,7 +874,7 @@ public class KioskoResultados extends Activity
                 SharedPreferences userDetails = getSharedPreferences("InicioTamanoLetra", MODE_PRIVATE);
                 // The preference is read on every getView call. An empty value keeps the sizes
                 // from the row layout.
-                String letra = userDetails.getString("TamanoLetra", "").toString();
+                String letra = userDetails.getString("TamanoLetra", "");
                 if (!letra.equals(""))
                 {
                     // Mapping of step to sizes: 35 gives 6 and 2, 70 gives 12 and 8, 100 gives 18

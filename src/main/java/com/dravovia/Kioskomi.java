@@ -82,7 +82,7 @@ public class Kioskomi extends Activity {
 			 
 			 
 			 SharedPreferences userDetails = getSharedPreferences("MiKioskoInfo", MODE_PRIVATE);
-				String prensa = userDetails.getString("prensa", "").toString();
+				String prensa = userDetails.getString("prensa", "");
 				
 				
 				// With more than two characters stored there are links, so the information panel
@@ -197,7 +197,7 @@ public class Kioskomi extends Activity {
 							 String par1=p[position]+";;;;;"; 
 							 
 								 
-								palabras = userDetails2.getString("prensa", "").toString();
+								palabras = userDetails2.getString("prensa", "");
 								// The entry's ?, +, ( and ) are swapped for placeholder words on
 								// both sides before matching, and swapped back afterwards. The
 								// match itself is literal, so other characters such as [ or |
@@ -237,7 +237,7 @@ public class Kioskomi extends Activity {
 				  // scroll until the list has been laid out. Position 0 needs no scroll.
 				  posiciona=0;
 		   		  userDetailsLista = getSharedPreferences("ListaPosicion", MODE_PRIVATE);
-					posicionguardada = userDetailsLista.getString("posicion", "").toString();
+					posicionguardada = userDetailsLista.getString("posicion", "");
 						if(posicionguardada.equals("")) {
 							posiciona=0;
 						}
@@ -348,7 +348,7 @@ public class Kioskomi extends Activity {
 			     {
 			  SharedPreferences userDetails2 = getSharedPreferences("MiKioskoInfo", MODE_PRIVATE);
 				//leemos el texto.
-				  texto = userDetails2.getString("prensa", "").toString();
+				  texto = userDetails2.getString("prensa", "");
 				
 
 				if (texto==null || texto.equals("") || texto.equals(";;;;;;")) {
@@ -489,7 +489,7 @@ public class Kioskomi extends Activity {
 		 		noticiasubtitulo= n1.split(";");
 		 	
 		      SharedPreferences UrlSettings = getSharedPreferences("UsarNavegadorInfo", MODE_PRIVATE);
-		  		String Usanavegador = UrlSettings.getString("usanavegador", "").toString();
+		  		String Usanavegador = UrlSettings.getString("usanavegador", "");
 		  		// Preference "2" hands the URL to a browser chooser. Any other value opens it in
 		  		// Navegador through "NavegadorInfo".
 		  		if (Usanavegador.equals("2")) {
@@ -526,7 +526,7 @@ public class Kioskomi extends Activity {
 			 
 			 SharedPreferences userDetails2 = getSharedPreferences("MiKioskoInfo", MODE_PRIVATE);
 		    		
-		    		String palabras = userDetails2.getString("prensa", "").toString();
+		    		String palabras = userDetails2.getString("prensa", "");
 		    	
 		    	
 		    	 // The Editor is only opened when something is stored, so an empty list is left as
@@ -553,7 +553,7 @@ public class Kioskomi extends Activity {
 								// Takes the part after "88888888" and cuts it at "999999999",
 								// which leaves the original entry plus its ";;;;;" terminator,
 								// ready to concatenate.
-								palabras2= palabras2+(((sorted.get(i).toString()).split("88888888"))[1].split("999999999"))[0];
+								palabras2= palabras2+((sorted.get(i).split("88888888"))[1].split("999999999"))[0];
 							}
 
 							sorted.clear();
@@ -608,7 +608,7 @@ public class Kioskomi extends Activity {
 				if (titulo2.replace(";","").length() >1 && url.length()>1) {
 					
 					SharedPreferences userDetails2 = getSharedPreferences("MiKioskoInfo", MODE_PRIVATE);
-					String palabras = userDetails2.getString("prensa", "").toString();
+					String palabras = userDetails2.getString("prensa", "");
 				 			
 				 	SharedPreferences.Editor editor3 = userDetails2.edit();
 		  			// SharedPreferences applies clear() before the puts on commit, so the result
@@ -755,7 +755,7 @@ public class Kioskomi extends Activity {
 	            		// Any other value keeps the layout's sizes.
 	            		if(android.os.Build.VERSION.SDK_INT>=14) {
 		            		SharedPreferences userdata = getSharedPreferences("InicioTamanoLetra", MODE_PRIVATE);
-				    		String letra = userdata.getString("TamanoLetra", "").toString();
+				    		String letra = userdata.getString("TamanoLetra", "");
 		            		if(!letra.equals("")) {
 		            			
 		            			 if (Integer.parseInt(letra)==35) {

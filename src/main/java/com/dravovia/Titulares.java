@@ -130,7 +130,7 @@ public class Titulares extends Activity {
     	    	}catch(Exception f){}
         // "1" means the in-app browser and "2" the device browser. An unset preference defaults to
         // "1".
-        navega = (getSharedPreferences("UsarNavegadorInfo", 0).getString("usanavegador", "")).toString();
+        navega = getSharedPreferences("UsarNavegadorInfo", 0).getString("usanavegador", "");
     	if (navega.equals(""))
     	navega="1";
     	navegaa="0";
@@ -139,7 +139,7 @@ public class Titulares extends Activity {
     	posiciona=0;
     	// This is the row saved when a headline was opened. It is restored after loading, so
     	// returning lands on the same row. Only numbers are written under this key in this class.
-    	posicionguardada= (getSharedPreferences("TitularesPosicion", 0).getString("posicion", "")).toString();;
+    	posicionguardada= getSharedPreferences("TitularesPosicion", 0).getString("posicion", "");
     	if (posicionguardada.equals(""))
     	posiciona=0;
     	else
@@ -253,7 +253,7 @@ public class Titulares extends Activity {
         
         // A missing sort preference means first run. It defaults to date order "F", and recarga
         // "si" forces a network fetch that ignores the cache.
-        tipoorden = (getSharedPreferences("TipoOrden", 0).getString("orden", "")).toString();
+        tipoorden = getSharedPreferences("TipoOrden", 0).getString("orden", "");
         
         if (tipoorden.equals("")){
         userDetails4 = getSharedPreferences("TipoOrden", MODE_PRIVATE);
@@ -270,8 +270,7 @@ public class Titulares extends Activity {
         	}
         
             //***********************
-            fuentestitulares = ((getSharedPreferences("FuentesTitularesInfo", 0).getString("fuentestitulares", ""))
-                    .toString());
+            fuentestitulares = getSharedPreferences("FuentesTitularesInfo", 0).getString("fuentestitulares", "");
 
             // More than 10 characters counts as at least one configured source. With fewer, one
             // instructional row is shown and no task runs.
@@ -1264,7 +1263,7 @@ private void cargaxml(String urlt){
 	{
 
 		// Read again on every open so the current browser setting applies.
-		navega = (getSharedPreferences("UsarNavegadorInfo", 0).getString("usanavegador", "")).toString();
+		navega = getSharedPreferences("UsarNavegadorInfo", 0).getString("usanavegador", "");
 
 		if (navega.equals("2")){
 		Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url));
@@ -1759,8 +1758,8 @@ private void galleryAddPic(File mCurrentPhotoPath) {
 		}
 		}catch(Exception e){}
 		if(Build.VERSION.SDK_INT>=14){
-	    String tamano= (getSharedPreferences("InicioTamanoLetra", 0).getString(
-	            "TamanoLetra", "")).toString();
+	    String tamano= getSharedPreferences("InicioTamanoLetra", 0).getString(
+	            "TamanoLetra", "");
 	       
 	    if (!tamano.equals(""))  {
 	    if(Integer.parseInt(tamano)==35) {
@@ -1821,8 +1820,8 @@ private void galleryAddPic(File mCurrentPhotoPath) {
 		// new lists replace the whole cache, together with the fetch time that the next
 		// doInBackground check reads.
 		if (descripciones.equals("")) {
-		descripciones = (userDetails2.getString("descripciones", "")).toString();
-		detalles = (userDetails2.getString("detalles", "")).toString();
+		descripciones = userDetails2.getString("descripciones", "");
+		detalles = userDetails2.getString("detalles", "");
 		} else {
 		edit1=userDetails2.edit();
 		edit1.clear();
@@ -1875,7 +1874,7 @@ private void galleryAddPic(File mCurrentPhotoPath) {
 		String[]lista={""};
 		String actualiza="no";
 
-	    horac = (userDetails2.getString("horac", "")).toString();
+	    horac = userDetails2.getString("horac", "");
             
         
         // The cache is bypassed when no fetch time is stored or recarga is "si", which covers
@@ -1967,7 +1966,7 @@ private void galleryAddPic(File mCurrentPhotoPath) {
 					Collections.sort(list, Collections.reverseOrder());
                     for (int i = 0; i < list.size(); i++)
                     {
-                        final String noticia = list.get(i).toString();
+                        final String noticia = list.get(i);
                         if (i < 12) {
                             try {
                                 descripcionesord = descripcionesord + noticia + ";;;;";
@@ -2011,7 +2010,7 @@ private void galleryAddPic(File mCurrentPhotoPath) {
 			
 			for (int i = 0; i < list.size(); i++) 
 			{  
-				String noticia = list.get(i).toString();
+				String noticia = list.get(i);
 				// -1 keeps an empty link as splited2[3].
 				String[] splited2 = noticia.split(";;:;;", -1);
 				// The 20-character date prefix puts the year at characters 20 to 23. "0000" is the

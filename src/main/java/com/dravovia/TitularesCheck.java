@@ -164,7 +164,7 @@ public class TitularesCheck extends Activity {
 		Toast.makeText(TitularesCheck.this, "Cargando fuentes, espere por favor ...", Toast.LENGTH_SHORT).show();	
 		userDetails = getSharedPreferences("FuentesTitularesInfo", MODE_PRIVATE);
 		// An empty string means no source is selected yet.
-		fuentestitulares = userDetails.getString("fuentestitulares", "").toString();	
+		fuentestitulares = userDetails.getString("fuentestitulares", "");	
 		
         button2=findViewById(R.id.volver);
         button2.setOnClickListener(new View.OnClickListener() {	
@@ -217,7 +217,7 @@ public class TitularesCheck extends Activity {
             	ArrayList<String> list = new ArrayList<String>();
             	CheckBox checkBox = view.findViewById(R.id.checkBox1);
                 TextView nameTextView = view.findViewById(R.id.name);                
-            	String str1 = fuentes[position].toString();
+            	String str1 = fuentes[position];
             	String[] separa = str1.split(";");
             	String strdef = separa[0]+";"+separa[1]+";"+separa[2]+";;;;;";
             	// replaceAll takes a regex, where "?" is a quantifier. Query strings are swapped
@@ -266,7 +266,7 @@ public class TitularesCheck extends Activity {
         		Collections.sort(list);               		
         		String sordenada = "";            		
         		for (int i=0;i<list.size();i++) {            			
-        			String ar = list.get(i).toString();
+        			String ar = list.get(i);
         			// For "1005;Elpais;url;;;;;999999999", arsep[0] is "1005;Elpais;url;;;;;".
         			String arsep[] = ar.split("999999999");
         			sordenada = sordenada + arsep[0];
@@ -302,7 +302,7 @@ public class TitularesCheck extends Activity {
         String strdef="";        
         
         for (int i=0;i<fuentes.length;i++) {        	
-        	str2 = fuentes[i].toString();
+        	str2 = fuentes[i];
         	String[] separa = str2.split(";");
         	strdef = separa[0]+";"+separa[1]+";"+separa[2]+";;;;;";
         	sr = new CheckItemDetails();
