@@ -76,7 +76,7 @@ public class Kiosko extends Activity {
     	
     	// Only on API levels above 34, the root is padded top and bottom by the status bar height.
     	// Any failure is ignored and leaves the layout unpadded.
-    	if (android.os.Build.VERSION.SDK_INT  > 34) {
+    	if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
 	    	try{
 	    		int resourceId = this.getResources().getIdentifier("status_bar_height", "dimen", "android");
 	    		int topPadding = 0;
@@ -84,7 +84,7 @@ public class Kiosko extends Activity {
 	    			topPadding = this.getResources().getDimensionPixelSize(resourceId);
 	    		} else {
 	    			topPadding = 60;
-	    			if (android.os.Build.VERSION.SDK_INT > 35) {
+	    			if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.VANILLA_ICE_CREAM) {
 	    				topPadding = 140;
 	    			}
 	    			// The dp base is multiplied by density. For example, 60 * 3.0 + 0.5 gives 180.
@@ -367,7 +367,7 @@ public class Kiosko extends Activity {
     		titular.setImageResource(getResources().getIdentifier(titu, "drawable", getPackageName()));
     		descripcion.setText(contenido[0]);
     		
-    	      if (android.os.Build.VERSION.SDK_INT >= 14) {        	  
+    	      if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {        	  
 
         	      SharedPreferences prefs5 = getSharedPreferences("InicioTamanoLetra", MODE_PRIVATE);    		      
         		  saved_text1 = prefs5.getString("TamanoLetra", "");

@@ -521,7 +521,7 @@ public class KioskoResultados extends Activity
         try
         {
             // En API 35 o superior se aplica un margen para la barra de estado
-            if (Build.VERSION.SDK_INT > 34)
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
             {
                 // Obtenemos la altura real de la barra de estado mediante el ID del sistema
                 int statusBarHeight = 0;
@@ -538,7 +538,7 @@ public class KioskoResultados extends Activity
                 else
                 {
                     // Si no se encuentra el recurso, usamos un valor por defecto aproximado
-                    statusBarHeight = (int) (((Build.VERSION.SDK_INT > 35) ? 140 : 60) * getResources().getDisplayMetrics().density + 0.5f);
+                    statusBarHeight = (int) (((Build.VERSION.SDK_INT > Build.VERSION_CODES.VANILLA_ICE_CREAM) ? 140 : 60) * getResources().getDisplayMetrics().density + 0.5f);
                 }
 
                 // Aplicamos el padding a la vista con id=background
@@ -869,7 +869,7 @@ public class KioskoResultados extends Activity
 
             // On every row, the stored size step is mapped to a fixed pair of text sizes. The
             // float setTextSize call takes scaled pixels.
-            if (Build.VERSION.SDK_INT >= 14)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             {
                 SharedPreferences userDetails = getSharedPreferences("InicioTamanoLetra", MODE_PRIVATE);
                 // The preference is read on every getView call. An empty value keeps the sizes

@@ -63,7 +63,7 @@ public class Kioskomi extends Activity {
 			 // fallback multiplies a fixed base by density: with density 3.0 and a base of 60,
 			 // that gives (int)(60 * 3.0 + 0.5) = 180. Any exception is swallowed so the screen
 			 // still opens unpadded.
-			 if (Build.VERSION.SDK_INT > 34) {
+			 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
 				 int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
 				 int statusBarHeight;
 				 if (resourceId > 0) {
@@ -72,7 +72,7 @@ public class Kioskomi extends Activity {
 				 else
 				 {
 					int sumarbarras; 
-					if (Build.VERSION.SDK_INT > 35) {sumarbarras=140;} else {sumarbarras=60;}
+					if (Build.VERSION.SDK_INT > Build.VERSION_CODES.VANILLA_ICE_CREAM) {sumarbarras=140;} else {sumarbarras=60;}
 					statusBarHeight = (int) (sumarbarras* (getResources().getDisplayMetrics().density) + 0.5f);
 	        	 }
 	        	  View myLayout = findViewById(R.id.background);  
@@ -753,7 +753,7 @@ public class Kioskomi extends Activity {
 			    
 	            		// Font sizes apply only for the stored values 35, 70, 100, 130 and 165.
 	            		// Any other value keeps the layout's sizes.
-	            		if(android.os.Build.VERSION.SDK_INT>=14) {
+	            		if(android.os.Build.VERSION.SDK_INT>= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 		            		SharedPreferences userdata = getSharedPreferences("InicioTamanoLetra", MODE_PRIVATE);
 				    		String letra = userdata.getString("TamanoLetra", "");
 		            		if(!letra.equals("")) {

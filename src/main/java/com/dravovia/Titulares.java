@@ -114,12 +114,12 @@ public class Titulares extends Activity {
         // From API 35 the root view is padded top and bottom by the status-bar height, so the
         // content clears the system bars. When the dimen is missing, a fixed fallback is used: on
         // API 35 with density 2.0 the padding is (int)(60 * 2.0 + 0.5) = 120 pixels.
-        try{if (Build.VERSION.SDK_INT > 34) {				//api 35.
+        try{if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {				//api 35.
     	    	int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
     	    	int statusBarHeight;
     	    	if (resourceId > 0) {
     	    	statusBarHeight = getResources().getDimensionPixelSize(resourceId);
-    	    	}else if (Build.VERSION.SDK_INT > 35){//api 36.
+    	    	}else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.VANILLA_ICE_CREAM){//api 36.
     	    	statusBarHeight = (int) ((140 * getResources().getDisplayMetrics().density) + 0.5f);	
     	    	}else{
     	    	statusBarHeight = (int) ((60 * getResources().getDisplayMetrics().density) + 0.5f);
@@ -130,7 +130,7 @@ public class Titulares extends Activity {
     	    	}catch(Exception f){}
         // "1" means the in-app browser and "2" the device browser. An unset preference defaults to
         // "1".
-        navega = getSharedPreferences("UsarNavegadorInfo", 0).getString("usanavegador", "");
+        navega = getSharedPreferences("UsarNavegadorInfo", MODE_PRIVATE).getString("usanavegador", "");
     	if (navega.equals(""))
     	navega="1";
     	navegaa="0";
@@ -139,7 +139,7 @@ public class Titulares extends Activity {
     	posiciona=0;
     	// This is the row saved when a headline was opened. It is restored after loading, so
     	// returning lands on the same row. Only numbers are written under this key in this class.
-    	posicionguardada= getSharedPreferences("TitularesPosicion", 0).getString("posicion", "");
+    	posicionguardada= getSharedPreferences("TitularesPosicion", MODE_PRIVATE).getString("posicion", "");
     	if (posicionguardada.equals(""))
     	posiciona=0;
     	else
@@ -191,7 +191,7 @@ public class Titulares extends Activity {
 				
 				// Permission requests are asynchronous, so the capture below runs straight away
 				// whatever the answer.
-				if(Integer.valueOf(Build.VERSION.SDK_INT) > 22){
+				if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1){
 	      			pidepermisosread();
 	      			pidepermisoswrite();
 	      			}
@@ -253,7 +253,7 @@ public class Titulares extends Activity {
         
         // A missing sort preference means first run. It defaults to date order "F", and recarga
         // "si" forces a network fetch that ignores the cache.
-        tipoorden = getSharedPreferences("TipoOrden", 0).getString("orden", "");
+        tipoorden = getSharedPreferences("TipoOrden", MODE_PRIVATE).getString("orden", "");
         
         if (tipoorden.equals("")){
         userDetails4 = getSharedPreferences("TipoOrden", MODE_PRIVATE);
@@ -270,7 +270,7 @@ public class Titulares extends Activity {
         	}
         
             //***********************
-            fuentestitulares = getSharedPreferences("FuentesTitularesInfo", 0).getString("fuentestitulares", "");
+            fuentestitulares = getSharedPreferences("FuentesTitularesInfo", MODE_PRIVATE).getString("fuentestitulares", "");
 
             // More than 10 characters counts as at least one configured source. With fewer, one
             // instructional row is shown and no task runs.
@@ -1263,7 +1263,7 @@ private void cargaxml(String urlt){
 	{
 
 		// Read again on every open so the current browser setting applies.
-		navega = getSharedPreferences("UsarNavegadorInfo", 0).getString("usanavegador", "");
+		navega = getSharedPreferences("UsarNavegadorInfo", MODE_PRIVATE).getString("usanavegador", "");
 
 		if (navega.equals("2")){
 		Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url));
@@ -1272,7 +1272,7 @@ private void cargaxml(String urlt){
     	}else{
     		// The in-app browser receives the URL and display settings through the cleared
     		// NavegadorInfo preferences, not through intent extras.
-    		SharedPreferences.Editor editor = getSharedPreferences("NavegadorInfo", 0).edit();
+    		SharedPreferences.Editor editor = getSharedPreferences("NavegadorInfo", MODE_PRIVATE).edit();
 	        editor.clear();
 	        editor.putString("titulo","Titulares");
 	        editor.putString("colores","74,74,74");
@@ -1481,7 +1481,7 @@ private void galleryAddPic(File mCurrentPhotoPath) {
 	private void usarnavegador(String valor1)
 	{  
 		navega=valor1;
-		SharedPreferences.Editor editor = getSharedPreferences("UsarNavegadorInfo", 0).edit();
+		SharedPreferences.Editor editor = getSharedPreferences("UsarNavegadorInfo", MODE_PRIVATE).edit();
 		editor.clear();
 		editor.putString("usanavegador",valor1);
 		editor.commit();
@@ -1757,8 +1757,8 @@ private void galleryAddPic(File mCurrentPhotoPath) {
         ico.setImageResource( getResources().getIdentifier("rsstitu" , "drawable", getPackageName()));
 		}
 		}catch(Exception e){}
-		if(Build.VERSION.SDK_INT>=14){
-	    String tamano= getSharedPreferences("InicioTamanoLetra", 0).getString(
+		if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
+	    String tamano= getSharedPreferences("InicioTamanoLetra", MODE_PRIVATE).getString(
 	            "TamanoLetra", "");
 	       
 	    if (!tamano.equals(""))  {

@@ -146,7 +146,7 @@ public class TitularesCheck extends Activity {
 		try {
 			// On API levels above 34 the layout is padded top and bottom by the status bar height
 			// so content stays clear of the system bars.
-			if (Build.VERSION.SDK_INT > 34) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
 				int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
 				int paddingInPx;
 				if (id > 0) {
@@ -154,7 +154,7 @@ public class TitularesCheck extends Activity {
 				} else {
 					// Used only when the system dimension is missing. For example, with density
 					// 2.75 on API 35 the padding is (int)(60 * 2.75 + 0.5) = 165 px.
-					int sinfakebarheight = (Build.VERSION.SDK_INT > 35) ? 140 : 60;
+					int sinfakebarheight = (Build.VERSION.SDK_INT > Build.VERSION_CODES.VANILLA_ICE_CREAM) ? 140 : 60;
 					paddingInPx = (int)(sinfakebarheight * getResources().getDisplayMetrics().density + 0.5f);
 				}
 				findViewById(R.id.background).setPadding(0, paddingInPx, 0, paddingInPx);
