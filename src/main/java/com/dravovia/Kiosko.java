@@ -357,14 +357,12 @@ public class Kiosko extends Activity {
            TextView descripcion = convertView.findViewById(R.id.descripcion);
            
     		
-    		String titu;   		  
     		String saved_text1;
 			
     		// The shared field is overwritten for every row that is drawn.
     		contenido = p[position].split(";");
-    		titu=contenido[1];
     		// getIdentifier returns 0 when no drawable has that name.
-    		titular.setImageResource(getResources().getIdentifier(titu, "drawable", getPackageName()));
+    		titular.setImageResource(getResources().getIdentifier(contenido[1], "drawable", getPackageName()));
     		descripcion.setText(contenido[0]);
     		
     	      if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {        	  

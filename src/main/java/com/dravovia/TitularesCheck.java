@@ -217,8 +217,7 @@ public class TitularesCheck extends Activity {
             	ArrayList<String> list = new ArrayList<String>();
             	CheckBox checkBox = view.findViewById(R.id.checkBox1);
                 TextView nameTextView = view.findViewById(R.id.name);                
-            	String str1 = fuentes[position];
-            	String[] separa = str1.split(";");
+            	String[] separa = fuentes[position].split(";");
             	String strdef = separa[0]+";"+separa[1]+";"+separa[2]+";;;;;";
             	// replaceAll takes a regex, where "?" is a quantifier. Query strings are swapped
             	// for a marker word before matching and removing, and restored afterwards.
@@ -266,9 +265,8 @@ public class TitularesCheck extends Activity {
         		Collections.sort(list);               		
         		String sordenada = "";            		
         		for (int i=0;i<list.size();i++) {            			
-        			String ar = list.get(i);
         			// For "1005;Elpais;url;;;;;999999999", arsep[0] is "1005;Elpais;url;;;;;".
-        			String arsep[] = ar.split("999999999");
+        			String arsep[] = list.get(i).split("999999999");
         			sordenada = sordenada + arsep[0];
         		}           		
         		list.clear();
@@ -298,12 +296,10 @@ public class TitularesCheck extends Activity {
 		ArrayList<CheckItemDetails> results = new ArrayList<CheckItemDetails>();
 
         CheckItemDetails sr = new CheckItemDetails();  
-        String str2="";
         String strdef="";        
         
         for (int i=0;i<fuentes.length;i++) {        	
-        	str2 = fuentes[i];
-        	String[] separa = str2.split(";");
+        	String[] separa = fuentes[i].split(";");
         	strdef = separa[0]+";"+separa[1]+";"+separa[2]+";;;;;";
         	sr = new CheckItemDetails();
             sr.setName(separa[1]);            
