@@ -91,7 +91,7 @@ public class Aplicaciones extends Activity {
 
 	 		  
 	 		  // Botonera
-	 		  button1=(ImageButton)findViewById(R.id.irainicio);
+	 		  button1=findViewById(R.id.irainicio);
 	 		  button1.setOnClickListener(new View.OnClickListener() {
 	 		   public void onClick(View arg0) {
 	 		    // displayInterstitial only forwards to cerrar, so opciongeneral must be set before
@@ -100,7 +100,7 @@ public class Aplicaciones extends Activity {
 	 		   }
 	 		  });
 	 		  
-	 		  button2=(ImageButton)findViewById(R.id.ordenar);
+	 		  button2=findViewById(R.id.ordenar);
 	 		  button2.setOnClickListener(new View.OnClickListener() {
 	 		   public void onClick(View arg0) {
 	 		     opciongeneral=2;  displayInterstitial();
@@ -108,7 +108,7 @@ public class Aplicaciones extends Activity {
 	 		  });
 	 		  
 	 		  
-	 		  button5=(ImageButton)findViewById(R.id.appresto);
+	 		  button5=findViewById(R.id.appresto);
 	 		  button5.setOnClickListener(new View.OnClickListener() {
 	 		   public void onClick(View arg0) {
 	 		    opciongeneral=3; displayInterstitial();
@@ -128,7 +128,7 @@ public class Aplicaciones extends Activity {
 	 		  task.execute();
 
 	 		  try{
-	 				adView = (AdView)this.findViewById(R.id.adView);
+	 				adView = this.findViewById(R.id.adView);
 	 		        adView.setVisibility(View.VISIBLE);
 	 		        AdRequest adRequest = new AdRequest.Builder().build();
 	 		        adView.loadAd(adRequest);
@@ -269,8 +269,8 @@ public class Aplicaciones extends Activity {
 	 	               v = inflater.inflate( R.layout.aplicacionesiconos, null);
                      }
 	 	        
-	 	             ImageView imageView=(ImageView) v.findViewById(R.id.titular);
-	 	             TextView info=(TextView) v.findViewById(R.id.descripcion);
+	 	             ImageView imageView=v.findViewById(R.id.titular);
+	 	             TextView info=v.findViewById(R.id.descripcion);
 
 	              try { 
 	 	        	 if (dinicio !=null) { 
@@ -296,8 +296,8 @@ public class Aplicaciones extends Activity {
 	 	    
 	 	    private void cargagrid(){
 
-                    l1=(LinearLayout)findViewById(R.id.llistado);
-                    grid_main2=(GridView)findViewById(R.id.listado);
+                    l1=findViewById(R.id.llistado);
+                    grid_main2=findViewById(R.id.listado);
 	 	    		
 	 	    		grid_main2.setAdapter(new ImageAdapter(this));
 	 	    		grid_main2.setOnItemClickListener(new AdapterView.OnItemClickListener() {

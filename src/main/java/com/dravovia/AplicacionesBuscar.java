@@ -80,7 +80,7 @@ public class AplicacionesBuscar extends Activity {
 
 	 		  
 	 		  // Botonera
-	 		  button1=(ImageButton)findViewById(R.id.irainicio);
+	 		  button1=findViewById(R.id.irainicio);
 	 		  button1.setOnClickListener(new View.OnClickListener() {
 	 		   public void onClick(View arg0) {
 	 		    // These buttons start the target with CLEAR_TOP but never finish this activity.
@@ -92,7 +92,7 @@ public class AplicacionesBuscar extends Activity {
 	 		  });
 	 		  
 
-	 		  button3=(ImageButton)findViewById(R.id.appinicio);
+	 		  button3=findViewById(R.id.appinicio);
 	 		  button3.setOnClickListener(new View.OnClickListener() {
 	 		   public void onClick(View arg0) {
 	 		    Intent intent = new Intent();
@@ -102,7 +102,7 @@ public class AplicacionesBuscar extends Activity {
 	 		   }
 	 		  });
 	 		  
-	 		  button2=(ImageButton)findViewById(R.id.ordenar);
+	 		  button2=findViewById(R.id.ordenar);
 	 		  button2.setOnClickListener(new View.OnClickListener() {
 	 		   public void onClick(View arg0) {
 	 		    Intent intent = new Intent();
@@ -123,8 +123,8 @@ public class AplicacionesBuscar extends Activity {
 	 	    		// dletras.
 	 	    		dletras=letras.split(";");
 	 	    	
-                    l2=(LinearLayout)findViewById(R.id.llistado2);
-                    grid_main2=(GridView)findViewById(R.id.listado2);
+                    l2=findViewById(R.id.llistado2);
+                    grid_main2=findViewById(R.id.listado2);
 	 	    		
 	 	    		grid_main2.setAdapter(new ImageAdapter2(this));
 	 	    		grid_main2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -241,7 +241,7 @@ public class AplicacionesBuscar extends Activity {
 	 	               v = inflater.inflate( R.layout.aplicacionletras, null);
                       }
 	 	          
-	 	            TextView info=(TextView) v.findViewById(R.id.descripcion);
+	 	            TextView info=v.findViewById(R.id.descripcion);
 	 	            info.setText(dletras[position]);
 	 	         // Tamaño letra
              	 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {

@@ -102,7 +102,7 @@ public class AplicacionesCheck extends Activity {
         // app, in sorted order. List row positions index straight into it.
         fuentes = inicio.split(";;;;;");
 
-	   	button1 = (ImageButton) findViewById(R.id.irainicio);
+	   	button1 = findViewById(R.id.irainicio);
 	   	button1.setOnClickListener(new OnClickListener() {
 	   		 public void onClick(View arg0) {
 		   		Intent intent = new Intent();
@@ -112,7 +112,7 @@ public class AplicacionesCheck extends Activity {
 	   		 }
 	   	});
 
-	   	button3 = (ImageButton) findViewById(R.id.appinicio);
+	   	button3 = findViewById(R.id.appinicio);
 	   	button3.setOnClickListener(new OnClickListener() {
 	   		 public void onClick(View arg0) {
 		   		Intent intent = new Intent();
@@ -122,7 +122,7 @@ public class AplicacionesCheck extends Activity {
 	   		 }
 	   	});
 
-	   	button5 = (ImageButton) findViewById(R.id.appresto);
+	   	button5 = findViewById(R.id.appresto);
 	   	button5.setOnClickListener(new OnClickListener() {
 	   		 public void onClick(View arg0) {
 		   		Intent intent = new Intent();
@@ -138,7 +138,7 @@ public class AplicacionesCheck extends Activity {
 
         ArrayList<CheckItemDetails> image_details = GetSearchResults();
   
-        final ListView lv1 = (ListView) findViewById(R.id.checklistV_main);
+        final ListView lv1 = findViewById(R.id.checklistV_main);
         lv1.setAdapter(new CheckItemListBaseAdapter(this, image_details));
         
         lv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -156,8 +156,8 @@ public class AplicacionesCheck extends Activity {
                 CheckBox cb = null;
                 TextView tv = null;
  
-                cb = (CheckBox) view.findViewById(R.id.checkBox1);
-                tv = (TextView) view.findViewById(R.id.name);
+                cb = view.findViewById(R.id.checkBox1);
+                tv = view.findViewById(R.id.name);
                 
                 // A tap toggles the app. A record already present is removed, an absent one is
                 // appended, and the checkbox and colour follow.

@@ -58,7 +58,7 @@ public class Calendario extends Activity {
 					// pixels on SDK 36 and later, or 165 before that.
 					statusBar = (int) (((Build.VERSION.SDK_INT > Build.VERSION_CODES.VANILLA_ICE_CREAM) ? 140 : 60) * getResources().getDisplayMetrics().density + 0.5f);
 				}
-				View v = (View) findViewById(R.id.background);
+				View v = findViewById(R.id.background);
 				v.setPadding(0, statusBar, 0, statusBar);
 			}
 		}catch (Exception e) {}
@@ -72,7 +72,7 @@ public class Calendario extends Activity {
 		}
 		alertBox = new AlertDialog.Builder(this);
 
-		configButton = (ImageButton) findViewById(R.id.configurar);
+		configButton = findViewById(R.id.configurar);
 		configButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				String mensaje = "";
@@ -115,7 +115,7 @@ public class Calendario extends Activity {
 		});
 		
 		
-		homeButton = (ImageButton) findViewById(R.id.irainicio);
+		homeButton = findViewById(R.id.irainicio);
 		homeButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent i = new Intent();
@@ -126,7 +126,7 @@ public class Calendario extends Activity {
 		});
 		
 		
-		grid_main=(ListView)findViewById(R.id.listado);
+		grid_main=findViewById(R.id.listado);
 			
 	    grid_main.setAdapter(new ImageAdapter(this));
         
@@ -223,7 +223,7 @@ public class Calendario extends Activity {
 
 	    // An ad that fails to load is ignored so the list still works.
 	    try{  
-	    adView=(AdView)findViewById(R.id.adView);	        	        	
+	    adView=findViewById(R.id.adView);	        	        	
 		adView.setVisibility(View.VISIBLE); 
 		AdRequest adRequest = new AdRequest.Builder().build();
 	    adView.loadAd(adRequest);      
@@ -392,8 +392,8 @@ public class Calendario extends Activity {
         		convertView = getLayoutInflater().inflate(R.layout.mipueblotiempogeneraliconos, null);
             }
         	
-        	ImageView imageView = (ImageView)convertView.findViewById(R.id.mapadeltiempo);
-        	TextView textView = (TextView)convertView.findViewById(R.id.descripcion);
+        	ImageView imageView = convertView.findViewById(R.id.mapadeltiempo);
+        	TextView textView = convertView.findViewById(R.id.descripcion);
 
             switch (position) {
                 case 0:

@@ -132,7 +132,7 @@ public class CalendarioLaboral extends Activity {
 		// The stored list ends with a comma; split drops the trailing empty piece.
 		p = municipios.split(",");
 		        
-        button1 = (ImageButton)findViewById (R.id.ordenar);
+        button1 = findViewById (R.id.ordenar);
         button1.setOnClickListener(new OnClickListener() {
            @Override
            public void onClick(View arg0) {
@@ -140,7 +140,7 @@ public class CalendarioLaboral extends Activity {
            }
         });
         
-        button2 = (ImageButton)findViewById (R.id.eliminar);
+        button2 = findViewById (R.id.eliminar);
         button2.setOnClickListener(new OnClickListener() {
            @Override
            public void onClick(View arg0) {        
@@ -148,7 +148,7 @@ public class CalendarioLaboral extends Activity {
            }
         });
         
-        button3 = (ImageButton)findViewById (R.id.irainicio);
+        button3 = findViewById (R.id.irainicio);
         button3.setOnClickListener(new OnClickListener() {
            @Override
            public void onClick(View arg0) {   
@@ -159,7 +159,7 @@ public class CalendarioLaboral extends Activity {
            }
         });     
         
-        button5 = (ImageButton)findViewById (R.id.volver);
+        button5 = findViewById (R.id.volver);
         button5.setOnClickListener(new OnClickListener() {
            @Override
            public void onClick(View arg0) {   
@@ -170,7 +170,7 @@ public class CalendarioLaboral extends Activity {
            }
         });  
 
-		button = (ImageButton)findViewById (R.id.lupa);
+		button = findViewById (R.id.lupa);
 	       button.setOnClickListener(new OnClickListener() {
 	           @Override
 	           public void onClick(View arg0) {
@@ -178,7 +178,7 @@ public class CalendarioLaboral extends Activity {
 	           }
 	       });  
 	       
-	       grid_main = (ListView) findViewById(R.id.Historico);
+	       grid_main = findViewById(R.id.Historico);
 		   adapter = new ImageAdapter(this);
 		   grid_main.setAdapter(adapter);
 		   grid_main.setOnItemClickListener(new OnItemClickListener() {
@@ -217,7 +217,7 @@ public class CalendarioLaboral extends Activity {
 			   }
 			  });  
 		   
-		txtMessage = (EditText) findViewById (R.id.texto);
+		txtMessage = findViewById (R.id.texto);
  	    txtMessage.addTextChangedListener(new TextWatcher() {
 			    public void afterTextChanged(Editable s) {  
 			    }
@@ -233,7 +233,7 @@ public class CalendarioLaboral extends Activity {
 		});  	   
  	    txtMessage.setVisibility(View.GONE);  	    
  	    
-        grid_mainb = (ListView) findViewById(R.id.Municipios);
+        grid_mainb = findViewById(R.id.Municipios);
         adapterb = new ImageAdapter1(this);
         grid_mainb.setAdapter(adapterb);
         grid_mainb.setOnItemClickListener(new OnItemClickListener() {
@@ -246,7 +246,7 @@ public class CalendarioLaboral extends Activity {
         grid_mainb.setVisibility(View.GONE);  	    
 		
 		
-        grid_mainp = (ListView) findViewById(R.id.Provincias);
+        grid_mainp = findViewById(R.id.Provincias);
         adapterp = new ImageAdapter2(this);
         grid_mainp.setAdapter(adapterp);
         grid_mainp.setOnItemClickListener(new OnItemClickListener() {
@@ -537,7 +537,7 @@ public class CalendarioLaboral extends Activity {
 	 grid_mainb.setVisibility(View.GONE);
 	 grid_mainp.setVisibility(View.GONE);
 	 
- 	 TextView historico = (TextView) findViewById(R.id.mihistorial);
+ 	 TextView historico = findViewById(R.id.mihistorial);
 	 historico.setVisibility(View.VISIBLE);
 	 historico.setText("Consultados:");
    }
@@ -558,7 +558,7 @@ public class CalendarioLaboral extends Activity {
 	 grid_mainp.setVisibility(View.GONE);
 	 
 	 
- 	 TextView historico = (TextView) findViewById(R.id.mihistorial);
+ 	 TextView historico = findViewById(R.id.mihistorial);
 	 historico.setVisibility(View.GONE);
 	 historico.setText("Consultados:");
 
@@ -579,7 +579,7 @@ public class CalendarioLaboral extends Activity {
 	 grid_mainb.setVisibility(View.GONE);
 	 grid_mainp.setVisibility(View.VISIBLE);
 	 
- 	 TextView historico = (TextView) findViewById(R.id.mihistorial);
+ 	 TextView historico = findViewById(R.id.mihistorial);
 	 historico.setVisibility(View.VISIBLE);
 	 historico.setText("Provincias:");
 	
@@ -716,7 +716,7 @@ public class CalendarioLaboral extends Activity {
 	 else {
 	  p2=muniencontrados.split(",");
 	 } 
-	 TextView historico = (TextView) findViewById(R.id.mihistorial);
+	 TextView historico = findViewById(R.id.mihistorial);
 	 historico.setVisibility(View.GONE);
 	 grid_mainp.setSelectionAfterHeaderView();
 	grid_mainp.invalidateViews();
@@ -1012,7 +1012,7 @@ private void cargapagina(String cargapagina,String opcion) {
 
 			}
 
-			TextView textView = (TextView) v.findViewById(R.id.titulo);
+			TextView textView = v.findViewById(R.id.titulo);
 	 		textView.setText(p[position]);			
          
 			int currentapiVersion = android.os.Build.VERSION.SDK_INT;
@@ -1078,7 +1078,7 @@ private void cargapagina(String cargapagina,String opcion) {
 
 			}
 
-			TextView textView = (TextView) v.findViewById(R.id.titulo);
+			TextView textView = v.findViewById(R.id.titulo);
 
 	 		textView.setText(p1[position]);			
 
@@ -1143,7 +1143,7 @@ private void cargapagina(String cargapagina,String opcion) {
 
 			}
 
-			TextView textView = (TextView) v.findViewById(R.id.titulo);
+			TextView textView = v.findViewById(R.id.titulo);
 
 	 		textView.setText(p2[position]);			
 

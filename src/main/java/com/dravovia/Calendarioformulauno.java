@@ -181,7 +181,7 @@ public class Calendarioformulauno extends Activity {
                 // away and shows 2 days, and on race day itself the value is 0.
                 long dias = (dThatDay.getTimeInMillis() - dToday.getTimeInMillis() + (1000 * 60 * 60 * 24) - 1) / (1000 * 60 * 60 * 24);
 
-                nextrace = (TextView) findViewById(R.id.nextrace);
+                nextrace = findViewById(R.id.nextrace);
                 nextrace.setText("Next Race en: " + String.valueOf(dias) + " dias.");
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
@@ -212,7 +212,7 @@ public class Calendarioformulauno extends Activity {
             }
         } else {
             // This runs when no dated entry is today or later.
-            nextrace = (TextView) findViewById(R.id.nextrace);
+            nextrace = findViewById(R.id.nextrace);
             nextrace.setText("Next Race en: --");
         }
 
@@ -226,7 +226,7 @@ public class Calendarioformulauno extends Activity {
 		// time before show().
 		alertBox = new AlertDialog.Builder(this);
 		
-		button5 = (ImageButton) findViewById(R.id.configurar);
+		button5 = findViewById(R.id.configurar);
         button5.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
             	String mensaje = "";
@@ -267,7 +267,7 @@ public class Calendarioformulauno extends Activity {
             }
         });
         
-		button6 = (ImageButton) findViewById(R.id.volver);
+		button6 = findViewById(R.id.volver);
         button6.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
             	Intent intent = new Intent();
@@ -280,7 +280,7 @@ public class Calendarioformulauno extends Activity {
         });
         
     	//Define el botón al que se le asigna un evento, el botón IR A INICIO
-        button1 = (ImageButton) findViewById(R.id.irainicio);
+        button1 = findViewById(R.id.irainicio);
         button1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 				Intent i1 = new Intent();
@@ -291,14 +291,14 @@ public class Calendarioformulauno extends Activity {
         });
 
 
-        resultados = (TextView) findViewById(R.id.resultados);
+        resultados = findViewById(R.id.resultados);
         resultados.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 cargapaginanav("https://www.formula1.com/en/racing/2023.html");
             }
         });
 
-        clasificacion = (TextView) findViewById(R.id.clasificacion);
+        clasificacion = findViewById(R.id.clasificacion);
         clasificacion.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 cargapaginanav("https://www.formula1.com/en/drivers.html");
@@ -306,7 +306,7 @@ public class Calendarioformulauno extends Activity {
         });
 
 
-        grid_main = (ListView) findViewById(R.id.listado);
+        grid_main = findViewById(R.id.listado);
         // Bind to our new adapter.
         grid_main.setAdapter(new ImageAdapter(this));
         // set the list item click listener.
@@ -319,7 +319,7 @@ public class Calendarioformulauno extends Activity {
         });
 
         try {
-            adView = (AdView) this.findViewById(R.id.adView);
+            adView = this.findViewById(R.id.adView);
             adView.setVisibility(View.VISIBLE);
 
             AdRequest adRequest = new AdRequest.Builder().build();
@@ -363,9 +363,9 @@ public class Calendarioformulauno extends Activity {
                 v = vi.inflate(R.layout.kioskoresultadosiconos, null);
             }
 
-            ImageView titular = (ImageView)v.findViewById(R.id.titular);
-            TextView descripcion = (TextView)v.findViewById(R.id.descripcion);
-            TextView detalle = (TextView)v.findViewById(R.id.detalle);
+            ImageView titular = v.findViewById(R.id.titular);
+            TextView descripcion = v.findViewById(R.id.descripcion);
+            TextView detalle = v.findViewById(R.id.detalle);
 
             // Index 4 is the drawable name. If no drawable has that name, getIdentifier returns 0.
             contenido = paginas[position].split(";");

@@ -161,7 +161,7 @@ public class Calendariomotogp extends Activity {
 				// partial day is rounded up: with the race tomorrow and the time now 10:00 the
 				// difference is 14 hours and the count shows 1 day.
 				long days = (diff + (24 * 60 * 60 * 1000) - 1) / (24 * 60 * 60 * 1000);
-				nextrace = (TextView)findViewById(R.id.nextrace);
+				nextrace = findViewById(R.id.nextrace);
 				nextrace.setText("Next Race en: "+String.valueOf(days)+" dias.");
 				// The stored letter-size setting maps 35/70/100/130/165 to text sizes
 				// 7/14/20/26/33. Any other value keeps the layout size.
@@ -179,7 +179,7 @@ public class Calendariomotogp extends Activity {
 			} catch (ParseException e) {
 			}
 		}else{
-			nextrace = (TextView)findViewById(R.id.nextrace);
+			nextrace = findViewById(R.id.nextrace);
 			nextrace.setText("Next Race en: --");
 		}
 		
@@ -191,7 +191,7 @@ public class Calendariomotogp extends Activity {
 
 		alertBox = new AlertDialog.Builder(this);
 
-		button5 = (ImageButton)findViewById(R.id.configurar);
+		button5 = findViewById(R.id.configurar);
 		// The dialog offers the opposite of the current mode. valorNavegador holds that target until
 		// Aceptar is pressed. The shared builder gets its message and listeners reset on every
 		// click.
@@ -222,7 +222,7 @@ public class Calendariomotogp extends Activity {
 		});
 
 
-		button6 = (ImageButton)findViewById(R.id.volver);
+		button6 = findViewById(R.id.volver);
 		button6.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -235,7 +235,7 @@ public class Calendariomotogp extends Activity {
 			}
 		});
 
-		button1 = (ImageButton)findViewById(R.id.irainicio);
+		button1 = findViewById(R.id.irainicio);
 		button1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -246,7 +246,7 @@ public class Calendariomotogp extends Activity {
 			}
 		});		
 		
-		resultados = (TextView)findViewById(R.id.resultados);
+		resultados = findViewById(R.id.resultados);
 		resultados.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -254,7 +254,7 @@ public class Calendariomotogp extends Activity {
 			}
 		});
 		
-		grid_main = (ListView)findViewById(R.id.listado);
+		grid_main = findViewById(R.id.listado);
 		grid_main.setAdapter(new ImageAdapter(this));
 		grid_main.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
@@ -266,7 +266,7 @@ public class Calendariomotogp extends Activity {
 
 		   // Ad loading failures are ignored so the screen still works without ads.
 		   try{
-		    adView = (AdView)this.findViewById(R.id.adView);
+		    adView = this.findViewById(R.id.adView);
 		    adView.setVisibility(View.VISIBLE);  
 
 		    AdRequest adRequest = new AdRequest.Builder().build();
@@ -380,9 +380,9 @@ public class Calendariomotogp extends Activity {
 	            v = vi.inflate(R.layout.kioskoresultadosiconos, null);
 	         }
 
-	         final ImageView imageView = (ImageView) v.findViewById(R.id.titular);
-	         final TextView textView = (TextView) v.findViewById(R.id.descripcion);
-	         final TextView textView2 = (TextView) v.findViewById(R.id.detalle);
+	         final ImageView imageView = v.findViewById(R.id.titular);
+	         final TextView textView = v.findViewById(R.id.descripcion);
+	         final TextView textView2 = v.findViewById(R.id.detalle);
 
 			contenido=p[position].split(";");
 			    

@@ -60,8 +60,8 @@ public class CheckItemListBaseAdapter extends BaseAdapter
 		if (convertView == null) {
 			convertView = l_Inflater.inflate(R.layout.titularescheckiconos, null);
 			holder = new ViewHolder();
-			holder.txt_itemName = (TextView) convertView.findViewById(R.id.name);
-			holder.itemCheckBox = (CheckBox) convertView.findViewById(R.id.checkBox1);
+			holder.txt_itemName = convertView.findViewById(R.id.name);
+			holder.itemCheckBox = convertView.findViewById(R.id.checkBox1);
 			
 			holder.itemCheckBox.setChecked(holder.itemCheckBox.isSelected());
 

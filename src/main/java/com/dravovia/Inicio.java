@@ -318,11 +318,11 @@ public class Inicio extends Activity {
 		} else {
 			sminutos = minutos.toString();
 		}
-		hola = (TextView) findViewById(R.id.hola);
+		hola = findViewById(R.id.hola);
 		hola.setText(diatexto + ", " + sdia + " " + dmes + " " + anno + " ("
 				+ hora.toString() + ":" + sminutos + ")");
 		frase = frase + "¿qué quieres hacer?";
-		hola = (TextView) findViewById(R.id.pregunta);
+		hola = findViewById(R.id.pregunta);
 		hola.setText(frase);
 
 		// Same key name as above, but a different preference file: this one holds the grid's icon
@@ -439,7 +439,7 @@ public class Inicio extends Activity {
 
 		}
 
-    button1 = (ImageButton) findViewById(R.id.iraopcionesmenu);
+    button1 = findViewById(R.id.iraopcionesmenu);
 		button1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -447,7 +447,7 @@ public class Inicio extends Activity {
 			}
 		});
 
-        grid_main = (GridView) findViewById(R.id.iniciomenu);
+        grid_main = findViewById(R.id.iniciomenu);
         grid_main.setAdapter(new ImageAdapterMenu(this));
         grid_main.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -524,7 +524,7 @@ public class Inicio extends Activity {
 				// Asks AdMob for a collapsible banner anchored at the bottom.
 				extras.putString("collapsible", "bottom");
 
-				adView = (AdView) this.findViewById(R.id.adView);
+				adView = this.findViewById(R.id.adView);
 				adView.setVisibility(View.VISIBLE);
 				AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
 				adView.loadAd(adRequest);
@@ -1587,8 +1587,8 @@ public class Inicio extends Activity {
                 }
             }
 
-            TextView text = (TextView) convertView.findViewById(R.id.textoprincipal);
-            ImageView logo = (ImageView) convertView.findViewById(R.id.iconoprincipal);
+            TextView text = convertView.findViewById(R.id.textoprincipal);
+            ImageView logo = convertView.findViewById(R.id.iconoprincipal);
             contenido = p[position].split(";");
             // Field 2 is looked up as a drawable by name at run time. An unknown name gives id 0.
             logo.setImageResource(getResources().getIdentifier(contenido[2], "drawable",

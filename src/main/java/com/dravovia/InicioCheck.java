@@ -73,7 +73,7 @@ public class InicioCheck extends Activity {
 				int apiHeight=(android.os.Build.VERSION.SDK_INT>android.os.Build.VERSION_CODES.VANILLA_ICE_CREAM?140:60);
 				int idh=getResources().getIdentifier("status_bar_height","dimen","android");
 				int ih=idh>0?(int)getResources().getDimensionPixelSize(idh):(int)(apiHeight*getResources().getDisplayMetrics().density+0.5f);
-				View vg=(View)findViewById(R.id.background);vg.setPadding(0,ih,0,ih);
+				View vg=findViewById(R.id.background);vg.setPadding(0,ih,0,ih);
 			}
 		}catch(Exception e){}
 		
@@ -139,7 +139,7 @@ public class InicioCheck extends Activity {
 			}
 		}
 
-		volverButton = (ImageButton)findViewById(R.id.volver);
+		volverButton = findViewById(R.id.volver);
 		volverButton.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -149,7 +149,7 @@ public class InicioCheck extends Activity {
 			}
 		});
 		
-		irainicioButton = (ImageButton)findViewById(R.id.irainicio);
+		irainicioButton = findViewById(R.id.irainicio);
 		irainicioButton.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -161,7 +161,7 @@ public class InicioCheck extends Activity {
 		
 		// ArrayList of CheckItemDetails. CheckItemDetails is a custom class with get and set methods
         ArrayList<CheckItemDetails> items = GetSearchResults();
-        ListView lv = (ListView) findViewById(R.id.checklistV_main);
+        ListView lv = findViewById(R.id.checklistV_main);
 
         // fill in the list with the check items
         lv.setAdapter(new CheckItemListBaseAdapter(this, items));
@@ -185,8 +185,8 @@ public class InicioCheck extends Activity {
 				String whereisit=iiorigen[0]+";"+iiorigen[1]+";"+iiorigen[2]+";"+iiorigen[3]+";"+iiorigen[4]+";"+iiorigen[5]+";"+iiorigen[6]+";;;;;";
 				
 				// get the CheckBox from the item you clicked on.				
-                CheckBox chkBox = (CheckBox) view.findViewById(R.id.checkBox1);
-                TextView tView= (TextView) view.findViewById(R.id.name);
+                CheckBox chkBox = view.findViewById(R.id.checkBox1);
+                TextView tView= view.findViewById(R.id.name);
                 
                 // look for the entry in the stored selection
                 int intpos = iniciotitulares.indexOf(whereisit);

@@ -257,7 +257,7 @@ public class Offline extends Activity {
 		editlista.putString("posicion", "");
 		editlista.commit();
 		try {
-			adView = (AdView) this.findViewById(R.id.adView);
+			adView = this.findViewById(R.id.adView);
 			adView.setVisibility(View.VISIBLE);
 			AdRequest adRequest = new AdRequest.Builder()
 			     .build();

@@ -238,7 +238,7 @@ public void onCreate(Bundle icicle) {
     		  // to 120 px.
     		  result = (int) (valor * metrics.density + 0.5f);  		  	
   		  }
-          View vista=(View)findViewById(R.id.background);
+          View vista=findViewById(R.id.background);
           vista.setPadding(0, result, 0, result);
 	    }
       } catch (Exception e) {}
@@ -251,7 +251,7 @@ public void onCreate(Bundle icicle) {
 	  editor.putString("imprime","S");
 	  editor.commit();
       
-      btn_inicio=(Button)findViewById(R.id.btn_inicio);
+      btn_inicio=findViewById(R.id.btn_inicio);
       btn_inicio.setOnClickListener(new View.OnClickListener() {
     	  public void onClick(View v) {
     		  Intent principal=new Intent();
@@ -263,7 +263,7 @@ public void onCreate(Bundle icicle) {
     	  } 
       });
       
-      btn_cerrar=(Button)findViewById(R.id.btn_cerrar);
+      btn_cerrar=findViewById(R.id.btn_cerrar);
       btn_cerrar.setOnClickListener(new View.OnClickListener() {
     	  public void onClick(View v) {
     		  // Closes only this screen, returning to whatever lies below it in the task.
@@ -300,8 +300,8 @@ public void onCreate(Bundle icicle) {
     	  frase=frases3[numeroRandom];
       }
       
-      hola=(TextView)findViewById(R.id.mensaje);
-      faltandias=(TextView)findViewById(R.id.faltandias);
+      hola=findViewById(R.id.mensaje);
+      faltandias=findViewById(R.id.faltandias);
       // The quote is shown wrapped in single quotes.
       hola.setText("'"+frase+"'");
 
