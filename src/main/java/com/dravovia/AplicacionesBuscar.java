@@ -248,7 +248,7 @@ public class AplicacionesBuscar extends Activity {
         		 // The preference is re-read for every cell. Stored values 35, 70, 100, 130 and
         		 // 165 map to 8, 16, 24, 32 and 40 sp. Any other number keeps the layout's size.
         		 SharedPreferences userDetailsT = getSharedPreferences("InicioTamanoLetra", MODE_PRIVATE); 
-        	     String getTamanoLetra = userDetailsT.getString("TamanoLetra", "").toString();
+        	     String getTamanoLetra = userDetailsT.getString("TamanoLetra", "");
                  if(!getTamanoLetra.equals("")){
                   if(Integer.parseInt(getTamanoLetra)==35){ info.setTextSize(8); }
                   if(Integer.parseInt(getTamanoLetra)==70){ info.setTextSize(16); }

@@ -134,7 +134,7 @@ public class AplicacionesCheck extends Activity {
 		
         userDetails = getSharedPreferences("DetalleAplicacionesInfo", MODE_PRIVATE);
         // Must be read before GetSearchResults, which ticks rows from it and then rewrites it.
-        iniciotitulares = userDetails.getString("inicio", "").toString();
+        iniciotitulares = userDetails.getString("inicio", "");
 
         ArrayList<CheckItemDetails> image_details = GetSearchResults();
   

@@ -66,7 +66,7 @@ public class Calendario extends Activity {
 		SharedPreferences prefs = getSharedPreferences("UsarNavegadorInfo", Context.MODE_PRIVATE);
 		// An empty value means the user has never chosen, so it counts as "1", the in-app browser.
 		// Only "2" selects the user's own browser.
-		browserSetting = prefs.getString("usanavegador", "").toString();
+		browserSetting = prefs.getString("usanavegador", "");
 		if(browserSetting.equals("")){
 			browserSetting = "1";
 		}
@@ -190,7 +190,7 @@ public class Calendario extends Activity {
 	    savedPosition = 0;	   
 	    
 	    listPrefs = getSharedPreferences("ListaPosicion", Context.MODE_PRIVATE);
-        savedPositionText = listPrefs.getString("posicion", "").toString();
+        savedPositionText = listPrefs.getString("posicion", "");
 	    
 	    
         // Empty means nothing was saved, so the list starts at the top. This class only ever
@@ -329,7 +329,7 @@ public class Calendario extends Activity {
 	private void cargapagina(String opcion){
 		
 	    SharedPreferences prefs = getSharedPreferences("UsarNavegadorInfo", Context.MODE_PRIVATE);
-	    String navegador = prefs.getString("usanavegador", "").toString();
+	    String navegador = prefs.getString("usanavegador", "");
 	    
 		if(navegador.equals("2")){
 			//Navegación con el navegador del usuario
@@ -450,7 +450,7 @@ public class Calendario extends Activity {
         	// 165→37. Any other value keeps the size from the layout.
         	if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){  
             	SharedPreferences tamano = getSharedPreferences("InicioTamanoLetra", Context.MODE_PRIVATE);
-            	String tamanoTexto = tamano.getString("TamanoLetra", "").toString();
+            	String tamanoTexto = tamano.getString("TamanoLetra", "");
             	if(!tamanoTexto.equals("")){
             		
             		if(Integer.parseInt(tamanoTexto) == 35){

@@ -116,7 +116,7 @@ public class CalendarioLaboral extends Activity {
        // for this instance, so ProgressTask still runs cargabasededatos and dismisses this dialog.
        // clear() also drops any other key in CargaInicialInfo.
        SharedPreferences cargainicialmunicipios = getSharedPreferences("CargaInicialInfo", Context.MODE_PRIVATE);  
-	   primeravez = cargainicialmunicipios.getString("primeravez", "").toString();
+	   primeravez = cargainicialmunicipios.getString("primeravez", "");
 	   if (primeravez.equals("")) {
 		   dialog = new ProgressDialog(CalendarioLaboral.this);
 		   dialog.setMessage("Carga inicial de municipios, espere por favor ...");
@@ -128,7 +128,7 @@ public class CalendarioLaboral extends Activity {
 	   }
    
 		settings = getSharedPreferences("MipuebloInfo", Context.MODE_PRIVATE);             
-		municipios = settings.getString("municipiosg", "").toString();
+		municipios = settings.getString("municipiosg", "");
 		// The stored list ends with a comma; split drops the trailing empty piece.
 		p = municipios.split(",");
 		        
@@ -200,7 +200,7 @@ public class CalendarioLaboral extends Activity {
 				 String borramunicipio=p[position]+",";
 
                  SharedPreferences settings1 = getSharedPreferences("MipuebloInfo", Context.MODE_PRIVATE);
-				 String guardados = settings1.getString("municipiosg", "").toString();
+				 String guardados = settings1.getString("municipiosg", "");
 
                  guardados=guardados.replace(borramunicipio,"");
 
@@ -757,7 +757,7 @@ public class CalendarioLaboral extends Activity {
 			 "Ordenando municipios, espere por favor ...", Toast.LENGTH_SHORT);toast1.show();					 
  
      SharedPreferences settings1 = getSharedPreferences("MipuebloInfo", Context.MODE_PRIVATE);
-	 String guardados = settings1.getString("municipiosg", "").toString();
+	 String guardados = settings1.getString("municipiosg", "");
 	 // clear() also drops the pagina and opcion keys.
 	 SharedPreferences.Editor editor = settings1.edit();
 	 editor.clear();
@@ -924,7 +924,7 @@ private void cargapagina(String cargapagina,String opcion) {
    String provincia="";				 
 	   
    SharedPreferences settings1 = getSharedPreferences("MipuebloInfo", Context.MODE_PRIVATE);
-   municipios = settings1.getString("municipiosg", "").toString();
+   municipios = settings1.getString("municipiosg", "");
    
    String busqueda=pagina;
    
@@ -1020,7 +1020,7 @@ private void cargapagina(String cargapagina,String opcion) {
 		  	// Stored sizes 35, 70, 100, 130 and 165 map to 6, 12, 18, 24 and 30 sp. Other values
 		  	// leave the layout's size.
 		  	SharedPreferences tamanotextos = getSharedPreferences("InicioTamanoLetra", Context.MODE_PRIVATE); 
-	        String tamanotexto = tamanotextos.getString("TamanoLetra", "").toString();
+	        String tamanotexto = tamanotextos.getString("TamanoLetra", "");
 	        if (!tamanotexto.equals("")) {
 	    		if (Integer.parseInt(tamanotexto)==35) {    			
  	    		   textView.setTextSize(6);
@@ -1085,7 +1085,7 @@ private void cargapagina(String cargapagina,String opcion) {
 			int currentapiVersion = android.os.Build.VERSION.SDK_INT;
 			if (currentapiVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {			
 		  	SharedPreferences tamanotextos = getSharedPreferences("InicioTamanoLetra", Context.MODE_PRIVATE); 
-	        String tamanotexto = tamanotextos.getString("TamanoLetra", "").toString();
+	        String tamanotexto = tamanotextos.getString("TamanoLetra", "");
 	        if (!tamanotexto.equals("")) {
 	    		if (Integer.parseInt(tamanotexto)==35) {    			
  	    		   textView.setTextSize(6);
@@ -1150,7 +1150,7 @@ private void cargapagina(String cargapagina,String opcion) {
 			int currentapiVersion = android.os.Build.VERSION.SDK_INT;
 			if (currentapiVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {			
 		  	SharedPreferences tamanotextos = getSharedPreferences("InicioTamanoLetra", Context.MODE_PRIVATE); 
-	        String tamanotexto = tamanotextos.getString("TamanoLetra", "").toString();
+	        String tamanotexto = tamanotextos.getString("TamanoLetra", "");
 	        if (!tamanotexto.equals("")) {
 	    		if (Integer.parseInt(tamanotexto)==35) {    			
  	    		   textView.setTextSize(6);

@@ -186,7 +186,7 @@ public class Calendarioformulauno extends Activity {
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     SharedPreferences prefsTamanoLetra = getSharedPreferences("InicioTamanoLetra", Context.MODE_PRIVATE);
-                    String ValorTamanoLetra = prefsTamanoLetra.getString("TamanoLetra", "").toString();
+                    String ValorTamanoLetra = prefsTamanoLetra.getString("TamanoLetra", "");
                     // Only the values 35, 70, 100, 130 and 165 change the size. Any other stored
                     // value keeps the layout default.
                     if (!ValorTamanoLetra.equals("")) {
@@ -218,7 +218,7 @@ public class Calendarioformulauno extends Activity {
 
 		//Recupera el navegador elegido, poner por defecto "1" si no existe
     	SharedPreferences pref1 = getSharedPreferences("UsarNavegadorInfo",Context.MODE_PRIVATE); //PARA SABER SI SE USA NAVEGADOR DE ANDROID O PROPIO
-        navega = pref1.getString("usanavegador", "").toString();
+        navega = pref1.getString("usanavegador", "");
         // Anything other than "2" means the in-app browser. Both page loaders only test for "2".
         if (navega.equals("")) {navega = "1";}
 		
@@ -375,7 +375,7 @@ public class Calendarioformulauno extends Activity {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 SharedPreferences prefsTamanoLetra = getSharedPreferences("InicioTamanoLetra",Context.MODE_PRIVATE);
-                String ValorTamanoLetra = prefsTamanoLetra.getString("TamanoLetra", "").toString();
+                String ValorTamanoLetra = prefsTamanoLetra.getString("TamanoLetra", "");
                 if (!ValorTamanoLetra.equals("")) {
                     if (Integer.parseInt(ValorTamanoLetra)==35) {
                         descripcion.setTextSize(6);
@@ -409,7 +409,7 @@ public class Calendarioformulauno extends Activity {
 	    	// Field 3 of the entry is the URL that gets opened.
 	    	campos = cadena.split(";");
 	        SharedPreferences prefsUsarNavegador = getSharedPreferences("UsarNavegadorInfo",Context.MODE_PRIVATE); //PARA SABER SI SE USA NAVEGADOR DE ANDROID O PROPIO
-	        String navegador = prefsUsarNavegador.getString("usanavegador", "").toString();
+	        String navegador = prefsUsarNavegador.getString("usanavegador", "");
 	        if (navegador.equals("2")) {
 				//USAR NAVEGADOR ANDROID
 				Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(campos[3]));
@@ -436,7 +436,7 @@ public class Calendarioformulauno extends Activity {
 
     private void cargapaginanav(String cadena) {
         SharedPreferences prefsUsarNavegador = getSharedPreferences("UsarNavegadorInfo",Context.MODE_PRIVATE); //PARA SABER SI SE USA NAVEGADOR DE ANDROID O PROPIO
-        String navegador = prefsUsarNavegador.getString("usanavegador", "").toString();
+        String navegador = prefsUsarNavegador.getString("usanavegador", "");
         if (navegador.equals("2")) {
             //USAR NAVEGADOR ANDROID
             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(cadena));

@@ -167,7 +167,7 @@ public class Calendariomotogp extends Activity {
 				// 7/14/20/26/33. Any other value keeps the layout size.
 				if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 					SharedPreferences prefsTamanoLetra = getSharedPreferences("InicioTamanoLetra", Context.MODE_PRIVATE);
-					String valor1 = prefsTamanoLetra.getString("TamanoLetra", "").toString();
+					String valor1 = prefsTamanoLetra.getString("TamanoLetra", "");
 					if (!valor1.equals("")){
 						if (Integer.parseInt(valor1)==35){  nextrace.setTextSize(7);  }
 						if (Integer.parseInt(valor1)==70){  nextrace.setTextSize(14);  }
@@ -184,7 +184,7 @@ public class Calendariomotogp extends Activity {
 		}
 		
 		SharedPreferences settings1 = getSharedPreferences("UsarNavegadorInfo", Context.MODE_PRIVATE);
-		navega = settings1.getString("usanavegador", "").toString();
+		navega = settings1.getString("usanavegador", "");
 		// "2" means the external browser. Any other value, including this default "1", means the
 		// in-app Navegador.
 		if (navega.equals("")){ navega = "1"; }
@@ -281,7 +281,7 @@ public class Calendariomotogp extends Activity {
 	private void cargapaginanav(String opcion) {
 		// Reads the preference fresh rather than the navega field.
 		SharedPreferences settings1 = getSharedPreferences("UsarNavegadorInfo", Context.MODE_PRIVATE);
-		String valor1 = settings1.getString("usanavegador", "").toString();
+		String valor1 = settings1.getString("usanavegador", "");
 		if (valor1.equals("2")){
 			Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(opcion));
 			startActivity(Intent.createChooser(i, "Select Browser"));
@@ -309,7 +309,7 @@ public class Calendariomotogp extends Activity {
 		// Field 3 of an entry is its URL.
 		campos=opcion.split(";");
 		SharedPreferences settings1 = getSharedPreferences("UsarNavegadorInfo", Context.MODE_PRIVATE);
-		String valor1 = settings1.getString("usanavegador", "").toString();
+		String valor1 = settings1.getString("usanavegador", "");
 		if (valor1.equals("2")){
 			Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(campos[3]));
 			startActivity(Intent.createChooser(i, "Select Browser"));
@@ -393,7 +393,7 @@ public class Calendariomotogp extends Activity {
 		    
 			if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 				SharedPreferences prefsTamanoLetra = getSharedPreferences("InicioTamanoLetra", Context.MODE_PRIVATE);
-				String valor1 = prefsTamanoLetra.getString("TamanoLetra", "").toString();
+				String valor1 = prefsTamanoLetra.getString("TamanoLetra", "");
 				// Same letter-size steps as the countdown, with title/detail sizes 6/2, 12/8,
 				// 18/14, 24/20 and 30/26.
 				if (!valor1.equals("")){

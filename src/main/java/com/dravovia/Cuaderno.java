@@ -142,7 +142,7 @@ import java.util.List;
 	        super.onCreate(savedInstanceState);
 	        requestWindowFeature(Window.FEATURE_NO_TITLE);
             ajustesOpcion = getSharedPreferences("CuadernoInfo", 0);
-            opcion=ajustesOpcion.getString("opcion", "").toString();
+            opcion=ajustesOpcion.getString("opcion", "");
             // An empty value means no colour has been chosen yet, so yellow is the default.
             if(opcion.equals("") || opcion==null || opcion.equals("amarillo")) {	                   	
             	 setContentView(R.layout.cuaderno);
@@ -250,7 +250,7 @@ import java.util.List;
             // adds any of that notebook's reminders for today to recuerda.
             int contador=0;
             ajustesPalabras = getSharedPreferences("CuadernoAmarillo", 0);
-            palabras=ajustesPalabras.getString("palabrasg", "").toString();
+            palabras=ajustesPalabras.getString("palabrasg", "");
             if(palabras!=null && !palabras.equals("") && !palabras.equals(";;;;;;")) {
             	textof=findViewById(R.id.amarillo);
 	            textof.setText("*");
@@ -274,7 +274,7 @@ import java.util.List;
     	        textof.setText(" ");
             }
             ajustesPalabras = getSharedPreferences("CuadernoVerde", 0);
-            palabras=ajustesPalabras.getString("palabrasg", "").toString();
+            palabras=ajustesPalabras.getString("palabrasg", "");
             if(palabras!=null && !palabras.equals("") && !palabras.equals(";;;;;;")) {
             	textof=findViewById(R.id.verde);
 	            textof.setText("*"); 
@@ -292,7 +292,7 @@ import java.util.List;
 	            textof.setText(" ");
             }
             ajustesPalabras = getSharedPreferences("CuadernoAzul", 0);
-            palabras=ajustesPalabras.getString("palabrasg", "").toString();
+            palabras=ajustesPalabras.getString("palabrasg", "");
             if(palabras!=null && !palabras.equals("") && !palabras.equals(";;;;;;")) {
             	textof=findViewById(R.id.azul);
 	            textof.setText("*");
@@ -310,7 +310,7 @@ import java.util.List;
 	            textof.setText(" ");
             }
             ajustesPalabras = getSharedPreferences("CuadernoNaranja", 0);
-            palabras=ajustesPalabras.getString("palabrasg", "").toString();
+            palabras=ajustesPalabras.getString("palabrasg", "");
             if(palabras!=null && !palabras.equals("") && !palabras.equals(";;;;;;")) {
             	textof=findViewById(R.id.naranja);
 	            textof.setText("*");
@@ -328,7 +328,7 @@ import java.util.List;
 	            textof.setText(" ");
             }
             ajustesPalabras = getSharedPreferences("CuadernoRosa", 0);
-            palabras=ajustesPalabras.getString("palabrasg", "").toString();
+            palabras=ajustesPalabras.getString("palabrasg", "");
             if(palabras!=null && !palabras.equals("") && !palabras.equals(";;;;;;")) {
             	textof=findViewById(R.id.rosa);
 	            textof.setText("*");
@@ -355,7 +355,7 @@ import java.util.List;
             // The current notebook is loaded last because palabras must end up holding its
             // records; the add and remove methods work on it.
             ajustesPalabras = getSharedPreferences(opcioninfo, 0);
-            palabras=ajustesPalabras.getString("palabrasg", "").toString();
+            palabras=ajustesPalabras.getString("palabrasg", "");
             if(palabras!=null && !palabras.equals("") && !palabras.equals(";;;;;;")) {
 			   items = palabras.split(";;;;;;");
 			   } else {
@@ -506,7 +506,7 @@ import java.util.List;
 	    private void muestrarecuerda() {
 		    String[] items = recuerda.split(";");
 		    SharedPreferences loginPreferences = getSharedPreferences("CuadernoRecuerdaInfo", 0);
-	        if(loginPreferences.getString("recordatorio","").toString().indexOf(sdia+" "+dmes+" "+sanno)<0) {
+	        if(loginPreferences.getString("recordatorio","").indexOf(sdia+" "+dmes+" "+sanno)<0) {
 	           Editor e = loginPreferences.edit();
 	           e.clear();
 		       e.putString("recordatorio",sdia+" "+dmes+" "+sanno+";");
@@ -1216,7 +1216,7 @@ import java.util.List;
 	   private void eliminar(final Integer posicion) {
            String buscado = items[posicion]+";;;;;;";
            SharedPreferences loginPreferences = getSharedPreferences(opcioninfo, 0);
-           palabras=loginPreferences.getString("palabrasg", "").toString();
+           palabras=loginPreferences.getString("palabrasg", "");
 	       palabras=(";;;;;;"+palabras).replace(";;;;;;"+buscado,";;;;;;").substring(6);
 	       if(palabras.equals("") || palabras.equals(";;;;;;")) {
 	         items=null;
@@ -1487,7 +1487,7 @@ import java.util.List;
 		  String cadenal=""; 
 	   	  Toast.makeText(Cuaderno.this, "Ordenando, espere por favor ...", Toast.LENGTH_SHORT).show();
 	   	  SharedPreferences loginPreferences = getSharedPreferences(opcioninfo, 0);
-	   	  String buff=loginPreferences.getString("palabrasg", "").toString();
+	   	  String buff=loginPreferences.getString("palabrasg", "");
 	   	  Editor e = loginPreferences.edit();	   	 
        	  e.clear();
        	  
@@ -1884,7 +1884,7 @@ private void eliminartodo() {
 			 // sp. Any other value keeps the size from the layout.
 			 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) { 
 	     	  SharedPreferences loginPreferences = getSharedPreferences("InicioTamanoLetra",0);
-	          String dato=loginPreferences.getString("TamanoLetra", "").toString();
+	          String dato=loginPreferences.getString("TamanoLetra", "");
 	          if(!dato.equals("")) {
 	          if(Integer.parseInt(dato)==35) {
 				 title.setTextSize(6);

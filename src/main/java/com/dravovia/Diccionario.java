@@ -98,7 +98,7 @@ public class Diccionario extends Activity {
 	  	 // palabrasg holds the search history as comma-terminated entries, newest first, for
 	  	 // example "perro,casa,".
 	  	 settings = getSharedPreferences("DiccionarioInfo", 0);
-	     palabras = settings.getString("palabrasg", "").toString();
+	     palabras = settings.getString("palabrasg", "");
 	     
 	     historial = palabras.split(",");
 	     
@@ -262,7 +262,7 @@ public class Diccionario extends Activity {
 		    		
 		    		
 		    		SharedPreferences settings = getSharedPreferences("DiccionarioInfo", 0);  		
-		            palabras = settings.getString("palabrasg", "").toString();
+		            palabras = settings.getString("palabrasg", "");
 		            		
 		     		palabras = (","+palabras).replace(","+histo, ",").substring(1);
 
@@ -376,7 +376,7 @@ private void importarhistorial() {
     		  
     		     try {
  			    	
-    		    	  data = getSharedPreferences("DiccionarioInfo", 0).getString("palabrasg", "").toString();
+    		    	  data = getSharedPreferences("DiccionarioInfo", 0).getString("palabrasg", "");
     		    	  
     		    	  if (data == null || data.equals("") || data.equals(";;;;;;")){ Toast.makeText(Diccionario.this, "No existe historial a exportar ...", Toast.LENGTH_SHORT).show();}
     		    	  else{
@@ -569,7 +569,7 @@ private void importa() {
 		   Toast.makeText(Diccionario.this, "Ordenando palabras, espere por favor ...", Toast.LENGTH_SHORT).show();	
 
 		   SharedPreferences settings = getSharedPreferences("DiccionarioInfo", 0);
-	            String palabras = settings.getString("palabrasg", "").toString();
+	            String palabras = settings.getString("palabrasg", "");
 		   
 		   SharedPreferences.Editor editor = settings.edit();
 		   // clear() wipes every key in DiccionarioInfo, including "pagina" and "opcion", not just
@@ -678,7 +678,7 @@ private void eliminar() {
 	  SharedPreferences settings = getSharedPreferences("DiccionarioInfo", 0);
 	    // This rereads the saved list and discards the entry muestraopciones prepended in memory.
 	    // The new word is added again below, and saved in both branches.
-	    palabras = settings.getString("palabrasg", "").toString();
+	    palabras = settings.getString("palabrasg", "");
 	    
 	    String buscada = pagina;
 	    

@@ -328,7 +328,7 @@ public class Inicio extends Activity {
 		// Same key name as above, but a different preference file: this one holds the grid's icon
 		// list.
 		SharedPreferences sharedPreferences = getSharedPreferences("InicioTitularesInfo", Context.MODE_PRIVATE);
-		iniciotitulares = sharedPreferences.getString("iniciotitulares", "").toString();
+		iniciotitulares = sharedPreferences.getString("iniciotitulares", "");
 		// The stored icon list may have been saved under the other background, so drawable names
 		// are rewritten on every start. fondo "1" uses the "i…" names and image backgrounds use
 		// the "zz…" names. Each pair must mirror its reverse in the other branch, including

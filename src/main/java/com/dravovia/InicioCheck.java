@@ -78,7 +78,7 @@ public class InicioCheck extends Activity {
 		}catch(Exception e){}
 		
 		userDetails=getSharedPreferences("InicioTitularesInfo",MODE_PRIVATE);
-		iniciotitulares=userDetails.getString("iniciotitulares","").toString();
+		iniciotitulares=userDetails.getString("iniciotitulares","");
 
 		fondo="1";
 

@@ -58,7 +58,7 @@ public class InicioFondoCheck extends Activity {
 		}catch(Exception e){}
 		
 		userDetails=getSharedPreferences("InicioFondoInfo",MODE_PRIVATE);
-		iniciotitulares=userDetails.getString("iniciotitulares","").toString();
+		iniciotitulares=userDetails.getString("iniciotitulares","");
 		
 		volverButton = findViewById(R.id.volver);
 		volverButton.setOnClickListener(new OnClickListener() {

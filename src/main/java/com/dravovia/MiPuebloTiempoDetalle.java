@@ -170,8 +170,8 @@ public class MiPuebloTiempoDetalle extends Activity {
         // "localidad" must hold at least two ";"-separated fields, the second being the
         // municipality shown as title. With fewer, the indexing below throws outside any try.
         SharedPreferences userDetails = getSharedPreferences("LocalidadInfo", MODE_PRIVATE);
-		localidad = userDetails.getString("localidad", "").toString();
-		posicion = userDetails.getString("posicion", "").toString();
+		localidad = userDetails.getString("localidad", "");
+		posicion = userDetails.getString("posicion", "");
 		cargadatos = localidad.split(";");
 		posi = posicion.split(";");
 		localidad= cargadatos[0];
@@ -179,7 +179,7 @@ public class MiPuebloTiempoDetalle extends Activity {
 
 		userDetails = getSharedPreferences("LocalidadDetalle", MODE_PRIVATE);
 		// Index of the chosen day, stored as text and parsed in cargadetalle.
-		diadetalle = userDetails.getString("detalle", "").toString();
+		diadetalle = userDetails.getString("detalle", "");
 
    	    anno= c.get(c.YEAR);
 	    mes=c.get(c.MONTH)+1;
@@ -1002,7 +1002,7 @@ public class MiPuebloTiempoDetalle extends Activity {
 			  		// again for every row.
 			  		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 			  			SharedPreferences userDetails = getSharedPreferences("InicioTamanoLetra", MODE_PRIVATE);
-			  			String tamanoletra = userDetails.getString("TamanoLetra", "").toString();
+			  			String tamanoletra = userDetails.getString("TamanoLetra", "");
 	
 			  			if(!tamanoletra.equals("")){
 							if(Integer.parseInt(tamanoletra)==35){horas.setTextSize(5);descripcion.setTextSize(5);viento.setTextSize(5);}

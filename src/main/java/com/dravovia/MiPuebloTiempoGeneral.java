@@ -179,7 +179,7 @@ public class MiPuebloTiempoGeneral extends Activity {
         // An absent or empty value means the top of the list. A non-numeric stored value throws
         // NumberFormatException.
         listPrefs=getSharedPreferences("ListaPosicion", MODE_PRIVATE);
-        savedPositionText=listPrefs.getString("posicion", "").toString();
+        savedPositionText=listPrefs.getString("posicion", "");
         if (savedPositionText.equals("")){
             savedPosition = 0;
         }else{
@@ -365,7 +365,7 @@ public class MiPuebloTiempoGeneral extends Activity {
             // 165 change anything; for example, 130 gives 29 sp.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 SharedPreferences prefs=getSharedPreferences("InicioTamanoLetra", MODE_PRIVATE);
-                String recuperado=prefs.getString("TamanoLetra", "").toString();
+                String recuperado=prefs.getString("TamanoLetra", "");
                 if (!recuperado.equals("")){
                     if (Integer.parseInt(recuperado) == 35) {
                         textView.setTextSize(7);

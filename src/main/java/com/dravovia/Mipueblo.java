@@ -105,7 +105,7 @@ public class Mipueblo extends Activity {
 		// The first-run flag is committed before the background load finishes. The progress dialog
 		// therefore appears only on the very first start, even if that start is cut short.
 		SharedPreferences carga = getSharedPreferences("CargaInicialInfo", Context.MODE_PRIVATE);
-		primeravez = carga.getString("primeravez", "").toString();
+		primeravez = carga.getString("primeravez", "");
 		if (primeravez.equals("")) {
 			dialog = new ProgressDialog(this);
 			dialog.setMessage("Carga inicial de municipios, espere por favor ...");
@@ -117,7 +117,7 @@ public class Mipueblo extends Activity {
 		}
 
 		settings = getSharedPreferences("MipuebloInfo", Context.MODE_PRIVATE);
-        municipios=settings.getString("municipiosg", "").toString();        
+        municipios=settings.getString("municipiosg", "");        
         // municipiosg is a comma-separated history, newest first, with a comma after each entry.
         // "".split(",") yields one empty element, so an empty history still has length 1.
         municipiosArray=municipios.split(",");
@@ -888,7 +888,7 @@ public class Mipueblo extends Activity {
 			textView.setText(municipiosArray[position]);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				SharedPreferences tamano = getSharedPreferences("InicioTamanoLetra", Context.MODE_PRIVATE);
-				String caracteres = tamano.getString("TamanoLetra", "").toString();		
+				String caracteres = tamano.getString("TamanoLetra", "");		
 		    	// TamanoLetra maps 35, 70, 100, 130 and 165 to 6, 12, 18, 24 and 30 sp. Any other
 		    	// value leaves the layout's size.
 		    	if (!caracteres.equals("")) {
@@ -951,7 +951,7 @@ public class Mipueblo extends Activity {
 			textView.setText(municipiosResultados[position]);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				SharedPreferences tamano = getSharedPreferences("InicioTamanoLetra", Context.MODE_PRIVATE);
-				String caracteres = tamano.getString("TamanoLetra", "").toString();		
+				String caracteres = tamano.getString("TamanoLetra", "");		
 		    	if (!caracteres.equals("")) {
 				    if (Integer.parseInt(caracteres) == 35) {
 				 	    textView.setTextSize(6);
@@ -1013,7 +1013,7 @@ public class Mipueblo extends Activity {
 			textView.setText(provinciasResultados[position]);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				SharedPreferences tamano = getSharedPreferences("InicioTamanoLetra", Context.MODE_PRIVATE);
-				String caracteres = tamano.getString("TamanoLetra", "").toString();		
+				String caracteres = tamano.getString("TamanoLetra", "");		
 		    	if (!caracteres.equals("")) {
 				    if (Integer.parseInt(caracteres) == 35) {
 				 	    textView.setTextSize(6);

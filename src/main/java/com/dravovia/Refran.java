@@ -310,7 +310,7 @@ public void onCreate(Bundle icicle) {
       // its layout size.
       if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
  	     SharedPreferences preferencias1=getSharedPreferences("InicioTamanoLetra", MODE_PRIVATE);
- 	     String x=preferencias1.getString("TamanoLetra", "").toString();
+ 	     String x=preferencias1.getString("TamanoLetra", "");
  	     if (!x.equals("")) {
  		    if (Integer.parseInt(x)==35) {
  		    	hola.setTextSize(6);
@@ -425,7 +425,7 @@ public void onCreate(Bundle icicle) {
       // view only.
       if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
  	     SharedPreferences preferencias1=getSharedPreferences("InicioTamanoLetra", MODE_PRIVATE);
- 	     String x=preferencias1.getString("TamanoLetra", "").toString();
+ 	     String x=preferencias1.getString("TamanoLetra", "");
  	     if (!x.equals("")) {
  		    if (Integer.parseInt(x)==35) {
  		    	hola.setTextSize(6);

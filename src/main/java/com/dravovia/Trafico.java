@@ -90,7 +90,7 @@ public class Trafico extends Activity {
 		}
 
 		settings = getSharedPreferences("MiTraficoInfo", Context.MODE_PRIVATE);
-		provincias = settings.getString("provincias", "").toString();
+		provincias = settings.getString("provincias", "");
 
 		// An empty saved string leaves consultados null, and the recent-list adapter then reports
 		// zero rows.
@@ -161,7 +161,7 @@ public class Trafico extends Activity {
 				String provincia = consultados[position] + ",";
 
 				SharedPreferences settings = getSharedPreferences("MiTraficoInfo", Context.MODE_PRIVATE);
-				provincias = settings.getString("provincias", "").toString();
+				provincias = settings.getString("provincias", "");
 				provincias = provincias.replace(provincia, "");
 
 				SharedPreferences.Editor editor = settings.edit();
@@ -303,7 +303,7 @@ public class Trafico extends Activity {
 			// Any other value keeps the layout's size. The value must be numeric text.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				SharedPreferences tamanoletra = Trafico.this.getSharedPreferences("InicioTamanoLetra", Context.MODE_PRIVATE);
-				String size = tamanoletra.getString("TamanoLetra", "").toString();
+				String size = tamanoletra.getString("TamanoLetra", "");
 
 				if (!size.equals("")) {
 
@@ -366,7 +366,7 @@ public class Trafico extends Activity {
 
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				SharedPreferences tamanoletra = Trafico.this.getSharedPreferences("InicioTamanoLetra", Context.MODE_PRIVATE);
-				String size = tamanoletra.getString("TamanoLetra", "").toString();
+				String size = tamanoletra.getString("TamanoLetra", "");
 
 				if (!size.equals("")) {
 

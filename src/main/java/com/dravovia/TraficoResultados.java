@@ -421,7 +421,7 @@ public class TraficoResultados extends Activity{
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				String tamano="";
 				SharedPreferences prefsTamano=mContext.getSharedPreferences("InicioTamanoLetra", Activity.MODE_PRIVATE);
-				tamano=prefsTamano.getString("TamanoLetra", "").toString();	
+				tamano=prefsTamano.getString("TamanoLetra", "");	
 				// Only the stored sizes 35, 70, 100, 130 and 165 change the text size. Any other
 				// number keeps the layout default, and the value must parse as an integer.
 				if (!tamano.equals("")) {
