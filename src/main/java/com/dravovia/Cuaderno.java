@@ -141,7 +141,7 @@ import java.util.List;
 	    protected void onCreate(Bundle savedInstanceState) {
 	        super.onCreate(savedInstanceState);
 	        requestWindowFeature(Window.FEATURE_NO_TITLE);
-            ajustesOpcion = getSharedPreferences("CuadernoInfo", 0);
+            ajustesOpcion = getSharedPreferences("CuadernoInfo", Context.MODE_PRIVATE);
             opcion=ajustesOpcion.getString("opcion", "");
             // An empty value means no colour has been chosen yet, so yellow is the default.
             if(opcion.equals("") || opcion==null || opcion.equals("amarillo")) {	                   	
@@ -249,7 +249,7 @@ import java.util.List;
             // The same block repeats for each of the five notebooks: it sets the tab marker and
             // adds any of that notebook's reminders for today to recuerda.
             int contador=0;
-            ajustesPalabras = getSharedPreferences("CuadernoAmarillo", 0);
+            ajustesPalabras = getSharedPreferences("CuadernoAmarillo", Context.MODE_PRIVATE);
             palabras=ajustesPalabras.getString("palabrasg", "");
             if(palabras!=null && !palabras.equals("") && !palabras.equals(";;;;;;")) {
             	textof=findViewById(R.id.amarillo);
@@ -273,7 +273,7 @@ import java.util.List;
             	textof=findViewById(R.id.amarillo);
     	        textof.setText(" ");
             }
-            ajustesPalabras = getSharedPreferences("CuadernoVerde", 0);
+            ajustesPalabras = getSharedPreferences("CuadernoVerde", Context.MODE_PRIVATE);
             palabras=ajustesPalabras.getString("palabrasg", "");
             if(palabras!=null && !palabras.equals("") && !palabras.equals(";;;;;;")) {
             	textof=findViewById(R.id.verde);
@@ -291,7 +291,7 @@ import java.util.List;
             	textof=findViewById(R.id.verde);
 	            textof.setText(" ");
             }
-            ajustesPalabras = getSharedPreferences("CuadernoAzul", 0);
+            ajustesPalabras = getSharedPreferences("CuadernoAzul", Context.MODE_PRIVATE);
             palabras=ajustesPalabras.getString("palabrasg", "");
             if(palabras!=null && !palabras.equals("") && !palabras.equals(";;;;;;")) {
             	textof=findViewById(R.id.azul);
@@ -309,7 +309,7 @@ import java.util.List;
             	textof=findViewById(R.id.azul);
 	            textof.setText(" ");
             }
-            ajustesPalabras = getSharedPreferences("CuadernoNaranja", 0);
+            ajustesPalabras = getSharedPreferences("CuadernoNaranja", Context.MODE_PRIVATE);
             palabras=ajustesPalabras.getString("palabrasg", "");
             if(palabras!=null && !palabras.equals("") && !palabras.equals(";;;;;;")) {
             	textof=findViewById(R.id.naranja);
@@ -327,7 +327,7 @@ import java.util.List;
             	textof=findViewById(R.id.naranja);
 	            textof.setText(" ");
             }
-            ajustesPalabras = getSharedPreferences("CuadernoRosa", 0);
+            ajustesPalabras = getSharedPreferences("CuadernoRosa", Context.MODE_PRIVATE);
             palabras=ajustesPalabras.getString("palabrasg", "");
             if(palabras!=null && !palabras.equals("") && !palabras.equals(";;;;;;")) {
             	textof=findViewById(R.id.rosa);
@@ -354,7 +354,7 @@ import java.util.List;
             }
             // The current notebook is loaded last because palabras must end up holding its
             // records; the add and remove methods work on it.
-            ajustesPalabras = getSharedPreferences(opcioninfo, 0);
+            ajustesPalabras = getSharedPreferences(opcioninfo, Context.MODE_PRIVATE);
             palabras=ajustesPalabras.getString("palabrasg", "");
             if(palabras!=null && !palabras.equals("") && !palabras.equals(";;;;;;")) {
 			   items = palabras.split(";;;;;;");
@@ -368,7 +368,7 @@ import java.util.List;
 	            public void onClick(View arg0) {
 				// Choosing a colour stores it as the only entry in "CuadernoInfo" and restarts
 				// this activity, so onCreate loads that notebook's layout and records.
-				ajustesOpcion = getSharedPreferences("CuadernoInfo", 0);
+				ajustesOpcion = getSharedPreferences("CuadernoInfo", Context.MODE_PRIVATE);
 	        	Editor e = ajustesOpcion.edit();
 	    	    e.clear();
 	    	    e.putString("opcion","amarillo");
@@ -383,7 +383,7 @@ import java.util.List;
             new View.OnClickListener() {
             @Override
 	            public void onClick(View arg0) {
-				ajustesOpcion = getSharedPreferences("CuadernoInfo", 0);
+				ajustesOpcion = getSharedPreferences("CuadernoInfo", Context.MODE_PRIVATE);
 	        	Editor e = ajustesOpcion.edit();
 	    	    e.clear();
 	    	    e.putString("opcion","verde");
@@ -398,7 +398,7 @@ import java.util.List;
             new View.OnClickListener() {
             @Override
 	            public void onClick(View arg0) {
-				ajustesOpcion = getSharedPreferences("CuadernoInfo", 0);
+				ajustesOpcion = getSharedPreferences("CuadernoInfo", Context.MODE_PRIVATE);
 	        	Editor e = ajustesOpcion.edit();
 	    	    e.clear();
 	    	    e.putString("opcion","rosa");
@@ -413,7 +413,7 @@ import java.util.List;
             new View.OnClickListener() {
             @Override
 	            public void onClick(View arg0) {
-				ajustesOpcion = getSharedPreferences("CuadernoInfo", 0);
+				ajustesOpcion = getSharedPreferences("CuadernoInfo", Context.MODE_PRIVATE);
 	        	Editor e = ajustesOpcion.edit();
 	    	    e.clear();
 	    	    e.putString("opcion","naranja");
@@ -428,7 +428,7 @@ import java.util.List;
             new View.OnClickListener() {
             @Override
 	            public void onClick(View arg0) {
-				ajustesOpcion = getSharedPreferences("CuadernoInfo", 0);
+				ajustesOpcion = getSharedPreferences("CuadernoInfo", Context.MODE_PRIVATE);
 	        	Editor e = ajustesOpcion.edit();
 	    	    e.clear();
 	    	    e.putString("opcion","azul");
@@ -492,7 +492,7 @@ import java.util.List;
 		 * Clears the record of the last day whose reminders were shown.
 		 */
 		private void liberarecuerda() {            
-			SharedPreferences loginPreferences = getSharedPreferences("CuadernoRecuerdaInfo", 0);
+			SharedPreferences loginPreferences = getSharedPreferences("CuadernoRecuerdaInfo", Context.MODE_PRIVATE);
 			 Editor e = loginPreferences.edit();
 			 e.clear();
 			 e.putString("recordatorio","");
@@ -505,7 +505,7 @@ import java.util.List;
 	     */
 	    private void muestrarecuerda() {
 		    String[] items = recuerda.split(";");
-		    SharedPreferences loginPreferences = getSharedPreferences("CuadernoRecuerdaInfo", 0);
+		    SharedPreferences loginPreferences = getSharedPreferences("CuadernoRecuerdaInfo", Context.MODE_PRIVATE);
 	        if(loginPreferences.getString("recordatorio","").indexOf(sdia+" "+dmes+" "+sanno)<0) {
 	           Editor e = loginPreferences.edit();
 	           e.clear();
@@ -854,35 +854,35 @@ import java.util.List;
 	                 }                                                              
 	                 FileWriter out = new FileWriter(file);
 	    			 
-	    			 	ajustesExportar = getSharedPreferences("CuadernoAmarillo", 0);
+	    			 	ajustesExportar = getSharedPreferences("CuadernoAmarillo", Context.MODE_PRIVATE);
 	    			 	palabrasLeidas=ajustesExportar.getString("palabrasg", "");
 		    			if(palabrasLeidas!=null && !palabrasLeidas.equals("") && !palabrasLeidas.equals(";;;;;;")) {
 		    				palabrasExportar=palabrasExportar+palabrasLeidas+"---------------";
 		    			} else {
 		    			    palabrasExportar=palabrasExportar+" "+"---------------";
 		    			}
-		    			ajustesExportar = getSharedPreferences("CuadernoVerde", 0);
+		    			ajustesExportar = getSharedPreferences("CuadernoVerde", Context.MODE_PRIVATE);
 		    			palabrasLeidas=ajustesExportar.getString("palabrasg", "");
 		    			if(palabrasLeidas!=null && !palabrasLeidas.equals("") && !palabrasLeidas.equals(";;;;;;")) {
 		    			  palabrasExportar=palabrasExportar+palabrasLeidas+"---------------";
 		    			} else {
 		    			  palabrasExportar=palabrasExportar+" "+"---------------";
 		    			}
-		    			ajustesExportar = getSharedPreferences("CuadernoAzul", 0);
+		    			ajustesExportar = getSharedPreferences("CuadernoAzul", Context.MODE_PRIVATE);
 		    			palabrasLeidas=ajustesExportar.getString("palabrasg", "");
 		    			if(palabrasLeidas!=null && !palabrasLeidas.equals("") && !palabrasLeidas.equals(";;;;;;")) {
 		    			  palabrasExportar=palabrasExportar+palabrasLeidas+"---------------";
 		    			} else {
 		    			  palabrasExportar=palabrasExportar+" "+"---------------";
 		    			}
-		    			ajustesExportar = getSharedPreferences("CuadernoRosa", 0);
+		    			ajustesExportar = getSharedPreferences("CuadernoRosa", Context.MODE_PRIVATE);
 		    			palabrasLeidas=ajustesExportar.getString("palabrasg", "");
 		    			if(palabrasLeidas!=null && !palabrasLeidas.equals("") && !palabrasLeidas.equals(";;;;;;")) {
 		    				palabrasExportar=palabrasExportar+palabrasLeidas+"---------------";
 		    			} else {
 		    				palabrasExportar=palabrasExportar+" "+"---------------";
 		    			}
-		    			ajustesExportar = getSharedPreferences("CuadernoNaranja", 0);
+		    			ajustesExportar = getSharedPreferences("CuadernoNaranja", Context.MODE_PRIVATE);
 		    			palabrasLeidas=ajustesExportar.getString("palabrasg", "");
 		    			if(palabrasLeidas!=null && !palabrasLeidas.equals("") && !palabrasLeidas.equals(";;;;;;")) {
 		    				palabrasExportar=palabrasExportar+palabrasLeidas+"---------------";
@@ -928,65 +928,65 @@ import java.util.List;
 					    	   // A part of one character (the space written for an empty notebook)
 					    	   // clears that notebook.
 					    	   if(cuadernos[0]!=null && cuadernos[0].length()>1) {
-			 			    	 ajustesExportar = getSharedPreferences("CuadernoAmarillo", 0);
+			 			    	 ajustesExportar = getSharedPreferences("CuadernoAmarillo", Context.MODE_PRIVATE);
 				        		 Editor ex = ajustesExportar.edit();
 			        			 ex.clear();
 			        			 ex.putString("palabrasg",cuadernos[0]);
 			        			 ex.commit();
 			        		   } else {
-			        			 ajustesExportar = getSharedPreferences("CuadernoAmarillo", 0);
+			        			 ajustesExportar = getSharedPreferences("CuadernoAmarillo", Context.MODE_PRIVATE);
 				        		 Editor ex = ajustesExportar.edit();
 			        			 ex.clear();
 			        			 ex.putString("palabrasg","");
 			        			 ex.commit();
 			        			}
 			    			  if(cuadernos[1]!=null && cuadernos[1].length()>1) {
-			                		ajustesExportar = getSharedPreferences("CuadernoVerde", 0);
+			                		ajustesExportar = getSharedPreferences("CuadernoVerde", Context.MODE_PRIVATE);
 					        		Editor ex = ajustesExportar.edit();
 				        			ex.clear();
 				        			ex.putString("palabrasg",cuadernos[1]);
 				        			ex.commit();
 				        		  } else {
-				        			ajustesExportar = getSharedPreferences("CuadernoVerde", 0);
+				        			ajustesExportar = getSharedPreferences("CuadernoVerde", Context.MODE_PRIVATE);
 					        		Editor ex = ajustesExportar.edit();
 				        			ex.clear();
 				        			ex.putString("palabrasg","");
 				        			ex.commit();
 				        		  } 
 			    			  if(cuadernos[2]!=null && cuadernos[2].length()>1) {
-				                	ajustesExportar = getSharedPreferences("CuadernoAzul", 0);
+				                	ajustesExportar = getSharedPreferences("CuadernoAzul", Context.MODE_PRIVATE);
 						        	Editor ex = ajustesExportar.edit();
 					        		ex.clear();
 					        		ex.putString("palabrasg",cuadernos[2]);
 					        		ex.commit();
 			        			  } else {
-			        				ajustesExportar = getSharedPreferences("CuadernoAzul", 0);
+			        				ajustesExportar = getSharedPreferences("CuadernoAzul", Context.MODE_PRIVATE);
 						        	Editor ex = ajustesExportar.edit();
 					        		ex.clear();
 					        		ex.putString("palabrasg","");
 					        		ex.commit();
 			        			  } 	
 			    			  if(cuadernos[3]!=null && cuadernos[3].length()>1) {
-				                	ajustesExportar = getSharedPreferences("CuadernoRosa", 0);
+				                	ajustesExportar = getSharedPreferences("CuadernoRosa", Context.MODE_PRIVATE);
 						        	Editor ex = ajustesExportar.edit();
 					        		ex.clear();
 					        		ex.putString("palabrasg",cuadernos[3]);
 					        		ex.commit();
 			        			  } else {
-			        				ajustesExportar = getSharedPreferences("CuadernoRosa", 0);
+			        				ajustesExportar = getSharedPreferences("CuadernoRosa", Context.MODE_PRIVATE);
 						        	Editor ex = ajustesExportar.edit();
 					        		ex.clear();
 					        		ex.putString("palabrasg","");
 					        		ex.commit();
 			        			  }
 			    			  if(cuadernos[4]!=null && cuadernos[4].length()>1	) {
-					               	ajustesExportar = getSharedPreferences("CuadernoNaranja", 0);
+					               	ajustesExportar = getSharedPreferences("CuadernoNaranja", Context.MODE_PRIVATE);
 							       	Editor ex = ajustesExportar.edit();
 						        	ex.clear();
 						        	ex.putString("palabrasg",cuadernos[4]);
 						        	ex.commit();
 			        			  } else {
-			        			    ajustesExportar = getSharedPreferences("CuadernoNaranja", 0);
+			        			    ajustesExportar = getSharedPreferences("CuadernoNaranja", Context.MODE_PRIVATE);
 							        Editor ex = ajustesExportar.edit();
 						        	ex.clear();
 						        	ex.putString("palabrasg","");
@@ -1215,7 +1215,7 @@ import java.util.List;
 	    */
 	   private void eliminar(final Integer posicion) {
            String buscado = items[posicion]+";;;;;;";
-           SharedPreferences loginPreferences = getSharedPreferences(opcioninfo, 0);
+           SharedPreferences loginPreferences = getSharedPreferences(opcioninfo, Context.MODE_PRIVATE);
            palabras=loginPreferences.getString("palabrasg", "");
 	       palabras=(";;;;;;"+palabras).replace(";;;;;;"+buscado,";;;;;;").substring(6);
 	       if(palabras.equals("") || palabras.equals(";;;;;;")) {
@@ -1265,7 +1265,7 @@ import java.util.List;
 		  	String con = valor.substring(1,valor.length());
 		  	valor=pri+con+";normal;normal;;;;;;";
 		  	if((";;;;;;"+palabras).indexOf(";;;;;;"+valor)>=0) {
-		  		SharedPreferences loginPreferences = getSharedPreferences(opcioninfo, 0);
+		  		SharedPreferences loginPreferences = getSharedPreferences(opcioninfo, Context.MODE_PRIVATE);
 		  		Editor e = loginPreferences.edit();
 		  	    e.clear();
                 palabras=(";;;;;;"+palabras).replace(";;;;;;"+valor,";;;;;;").substring(6);
@@ -1314,7 +1314,7 @@ import java.util.List;
 		  	String con = valor.substring(1,valor.length());
 		  	valor=pri+con+";normal;normal";
 		  	if((";;;;;;"+palabras).indexOf(";;;;;;"+valor)<0) {
-	           SharedPreferences loginPreferences = getSharedPreferences(opcioninfo, 0);
+	           SharedPreferences loginPreferences = getSharedPreferences(opcioninfo, Context.MODE_PRIVATE);
 		  	   Editor e = loginPreferences.edit();
 	  	       e.clear();	
 		  	   palabras=palabras+valor+";;;;;;";
@@ -1359,7 +1359,7 @@ import java.util.List;
 		  	valor=pri+con+";normal;normal";
 		  	if((";;;;;;"+palabras).indexOf(";;;;;;"+valor)<0) {
 		  	   Toast.makeText(Cuaderno.this, "Guardando, espere por favor ...", Toast.LENGTH_SHORT).show();		
-	           SharedPreferences loginPreferences = getSharedPreferences(opcioninfo, 0);
+	           SharedPreferences loginPreferences = getSharedPreferences(opcioninfo, Context.MODE_PRIVATE);
 		  	   Editor e = loginPreferences.edit();
 	  	       e.clear();	
 		  	   palabras=palabras+valor+";;;;;;";
@@ -1398,7 +1398,7 @@ import java.util.List;
 	   * plain text. The first character of the new record is upper-cased.
 	   */
 	  private void modificar(String contenido,String ante) {
-		  	SharedPreferences loginPreferences = getSharedPreferences(opcioninfo, 0);
+		  	SharedPreferences loginPreferences = getSharedPreferences(opcioninfo, Context.MODE_PRIVATE);
 		    Editor e = loginPreferences.edit();
 	  	    e.clear();
 		  	valor=contenido;
@@ -1462,7 +1462,7 @@ import java.util.List;
 	              texto=texto+separa[0]+System.getProperty("line.separator");
 	              pos++;
 	   	   }
-	   	   SharedPreferences loginPreferences = getSharedPreferences("ReproduceInfo",0);
+	   	   SharedPreferences loginPreferences = getSharedPreferences("ReproduceInfo", Context.MODE_PRIVATE);
    		   Editor e = loginPreferences.edit();	   	 
        	   e.clear(); 	  	
            e.putString("palabra",texto);
@@ -1486,7 +1486,7 @@ import java.util.List;
 	      List list = new ArrayList();
 		  String cadenal=""; 
 	   	  Toast.makeText(Cuaderno.this, "Ordenando, espere por favor ...", Toast.LENGTH_SHORT).show();
-	   	  SharedPreferences loginPreferences = getSharedPreferences(opcioninfo, 0);
+	   	  SharedPreferences loginPreferences = getSharedPreferences(opcioninfo, Context.MODE_PRIVATE);
 	   	  String buff=loginPreferences.getString("palabrasg", "");
 	   	  Editor e = loginPreferences.edit();	   	 
        	  e.clear();
@@ -1660,7 +1660,7 @@ private void eliminartodo() {
 		    DialogInterface.OnClickListener() {
 	    	public void onClick(DialogInterface arg0, int arg1) {
         	Toast.makeText(Cuaderno.this, "Eliminando todo, espere por favor ...", Toast.LENGTH_SHORT).show();
-		    SharedPreferences loginPreferences = getSharedPreferences(opcioninfo, 0);
+		    SharedPreferences loginPreferences = getSharedPreferences(opcioninfo, Context.MODE_PRIVATE);
 		    palabras="";
 		    Editor e = loginPreferences.edit();
 	  	    e.clear();
@@ -1745,7 +1745,7 @@ private void eliminartodo() {
 	   * Passes the record as stored, style fields included, through the same "palabra" key.
 	   */
 	  private void reproducir(String palabra) {
-		  SharedPreferences loginPreferences = getSharedPreferences("ReproduceInfo",0);
+		  SharedPreferences loginPreferences = getSharedPreferences("ReproduceInfo", Context.MODE_PRIVATE);
 		  Editor e = loginPreferences.edit();
 		  e.clear();
 		  e.putString("palabra",palabra);
@@ -1883,7 +1883,7 @@ private void eliminartodo() {
 			 // The "TamanoLetra" preference maps 35, 70, 100, 130 and 165 to 6, 12, 18, 24 and 30
 			 // sp. Any other value keeps the size from the layout.
 			 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) { 
-	     	  SharedPreferences loginPreferences = getSharedPreferences("InicioTamanoLetra",0);
+	     	  SharedPreferences loginPreferences = getSharedPreferences("InicioTamanoLetra", Context.MODE_PRIVATE);
 	          String dato=loginPreferences.getString("TamanoLetra", "");
 	          if(!dato.equals("")) {
 	          if(Integer.parseInt(dato)==35) {

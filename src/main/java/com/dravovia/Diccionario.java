@@ -97,13 +97,13 @@ public class Diccionario extends Activity {
 	  	
 	  	 // palabrasg holds the search history as comma-terminated entries, newest first, for
 	  	 // example "perro,casa,".
-	  	 settings = getSharedPreferences("DiccionarioInfo", 0);
+	  	 settings = getSharedPreferences("DiccionarioInfo", Context.MODE_PRIVATE);
 	     palabras = settings.getString("palabrasg", "");
 	     
 	     historial = palabras.split(",");
 	     
 	      
-	       final SharedPreferences settingsNavegador = getSharedPreferences("UsarNavegadorInfo", 0);
+	       final SharedPreferences settingsNavegador = getSharedPreferences("UsarNavegadorInfo", Context.MODE_PRIVATE);
 	        navega = settingsNavegador.getString("usanavegador", "");
 	        // "1" opens results in DiccionarioResultados and "2" opens them in an external
 	        // browser. An unset value is treated as "1".
@@ -261,7 +261,7 @@ public class Diccionario extends Activity {
 		     		
 		    		
 		    		
-		    		SharedPreferences settings = getSharedPreferences("DiccionarioInfo", 0);  		
+		    		SharedPreferences settings = getSharedPreferences("DiccionarioInfo", Context.MODE_PRIVATE);  		
 		            palabras = settings.getString("palabrasg", "");
 		            		
 		     		palabras = (","+palabras).replace(","+histo, ",").substring(1);
@@ -376,7 +376,7 @@ private void importarhistorial() {
     		  
     		     try {
  			    	
-    		    	  data = getSharedPreferences("DiccionarioInfo", 0).getString("palabrasg", "");
+    		    	  data = getSharedPreferences("DiccionarioInfo", Context.MODE_PRIVATE).getString("palabrasg", "");
     		    	  
     		    	  if (data == null || data.equals("") || data.equals(";;;;;;")){ Toast.makeText(Diccionario.this, "No existe historial a exportar ...", Toast.LENGTH_SHORT).show();}
     		    	  else{
@@ -467,12 +467,12 @@ private void importa() {
                     // imported. In both branches clear() drops every other key in DiccionarioInfo.
                     if (data.length() > 5) {    
 	    		    	   
-	    		    	  SharedPreferences.Editor editor = getSharedPreferences("DiccionarioInfo", 0).edit();
+	    		    	  SharedPreferences.Editor editor = getSharedPreferences("DiccionarioInfo", Context.MODE_PRIVATE).edit();
 	    		          editor.clear();
 	                      editor.putString("palabrasg", data);
 	    		          editor.commit();
 	    		     }else{
-	    		    	 SharedPreferences.Editor editor = getSharedPreferences("DiccionarioInfo", 0).edit();
+	    		    	 SharedPreferences.Editor editor = getSharedPreferences("DiccionarioInfo", Context.MODE_PRIVATE).edit();
     		          editor.clear();
                       editor.putString("palabrasg", "");
     		          editor.commit();  
@@ -568,7 +568,7 @@ private void importa() {
 		      
 		   Toast.makeText(Diccionario.this, "Ordenando palabras, espere por favor ...", Toast.LENGTH_SHORT).show();	
 
-		   SharedPreferences settings = getSharedPreferences("DiccionarioInfo", 0);
+		   SharedPreferences settings = getSharedPreferences("DiccionarioInfo", Context.MODE_PRIVATE);
 	            String palabras = settings.getString("palabrasg", "");
 		   
 		   SharedPreferences.Editor editor = settings.edit();
@@ -639,7 +639,7 @@ private void eliminar() {
 		    		  
 		    		  Toast.makeText(Diccionario.this, "Eliminando palabras, espere por favor ...", Toast.LENGTH_SHORT).show();	  
 			        	
-			          SharedPreferences settings = getSharedPreferences("DiccionarioInfo", 0);
+			          SharedPreferences settings = getSharedPreferences("DiccionarioInfo", Context.MODE_PRIVATE);
 			    		
 			    	 SharedPreferences.Editor editor = settings.edit();
 			    	   
@@ -675,7 +675,7 @@ private void eliminar() {
     	private void cargapagina(String pagina, String valor) {
 		
    	//Preferencias para las palabras buscadas   	
-	  SharedPreferences settings = getSharedPreferences("DiccionarioInfo", 0);
+	  SharedPreferences settings = getSharedPreferences("DiccionarioInfo", Context.MODE_PRIVATE);
 	    // This rereads the saved list and discards the entry muestraopciones prepended in memory.
 	    // The new word is added again below, and saved in both branches.
 	    palabras = settings.getString("palabrasg", "");
@@ -712,7 +712,7 @@ private void eliminar() {
 	       }
 	    
 	//Preferencias para el browser   	
-	  final SharedPreferences settingsNavegador = getSharedPreferences("UsarNavegadorInfo", 0);
+	  final SharedPreferences settingsNavegador = getSharedPreferences("UsarNavegadorInfo", Context.MODE_PRIVATE);
     navega = settingsNavegador.getString("usanavegador", "");
     
 	    
@@ -786,7 +786,7 @@ private void eliminar() {
 	    	   // choice without rereading storage. clear() removes every other key in
 	    	   // UsarNavegadorInfo.
 	    	   navega=valorNavegador;
-	    	   SharedPreferences settings = getSharedPreferences("UsarNavegadorInfo", 0);
+	    	   SharedPreferences settings = getSharedPreferences("UsarNavegadorInfo", Context.MODE_PRIVATE);
 	    	    
 	    	    SharedPreferences.Editor editor = settings.edit();
 	    	    editor.clear();
@@ -852,7 +852,7 @@ private void eliminar() {
 			    
 		        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 		        	String size;		        	
-		        	final SharedPreferences settingsLetra = getSharedPreferences("InicioTamanoLetra", 0);
+		        	final SharedPreferences settingsLetra = getSharedPreferences("InicioTamanoLetra", Context.MODE_PRIVATE);
 		            size = settingsLetra.getString("TamanoLetra", "");
 		            
 		            // The stored size setting maps to a text size in sp of about one fifth of its
