@@ -566,15 +566,15 @@ import java.util.List;
 				    // As with location, exportar runs straight after the requests with the storage
 				    // permissions already held.
 				    if(Build.VERSION.SDK_INT>Build.VERSION_CODES.LOLLIPOP_MR1){
-			    	   pidepermisosread();
-				       pidepermisoswrite();
+			    	   pidepermisoswrite();
+				       pidepermisosread();
 				      }			       
 			    	exportar();
 		           }
 			       if(item==9){
 					    if(Build.VERSION.SDK_INT>Build.VERSION_CODES.LOLLIPOP_MR1){
-				    	   pidepermisosread();
-					       pidepermisoswrite();
+				    	   pidepermisoswrite();
+					       pidepermisosread();
 					    }				       
 				    	importar();
 			           }			       
@@ -1949,7 +1949,7 @@ private void eliminartodo() {
 		/**
 		 * Checks and requests WRITE_EXTERNAL_STORAGE.
 		 */
-		private void pidepermisosread() {
+		private void pidepermisoswrite() {
 	        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 					!= PackageManager.PERMISSION_GRANTED) {
 					if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -1971,7 +1971,7 @@ private void eliminartodo() {
 		/**
 		 * Checks and requests READ_EXTERNAL_STORAGE.
 		 */
-		private void pidepermisoswrite() {
+		private void pidepermisosread() {
 	        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
 					!= PackageManager.PERMISSION_GRANTED) {
 					if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {

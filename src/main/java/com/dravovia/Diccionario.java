@@ -303,15 +303,15 @@ public class Diccionario extends Activity {
 					// Runtime permissions apply from API 23. The requests are asynchronous, so the
 					// dialog below opens without waiting for the user's answer.
 					if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
-						pidepermisosread();
 						pidepermisoswrite();
+						pidepermisosread();
 						}
 					exportarhistorial();   }
         	  
         	  if (which == 3 ){ 
 					if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
-						pidepermisosread();
 						pidepermisoswrite();
+						pidepermisosread();
 						}
 					importarhistorial();     } 
         	         
@@ -880,10 +880,10 @@ private void eliminar() {
 	        
 	     // ASK read and write permissions if dynamic android version
 		
-	        private void pidepermisosread() {
+	        private void pidepermisoswrite() {
 	   	    
 	   	    
-	   	    // Despite the method name, this checks WRITE_EXTERNAL_STORAGE. When no rationale is
+	   	    // This checks WRITE_EXTERNAL_STORAGE. When no rationale is
 	   	    // due, an explanatory dialog is shown first and the request is made on Accept.
 	   	    // Otherwise the request is made directly.
 	   	    int hasWriteStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -907,7 +907,7 @@ private void eliminar() {
 	   	      
 	   	      }
 	   	    
-	       private void pidepermisoswrite() {
+	       private void pidepermisosread() {
 		    
 		    
 		    // This method checks READ_EXTERNAL_STORAGE, using the same dialog-then-request flow

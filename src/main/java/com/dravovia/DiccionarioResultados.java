@@ -182,10 +182,10 @@ public class DiccionarioResultados extends Activity
 					// onRequestPermissionsResult.
 					if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 && ContextCompat.checkSelfPermission(DiccionarioResultados.this,
 							Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
-						//leer tarjeta.
-						pidepermisosread();
 						//escribir tarjeta
 						pidepermisoswrite();
+						//leer tarjeta.
+						pidepermisosread();
 						return;
 					}	
 				    bitmap = takeScreenshot();
@@ -398,7 +398,7 @@ public class DiccionarioResultados extends Activity
 	 * first and the request is made on Aceptar; otherwise the request is made directly.
 	 */
 	@TargetApi(Build.VERSION_CODES.M)
-	private void pidepermisosread(){
+	private void pidepermisoswrite(){
 		
 		int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		
@@ -408,21 +408,21 @@ public class DiccionarioResultados extends Activity
 					  @Override
 					  public void onClick(DialogInterface dialog, int which) {
 						  ActivityCompat.requestPermissions(DiccionarioResultados.this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
-					    		REQUEST_CODE_ASK_PERMISSIONS_read);
+					    		REQUEST_CODE_ASK_PERMISSIONS_write);
 					  }
 					 }); 
 			}else{
 				ActivityCompat.requestPermissions(DiccionarioResultados.this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
-			    		REQUEST_CODE_ASK_PERMISSIONS_read);
+			    		REQUEST_CODE_ASK_PERMISSIONS_write);
 			}   
 		}
 	}
 	
 	/**
-	 * Same flow as pidepermisosread, with its own message.
+	 * Same flow as pidepermisoswrite, with its own message.
 	 */
 	@TargetApi(Build.VERSION_CODES.M)
-	private void pidepermisoswrite(){
+	private void pidepermisosread(){
 		
 		int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
 		
@@ -432,17 +432,17 @@ public class DiccionarioResultados extends Activity
 					  @Override
 					  public void onClick(DialogInterface dialog, int which) {
 						  ActivityCompat.requestPermissions(DiccionarioResultados.this, new String[] {Manifest.permission.READ_EXTERNAL_STORAGE },
-			    		      REQUEST_CODE_ASK_PERMISSIONS_write);
+			    		      REQUEST_CODE_ASK_PERMISSIONS_read);
 					  }
 					 }); 
 			}else{
-				ActivityCompat.requestPermissions(DiccionarioResultados.this, new String[] {Manifest.permission.READ_EXTERNAL_STORAGE }, REQUEST_CODE_ASK_PERMISSIONS_write);
+				ActivityCompat.requestPermissions(DiccionarioResultados.this, new String[] {Manifest.permission.READ_EXTERNAL_STORAGE }, REQUEST_CODE_ASK_PERMISSIONS_read);
 			}	   
 		}
 	}
 	
-	private final int REQUEST_CODE_ASK_PERMISSIONS_read = 123;
 	private final int REQUEST_CODE_ASK_PERMISSIONS_write = 123;
+	private final int REQUEST_CODE_ASK_PERMISSIONS_read = 123;
 
 	/**
 	 * Takes the photo once the storage request is answered, whatever the answer: from Android 13

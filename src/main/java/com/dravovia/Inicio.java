@@ -786,8 +786,8 @@ public class Inicio extends Activity {
 										// and exporta() runs in the same click without waiting for
 										// the answer.
 										if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
-											pidepermisosread();
 											pidepermisoswrite();
+											pidepermisosread();
 										}
 										exporta();
 									}
@@ -811,8 +811,8 @@ public class Inicio extends Activity {
 										// Same permission step as for export, followed by
 										// importa() in the same click.
 										if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
-											pidepermisosread();
 											pidepermisoswrite();
+											pidepermisosread();
 										}
 										importa();
 									}
@@ -876,8 +876,8 @@ public class Inicio extends Activity {
 									public void onClick(DialogInterface arg0,
 											int arg1) {
 										if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
-											pidepermisosread();
 											pidepermisoswrite();
+											pidepermisosread();
 										}
 										exporta();
 									}
@@ -899,8 +899,8 @@ public class Inicio extends Activity {
 									public void onClick(DialogInterface arg0,
 											int arg1) {
 										if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
-											pidepermisosread();
 											pidepermisoswrite();
+											pidepermisosread();
 										}
 										importa();
 									}
@@ -1473,7 +1473,7 @@ public class Inicio extends Activity {
 	}
 	// PERMISOS DINAMICOS
 
-	private void pidepermisosread() {
+	private void pidepermisoswrite() {
 		// Checks and requests WRITE_EXTERNAL_STORAGE.
 		int permissionCheck = ContextCompat.checkSelfPermission(this,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -1509,7 +1509,7 @@ public class Inicio extends Activity {
 	 */
 	private final int REQUEST_CODE_ASK_PERMISSIONS = 123;
 
-	private void pidepermisoswrite() {
+	private void pidepermisosread() {
 		// Checks and requests READ_EXTERNAL_STORAGE.
 		int permissionCheck = ContextCompat.checkSelfPermission(this,
 				Manifest.permission.READ_EXTERNAL_STORAGE);

@@ -236,8 +236,8 @@ public class MiPuebloTiempo extends Activity {
 				public void onClick(View v) {
 					// Runtime permissions exist from API 23.
 					if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
-						pidepermisosread();
 						pidepermisoswrite();
+						pidepermisosread();
 					}
 
 					bitmap = takeScreenshot();
@@ -1291,7 +1291,7 @@ public class MiPuebloTiempo extends Activity {
 	}
 
 	// Comprobar permisos
-	private void pidepermisosread() {
+	private void pidepermisoswrite() {
 		int readPermission;
 		readPermission = ContextCompat.checkSelfPermission(this,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -1321,7 +1321,7 @@ public class MiPuebloTiempo extends Activity {
 		}
 	}
 
-	private void pidepermisoswrite() {
+	private void pidepermisosread() {
 		int readPermission;
 		readPermission = ContextCompat.checkSelfPermission(this,
 				Manifest.permission.READ_EXTERNAL_STORAGE);

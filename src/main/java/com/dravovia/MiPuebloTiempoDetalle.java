@@ -252,8 +252,8 @@ public class MiPuebloTiempoDetalle extends Activity {
 				// The permission requests are asynchronous. The screenshot and save below run in
 				// the same click without waiting for the answer.
 				if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1){
-					pidepermisosread();
 					pidepermisoswrite();
+					pidepermisosread();
 				}
 
 				bitmap = takeScreenshot();
@@ -1128,7 +1128,7 @@ public class MiPuebloTiempoDetalle extends Activity {
 	 * rationale, as on the first request, an explanation dialog comes first and the request is
 	 * made only on "Aceptar". Otherwise the request is made directly.
 	 */
-	private void pidepermisosread(){
+	private void pidepermisoswrite(){
 		int hasWriteContactsPermission = ContextCompat.checkSelfPermission(MiPuebloTiempoDetalle.this,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
@@ -1155,7 +1155,7 @@ public class MiPuebloTiempoDetalle extends Activity {
 	/**
 	 * Same flow for READ_EXTERNAL_STORAGE, with the same request code.
 	 */
-	private void pidepermisoswrite(){
+	private void pidepermisosread(){
 		int hasWriteContactsPermission = ContextCompat.checkSelfPermission(MiPuebloTiempoDetalle.this,
 				Manifest.permission.READ_EXTERNAL_STORAGE);
 		if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {

@@ -300,8 +300,8 @@ public class Navegador extends Activity {
                     // Without the write permission the capture waits for the user's answer, in
                     // onRequestPermissionsResult.
                     if(android.os.Build.VERSION.SDK_INT> Build.VERSION_CODES.LOLLIPOP_MR1 && ContextCompat.checkSelfPermission(Navegador.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
-                        pidepermisosread();
                         pidepermisoswrite();
+                        pidepermisosread();
                         return;
                     }
                     bitmap = takeScreenshot();
@@ -818,7 +818,7 @@ public class Navegador extends Activity {
      * Establecer peticion del permiso de escritura en la targeta sd
      */
     @SuppressLint("NewApi")
-    private void pidepermisosread() {
+    private void pidepermisoswrite() {
 
         int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
@@ -849,7 +849,7 @@ public class Navegador extends Activity {
      * Establecer peticion del permiso de lectura en la targeta sd
      */
     @SuppressLint("NewApi")
-    private void pidepermisoswrite() {
+    private void pidepermisosread() {
 
         int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
 

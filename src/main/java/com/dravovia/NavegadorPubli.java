@@ -310,8 +310,8 @@ public class NavegadorPubli extends Activity {
 				  // Without the write permission the capture waits for the user's answer, in
 				  // onRequestPermissionsResult.
 				  if(Build.VERSION.SDK_INT>Build.VERSION_CODES.LOLLIPOP_MR1 && ContextCompat.checkSelfPermission(NavegadorPubli.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-					  pidepermisosread();
 					  pidepermisoswrite();
+					  pidepermisosread();
 					  return;
 				  }
             	  bitmap=takeScreenshot();
@@ -464,8 +464,8 @@ public class NavegadorPubli extends Activity {
 	}
 	
 	
-	private void pidepermisosread() {
-		// Despite the method name, this checks and requests WRITE_EXTERNAL_STORAGE. When no
+	private void pidepermisoswrite() {
+		// This checks and requests WRITE_EXTERNAL_STORAGE. When no
 		// rationale is due (first ask or "don't ask again"), it asks only after the user accepts
 		// the dialog. Otherwise it requests directly.
 		int permissionCheck = ContextCompat.checkSelfPermission(NavegadorPubli.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -484,9 +484,9 @@ public class NavegadorPubli extends Activity {
 		}
 	}
 	
-	private void pidepermisoswrite() {
-		// Despite the method name, this checks and requests READ_EXTERNAL_STORAGE, with the same
-		// dialog-then-request rule as pidepermisosread.
+	private void pidepermisosread() {
+		// This checks and requests READ_EXTERNAL_STORAGE, with the same
+		// dialog-then-request rule as pidepermisoswrite.
 		int permissionCheck = ContextCompat.checkSelfPermission(NavegadorPubli.this, Manifest.permission.READ_EXTERNAL_STORAGE);
 		if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
 			if (!ActivityCompat.shouldShowRequestPermissionRationale(NavegadorPubli.this, Manifest.permission.READ_EXTERNAL_STORAGE)) {

@@ -312,15 +312,15 @@ public class SaludCronometroHistorial extends Activity {
 	            	// Permission requests are asynchronous, so the export or import dialog opens
 	            	// at once without waiting for the user's answer.
 	            	if(android.os.Build.VERSION.SDK_INT>Build.VERSION_CODES.LOLLIPOP_MR1){
-	    	    		  pidepermisosread();
-	    	    	     pidepermisoswrite();
+	    	    		  pidepermisoswrite();
+	    	    	     pidepermisosread();
 	    	    	 }
 	            	exportarenlaces();
 	            }
 	            if(which==1){
 	            	if(android.os.Build.VERSION.SDK_INT>Build.VERSION_CODES.LOLLIPOP_MR1){
-		    	    	  pidepermisosread();
 		    	    	  pidepermisoswrite();
+		    	    	  pidepermisosread();
 		    	    }
 	            	importarenlaces();	            				
 	            }
@@ -453,11 +453,11 @@ public class SaludCronometroHistorial extends Activity {
 	
 	
     @TargetApi(Build.VERSION_CODES.M)
-	private void pidepermisosread ()
+	private void pidepermisoswrite ()
   	{
     	// Checks and requests WRITE_EXTERNAL_STORAGE.
-    	int readPermissionCheck = ContextCompat.checkSelfPermission(this,Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    	if (readPermissionCheck != PackageManager.PERMISSION_GRANTED)
+    	int writePermissionCheck = ContextCompat.checkSelfPermission(this,Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    	if (writePermissionCheck != PackageManager.PERMISSION_GRANTED)
     	{
     		// Without a pending rationale, the explanation dialog is shown first and the request
     		// is made only when the user presses Aceptar.
@@ -483,12 +483,12 @@ public class SaludCronometroHistorial extends Activity {
     	}      	
   	}
 	@TargetApi(Build.VERSION_CODES.M)
-	private void pidepermisoswrite ()
+	private void pidepermisosread ()
   	{
     	// Checks and requests READ_EXTERNAL_STORAGE. It uses the same request code as the other
     	// method.
-    	int writePermissionCheck = ContextCompat.checkSelfPermission(this,Manifest.permission.READ_EXTERNAL_STORAGE);
-    	if (writePermissionCheck != PackageManager.PERMISSION_GRANTED)
+    	int readPermissionCheck = ContextCompat.checkSelfPermission(this,Manifest.permission.READ_EXTERNAL_STORAGE);
+    	if (readPermissionCheck != PackageManager.PERMISSION_GRANTED)
     	{
     		if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE))
     		{

@@ -296,8 +296,8 @@ public class SaludHistorial extends Activity
           {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1)
             {
-              pidepermisosread();
               pidepermisoswrite();
+              pidepermisosread();
             }
             exportarenlaces();
           }
@@ -305,8 +305,8 @@ public class SaludHistorial extends Activity
           {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1)
             {
-              pidepermisosread();
               pidepermisoswrite();
+              pidepermisosread();
             }
             importarenlaces();
           }
@@ -462,7 +462,7 @@ public class SaludHistorial extends Activity
      }
     }
   
-  private void pidepermisosread()
+  private void pidepermisoswrite()
   {
     int hasWriteContactsPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED)
@@ -484,7 +484,7 @@ public class SaludHistorial extends Activity
     }
   }
 
-  private void pidepermisoswrite()
+  private void pidepermisosread()
   {
     int hasWriteContactsPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
     if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED)

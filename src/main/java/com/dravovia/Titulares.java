@@ -192,8 +192,8 @@ public class Titulares extends Activity {
 				// Permission requests are asynchronous, so the capture below runs straight away
 				// whatever the answer.
 				if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1){
-	      			pidepermisosread();
 	      			pidepermisoswrite();
+	      			pidepermisosread();
 	      			}
 				
 				bitmap= takeScreenshot();
@@ -1505,7 +1505,7 @@ private void galleryAddPic(File mCurrentPhotoPath) {
 		startActivity(Intent.createChooser(i,""));
 	  }
     
-    private void pidepermisosread() {
+    private void pidepermisoswrite() {
     	if (ContextCompat.checkSelfPermission(Titulares.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
     		// When no rationale is pending, an explanation dialog comes first and the system
     		// request follows only if the user accepts. Otherwise the request is made directly.
@@ -1529,7 +1529,7 @@ private void galleryAddPic(File mCurrentPhotoPath) {
     			return;
     	}
     	}
-    private void pidepermisoswrite() {
+    private void pidepermisosread() {
     	if (ContextCompat.checkSelfPermission(Titulares.this, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
     		if (!ActivityCompat.shouldShowRequestPermissionRationale(Titulares.this,
     				android.Manifest.permission.READ_EXTERNAL_STORAGE)) {

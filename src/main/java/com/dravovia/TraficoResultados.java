@@ -156,8 +156,8 @@ public class TraficoResultados extends Activity{
         	public void onClick(View v) { 
             	//A partir de la API 23 se piden los permisos en tiempo de ejecucion
             	if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1){
-            		pidepermisosread();
             		pidepermisoswrite();
+            		pidepermisosread();
             	}
             	//---- tomamos pantallazo ---- //
     			bitmap= takeScreenshot();
@@ -573,7 +573,7 @@ public class TraficoResultados extends Activity{
     }
 	
   ////permiso de escritura
-   private void pidepermisosread() {
+   private void pidepermisoswrite() {
    	// Asks for WRITE_EXTERNAL_STORAGE.
    	int hasWriteContactsPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
    	if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
@@ -595,7 +595,7 @@ public class TraficoResultados extends Activity{
    	} 
    }
    //// permiso de lectura
-   private void pidepermisoswrite() {
+   private void pidepermisosread() {
        // Asks for READ_EXTERNAL_STORAGE.
        int hasWriteContactsPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
        if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
