@@ -1129,9 +1129,9 @@ public class MiPuebloTiempoDetalle extends Activity {
 	 * made only on "Aceptar". Otherwise the request is made directly.
 	 */
 	private void pidepermisoswrite(){
-		int hasWriteContactsPermission = ContextCompat.checkSelfPermission(MiPuebloTiempoDetalle.this,
+		int hasWriteStoragePermission = ContextCompat.checkSelfPermission(MiPuebloTiempoDetalle.this,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+		if (hasWriteStoragePermission != PackageManager.PERMISSION_GRANTED) {
 			if (!ActivityCompat.shouldShowRequestPermissionRationale(MiPuebloTiempoDetalle.this,
 					Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 				showMessageOKCancelreadwrite("Si quiere exportar/importar se necesita permisos de escritura.",
@@ -1156,9 +1156,9 @@ public class MiPuebloTiempoDetalle extends Activity {
 	 * Same flow for READ_EXTERNAL_STORAGE, with the same request code.
 	 */
 	private void pidepermisosread(){
-		int hasWriteContactsPermission = ContextCompat.checkSelfPermission(MiPuebloTiempoDetalle.this,
+		int hasReadStoragePermission = ContextCompat.checkSelfPermission(MiPuebloTiempoDetalle.this,
 				Manifest.permission.READ_EXTERNAL_STORAGE);
-		if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+		if (hasReadStoragePermission != PackageManager.PERMISSION_GRANTED) {
 			if (!ActivityCompat.shouldShowRequestPermissionRationale(MiPuebloTiempoDetalle.this,
 					Manifest.permission.READ_EXTERNAL_STORAGE)) {
 				showMessageOKCancelreadwrite("Si quiere exportar/importar se necesita permisos de lectura.",

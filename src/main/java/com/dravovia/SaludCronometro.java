@@ -554,8 +554,8 @@ public class SaludCronometro extends Activity {
 
 	/* Desde android 6 permisos */
 	private void pidepermisosgps() {
-		int hasWriteContactsPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
-		if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+		int hasLocationPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
+		if (hasLocationPermission != PackageManager.PERMISSION_GRANTED) {
 			// When no rationale is due, the request goes through the explanatory dialog's Aceptar.
 			// Otherwise it is requested directly.
 			if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {

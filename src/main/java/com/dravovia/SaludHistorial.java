@@ -464,8 +464,8 @@ public class SaludHistorial extends Activity
   
   private void pidepermisoswrite()
   {
-    int hasWriteContactsPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED)
+    int hasWriteStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    if (hasWriteStoragePermission != PackageManager.PERMISSION_GRANTED)
     {
       if (!ActivityCompat.shouldShowRequestPermissionRationale(this,Manifest.permission.WRITE_EXTERNAL_STORAGE))
       {
@@ -486,8 +486,8 @@ public class SaludHistorial extends Activity
 
   private void pidepermisosread()
   {
-    int hasWriteContactsPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-    if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED)
+    int hasReadStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+    if (hasReadStoragePermission != PackageManager.PERMISSION_GRANTED)
     {
       if (!ActivityCompat.shouldShowRequestPermissionRationale( this, Manifest.permission.READ_EXTERNAL_STORAGE))
       {

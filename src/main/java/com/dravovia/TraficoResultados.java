@@ -575,8 +575,8 @@ public class TraficoResultados extends Activity{
   ////permiso de escritura
    private void pidepermisoswrite() {
    	// Asks for WRITE_EXTERNAL_STORAGE.
-   	int hasWriteContactsPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-   	if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+   	int hasWriteStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+   	if (hasWriteStoragePermission != PackageManager.PERMISSION_GRANTED) {
    	    // When no rationale is due, an explanatory dialog is shown first and the request is made
    	    // only if the user presses Aceptar.
    	    if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -597,8 +597,8 @@ public class TraficoResultados extends Activity{
    //// permiso de lectura
    private void pidepermisosread() {
        // Asks for READ_EXTERNAL_STORAGE.
-       int hasWriteContactsPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-       if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+       int hasReadStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+       if (hasReadStoragePermission != PackageManager.PERMISSION_GRANTED) {
            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                showMessageOKCancelreadwrite("Si quiere exportar/importar se necesita permisos de lectura.",
                        new DialogInterface.OnClickListener() {
