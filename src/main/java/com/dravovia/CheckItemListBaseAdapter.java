@@ -1,6 +1,7 @@
 package com.dravovia;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,9 +67,9 @@ public class CheckItemListBaseAdapter extends BaseAdapter
 			holder.itemCheckBox.setChecked(holder.itemCheckBox.isSelected());
 
 			if(holder.itemCheckBox.isSelected()){
-				holder.txt_itemName.setTextColor(0xff000000);
+				holder.txt_itemName.setTextColor(Color.BLACK);
 			}else{
-				holder.txt_itemName.setTextColor(0xff888888);
+				holder.txt_itemName.setTextColor(Color.GRAY);
 			}
 
 			// Attached once per inflated view, so it finds its row only through the tag. Checked
@@ -82,9 +83,9 @@ public class CheckItemListBaseAdapter extends BaseAdapter
 					itemDetailsArrayList.get(getPosition).setSelected(buttonView.isChecked());
 
 					if(buttonView.isChecked()==true){
-						itemDetailsArrayList.get(getPosition).setColor(0xff000000);
+						itemDetailsArrayList.get(getPosition).setColor(Color.BLACK);
 					}else{
-						itemDetailsArrayList.get(getPosition).setColor(0xff888888);
+						itemDetailsArrayList.get(getPosition).setColor(Color.GRAY);
 					}
 
 				}
