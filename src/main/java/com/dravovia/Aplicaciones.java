@@ -207,7 +207,6 @@ public class Aplicaciones extends Activity {
 		          
 		        nombreb = p.activityInfo.loadLabel(getPackageManager()).toString();
 				nombre=nombreb;
-				nombre=nombre.toString();
 				nombre=nombre.trim();
 				nombre=nombre.toLowerCase();
 

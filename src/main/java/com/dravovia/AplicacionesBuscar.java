@@ -156,7 +156,6 @@ public class AplicacionesBuscar extends Activity {
 		          ResolveInfo p = packs.get(i);
 		          nombreb = p.activityInfo.loadLabel(getPackageManager()).toString();
 		          nombre=nombreb;
-		          nombre=nombre.toString();
 		          nombre=nombre.trim();
 		          nombre=nombre.toLowerCase();
 		          // Quitar caracteres especiales

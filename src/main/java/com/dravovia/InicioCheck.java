@@ -72,7 +72,7 @@ public class InicioCheck extends Activity {
 			if(android.os.Build.VERSION.SDK_INT>android.os.Build.VERSION_CODES.UPSIDE_DOWN_CAKE){
 				int apiHeight=(android.os.Build.VERSION.SDK_INT>android.os.Build.VERSION_CODES.VANILLA_ICE_CREAM?140:60);
 				int idh=getResources().getIdentifier("status_bar_height","dimen","android");
-				int ih=idh>0?(int)getResources().getDimensionPixelSize(idh):(int)(apiHeight*getResources().getDisplayMetrics().density+0.5f);
+				int ih=idh>0?getResources().getDimensionPixelSize(idh):(int)(apiHeight*getResources().getDisplayMetrics().density+0.5f);
 				View vg=findViewById(R.id.background);vg.setPadding(0,ih,0,ih);
 			}
 		}catch(Exception e){}

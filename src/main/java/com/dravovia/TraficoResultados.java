@@ -203,7 +203,7 @@ public class TraficoResultados extends Activity{
         grid_main.setAdapter(adapter);
         // Asynctask para ventana progreso y cargar XML ///
         new ProgressTask().execute();
-    	// AD Mobit
+    	// AdMob
         try{
         	adView = this.findViewById(R.id.adView);
      		adView.setVisibility(View.VISIBLE);
@@ -426,24 +426,24 @@ public class TraficoResultados extends Activity{
 				// number keeps the layout default, and the value must parse as an integer.
 				if (!tamano.equals("")) {
 					if(Integer.parseInt(tamano)==35){        
-						descrip.setTextSize((float) 5);
-						detal.setTextSize((float) 2);
+						descrip.setTextSize(5);
+						detal.setTextSize(2);
 					}
 					if(Integer.parseInt(tamano)==70){        
-						descrip.setTextSize((float) 11);
-						detal.setTextSize((float) 8);
+						descrip.setTextSize(11);
+						detal.setTextSize(8);
 					}
 					if(Integer.parseInt(tamano)==100){        
-						descrip.setTextSize((float) 16);
-						detal.setTextSize((float) 14);
+						descrip.setTextSize(16);
+						detal.setTextSize(14);
 					}
 					if(Integer.parseInt(tamano)==130){        
-						descrip.setTextSize((float) 22);
-						detal.setTextSize((float) 20);
+						descrip.setTextSize(22);
+						detal.setTextSize(20);
 					}  
 					if(Integer.parseInt(tamano)==165){        
-						descrip.setTextSize((float) 28);
-						detal.setTextSize((float) 26);
+						descrip.setTextSize(28);
+						detal.setTextSize(26);
 					}
 				} 
 			}	
