@@ -1292,10 +1292,10 @@ public class MiPuebloTiempo extends Activity {
 
 	// Comprobar permisos
 	private void pidepermisoswrite() {
-		int readPermission;
-		readPermission = ContextCompat.checkSelfPermission(this,
+		int writePermission;
+		writePermission = ContextCompat.checkSelfPermission(this,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		if (readPermission != PackageManager.PERMISSION_GRANTED) {
+		if (writePermission != PackageManager.PERMISSION_GRANTED) {
 			if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
 					Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 				showMessageOKCancelreadwrite(
