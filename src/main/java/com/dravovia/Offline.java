@@ -91,7 +91,7 @@ public class Offline extends Activity {
 
 		
 	  	SharedPreferences activityInfo = getSharedPreferences("MisPaginasInfo",MODE_PRIVATE);
-		String activityDetails=(activityInfo.getString("pagina", "")).toString();
+		String activityDetails=activityInfo.getString("pagina", "");
 	    // A string of two characters or fewer counts as having no links. Either informacion or
 	    // linearid is hidden, depending on which case applies.
 	    if (activityDetails.length()>2) {
@@ -186,7 +186,7 @@ public class Offline extends Activity {
 				borrar+=";;;;;";
 
 				SharedPreferences activityInfo = getSharedPreferences("MisPaginasInfo",MODE_PRIVATE);
-				palabras=(activityInfo.getString("pagina", "")).toString();
+				palabras=activityInfo.getString("pagina", "");
 
 				// Removal is by text: the entry plus its ";;;;;" separator is cut from the stored
 				// string. String.replace cuts every occurrence, so identical duplicate links all
@@ -236,7 +236,7 @@ public class Offline extends Activity {
 		posiciona=0;
 
 		userDetailsLista = getSharedPreferences("ListaPosicion",MODE_PRIVATE);
-		posicionguardada=(userDetailsLista.getString("posicion", "")).toString();
+		posicionguardada=userDetailsLista.getString("posicion", "");
 		// Only Integer.toString or "" is ever written to this key, so parseInt sees a number.
 		if (posicionguardada.equals("")) posiciona=0; else posiciona=Integer.parseInt(posicionguardada);
 
@@ -326,7 +326,7 @@ public class Offline extends Activity {
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			try {
 				SharedPreferences activityInfo = getSharedPreferences("MisPaginasInfo",MODE_PRIVATE);
-				String url=(activityInfo.getString("pagina", "")).toString();
+				String url=activityInfo.getString("pagina", "");
 				if (url!=null && !url.equals("") && !url.equals(";;;;;;")) {
 					Toast.makeText(this, "Exportando datos, espere por favor ...", Toast.LENGTH_SHORT).show();
 					
@@ -410,7 +410,7 @@ public class Offline extends Activity {
 		else return;
 
 		SharedPreferences usaNavegador = getSharedPreferences("UsarNavegadorInfo",MODE_PRIVATE);
-		String usaNavegadorDetails=(usaNavegador.getString("usanavegador", "")).toString();
+		String usaNavegadorDetails=usaNavegador.getString("usanavegador", "");
 		// The value "2" sends the url to a browser chooser. Any other value hands it to Navegador
 		// through the NavegadorInfo preferences.
 		if (usaNavegadorDetails.equals("2")) {
@@ -443,7 +443,7 @@ public class Offline extends Activity {
 		Toast.makeText(this, "Ordenando enlaces, espere por favor ...", Toast.LENGTH_SHORT).show();
 
 		SharedPreferences activityInfo = getSharedPreferences("MisPaginasInfo",MODE_PRIVATE);
-		String activityDetails=(activityInfo.getString("pagina", "")).toString();
+		String activityDetails=activityInfo.getString("pagina", "");
 		
 		if (!activityDetails.equals("")) {
 		  	Editor editor = activityInfo.edit();
@@ -516,7 +516,7 @@ public class Offline extends Activity {
 		// is not rebuilt.
 		if (titulo1.length()>1 && url1.length() > 1) {
 			SharedPreferences activityInfo = getSharedPreferences("MisPaginasInfo",MODE_PRIVATE);
-			String activityDetails=(activityInfo.getString("pagina", "")).toString();
+			String activityDetails=activityInfo.getString("pagina", "");
 			Editor editor = activityInfo.edit();
 			editor.clear();
 			String donde="";
@@ -635,7 +635,7 @@ public class Offline extends Activity {
 
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				SharedPreferences tamanoLetraInfo = getSharedPreferences("InicioTamanoLetra",MODE_PRIVATE);
-				String tamanoLetraDetails=(tamanoLetraInfo.getString("TamanoLetra", "")).toString();
+				String tamanoLetraDetails=tamanoLetraInfo.getString("TamanoLetra", "");
 				if (!tamanoLetraDetails.equals("")) {
 					// Only the stored sizes 35, 70, 100, 130 and 165 change the text size. Any
 					// other number leaves the sizes from the layout.
