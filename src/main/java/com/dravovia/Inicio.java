@@ -122,10 +122,7 @@ public class Inicio extends Activity {
 	private String[] contenido;
 	String[] linea = {""};
 	String linea1 = "";
-	SharedPreferences settings44;
-	SharedPreferences.Editor edit22;
 	SharedPreferences.Editor edit;
-	SharedPreferences settings22;
 	SharedPreferences.Editor edit1;
 
 	String fechapubli = "";

@@ -57,8 +57,8 @@ public class Navegador extends Activity {
     private WebView browser;
     private ProgressBar progressBar;
 
-    SharedPreferences settings,settings22,settings44;
-    SharedPreferences.Editor edit,edit22;
+    SharedPreferences settings;
+    SharedPreferences.Editor edit;
 
     TextView descripcion;
     LinearLayout cabecera;

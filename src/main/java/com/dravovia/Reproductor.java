@@ -60,7 +60,6 @@ public class Reproductor extends Activity {
 
     String mensaje = "";
 
-    Integer valor111;
 
     @Override
     public void onCreate(Bundle savedInstanceState){
